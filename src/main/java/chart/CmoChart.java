@@ -1,0 +1,69 @@
+package chart;
+
+import java.awt.Graphics;
+
+import main.ChartDrawing;
+import main.Range;
+import main.Start;
+
+/**
+ * Single relativeStrengthIndex series whose period comes from parameter 0.
+ */
+public class CmoChart extends ChartBase{
+    private Start host;
+    private float[] values;
+    private int offset,window;
+    
+    protected void drawTitle(int active) {
+	String title=new StringBuffer().append("CMO (")
+	       	.append(params.getIntValue(0)).append("):").toString();
+	super.drawTitleWithValue(title,values,active,offset);
+    }
+    
+    public void drawGrid(Graphics g){
+	super.drawFrame(g);
+	drawHorizontalLine(g,colorGray,0.0f);
+    }
+
+    public void drawContent(Graphics g){
+	super.drawBase(g);
+	super.drawSeries(g,values,offset,colors[0]);
+    }
+    
+    public Range computeRange(){
+	return super.computeRangeOf(values,offset);
+    } 
+    
+    public void recalculate(){
+	values = TechnicalIndicators.
+	    relativeStrengthIndex(quotes,params.getIntValue(0));
+    }
+    
+    /**
+     * Returns false and keeps the current series when the values equal the stored ones; otherwise
+     * it copies them and recomputes.
+     */
+    public boolean setParameters(DataWindow p){
+	if (params != null)
+	    if (params.sameAs(p)) return false; //parameters not changed
+	params=new DataWindow(p); 
+	
+	// The first plotted bar is the period itself, e.g. period 14 starts at bar 14.
+	offset = params.getIntValue(0);
+	recalculate();
+	return true;
+    }
+    
+    public CmoChart(Start parent,int chartNo,int leftMargin,
+		    int width, int height,int topMargin,ChartModel store){
+	super(parent,chartNo,leftMargin,width,height,topMargin);
+	host=parent;
+	chartName = ChartDrawing.toLowerCaseString("CMO");
+	// quotes must be set before recalculate runs.
+	quotes= host.getQuote();
+	float v[]= store.loadParams(chartName);
+	params = new DataWindow(v);
+	offset= params.getIntValue(0);
+	recalculate();
+    }
+}

@@ -1,0 +1,51 @@
+package chart;
+
+/**
+ * IndicatorInfo: encapsulates the description for a technical analysis indicator,
+ *                including its parameter names and values.
+ */
+
+public class IndicatorInfo
+{
+  /**
+   * Holds parameter values, in the same order as paramNames; both are null for indicators without
+   * parameters.
+   */
+  private Event params = null;
+  private String[] paramNames = null;
+  private String title = null;
+  private String code = null;
+
+  public void setParams(Event event)
+  {
+    params = event;
+  }
+
+  public Event getParams()
+  {
+    return params;
+  }
+
+  public String[] getParamNames()
+  {
+    return paramNames;
+  }
+
+  public String getCode()
+  {
+    return code;
+  }
+
+  public String getTitle()
+  {
+    return title;
+  }
+
+  IndicatorInfo(String code, String title, String[] paramNames, Event event)
+  {
+    this.code = code;
+    this.title = title;
+    this.paramNames = paramNames;
+    this.params = event;
+  }
+}

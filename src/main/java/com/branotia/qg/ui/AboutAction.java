@@ -1,0 +1,27 @@
+package com.branotia.qg.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+// Referenced classes of package com.branotia.qg.jfc:
+//            BaseWindow, TreeUtils
+
+class AboutAction extends AbstractAction
+{
+    private final BaseWindow window;
+
+    /**
+     * Opens the about dialog over the owning window.
+     */
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        TreeUtils.showAbout(window.window);
+    }
+
+    public AboutAction(BaseWindow basewindow)
+    {
+        super("about-message");
+        window = basewindow;
+    }
+}

@@ -1,0 +1,22 @@
+package com.branotia.qg.ui;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class ColumnWidthListener implements PropertyChangeListener {
+   private final SortedColumnModel owner;
+   private final int index;
+   
+   ColumnWidthListener ( SortedColumnModel owner, int index ) {
+      this.owner = owner;
+      this.index = index;
+   }
+   
+   public void propertyChange( final PropertyChangeEvent evt ) {
+      // This is a reference comparison with the literal "columWidth". It matches only when the
+      // property name is that same interned string.
+      if ( "columWidth" == evt.getPropertyName() ) {
+         TableData.getColumnWidths( SortedColumnModel.getState( owner ) )[index] = ( (Integer) evt.getNewValue() ).intValue();
+      }
+   }
+}

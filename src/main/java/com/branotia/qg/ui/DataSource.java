@@ -1,0 +1,54 @@
+package com.branotia.qg.ui;
+
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import com.branotia.qg.portfolio.DataStore;
+
+class DataSource
+    implements ListSelectionListener {
+  
+	private final MarketWatchFrame controller;
+	private final ListSelectionModel selectionModel;
+	private final TableData table;
+	
+	static MarketWatchFrame getController( final DataSource instance ){
+		return instance.controller;
+	}
+	//----------------------- ListSelectionListener --------------------------
+  public void valueChanged(ListSelectionEvent e) {
+    // Skips intermediate drag events and cleared selections, so the news list is rebuilt once per
+    // settled selection.
+    if (e.getValueIsAdjusting() || selectionModel.isSelectionEmpty()) {
+    	return;
+    }
+    table.selectedRow = table.table.getSelectedRow();
+    table.selectedChart = MarketWatchFrame.getChartPeriod( controller);
+    // Column -1 yields the row's DataStore entry rather than a cell value.
+    DataStore selectedEntry = (table.getRowCount() > 0) ?
+        (DataStore) table.getValueAt(table.selectedRow, -1) : null;
+    if (selectedEntry != null) {
+      controller.setObservable(selectedEntry.getSecurity());
+      MarketWatchFrame.getNewsList( controller).setModel(new NewsListModel(this, selectedEntry));
+      // The old handler is removed first; otherwise each selection would add another listener to
+      // the news list.
+      if ( MarketWatchFrame.getSelectionHandler( controller) != null) {
+        MarketWatchFrame.getNewsList( controller).removeListSelectionListener( MarketWatchFrame.getSelectionHandler( controller));
+      }
+      NewsSelectionListener handler = new NewsSelectionListener(this, selectedEntry);
+      MarketWatchFrame.setSelectionHandler( controller, handler);
+      MarketWatchFrame.getNewsList(controller).addListSelectionListener(MarketWatchFrame.getSelectionHandler( controller));
+    }
+    else {
+      MarketWatchFrame.getNewsList(controller).setListData(new String[0]);
+    }
+  }
+
+  DataSource(MarketWatchFrame controller, ListSelectionModel model, TableData table) {
+    this.controller = controller;
+    selectionModel = model;
+    this.table = table;
+  }
+
+}

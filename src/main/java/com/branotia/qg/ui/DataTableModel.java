@@ -1,0 +1,157 @@
+package com.branotia.qg.ui;
+
+import java.text.ParseException;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.tree.TreePath;
+
+import com.branotia.qg.portfolio.DataStore;
+import com.branotia.qg.portfolio.PriceAlert;
+import com.branotia.qg.portfolio.Trade;
+
+/**
+ * Table model for the entries under the selected tree node. It listens to the tree, so the table
+ * follows the selection.
+ */
+class DataTableModel extends AbstractTableModel implements TreeSelectionListener 
+{
+	/**
+	 * A null event re-reads the tree's current selection, which is how edits and deletions rebuild
+	 * the table. The structure change is fired before resizing because the column set can change
+	 * with the node type.
+	 */
+	public void valueChanged(TreeSelectionEvent e) 
+	{
+		if(e== null) 
+		{
+			setPath(  PortfolioWindow.treeOf(owner).getSelectionPath()  );
+		}
+		else 
+		{
+			setPath(e.getPath() );
+		}
+		fireTableStructureChanged();
+		PortfolioWindow.tableOf(owner).sizeColumnsToFit(-1);
+		owner.refresh();
+		PortfolioWindow.portfolioOf(owner).notifyAlerts();
+	}
+	
+	/**
+	 * Only a Boolean true result rebuilds the table. A date ParseException shows a dialog and
+	 * leaves the table as it was.
+	 */
+	public void setValueAt(Object value, int row, int column) 
+	{
+		Object element = rows.elementAt(row);
+		Object modified =null;
+		
+		try {
+			modified = ((Trade)element).setColumnValue(getColumnName(column), value);
+		} catch (ParseException exception) 
+		{
+			System.out.println("Portfolio.setValueAt():"+exception);
+			JOptionPane.showMessageDialog(AppLauncher.mainWindow.window,
+					"Please enter the date as YYYY-MM-DD",
+					"Date Format Error", JOptionPane.ERROR_MESSAGE);
+		}
+		if(modified instanceof Boolean && ((Boolean)modified).booleanValue()) 
+		{
+			valueChanged(null);
+		}
+	}
+	
+	/**
+	 * A SymbolNode labelled "Trades", or any other node that is not a Trade, gives an empty table
+	 * with no columns. A Trade node shows just that one row.
+	 */
+	public void setPath(TreePath path) 
+	{
+		Object node = path.getLastPathComponent();
+		if(node instanceof SymbolNode && !((SymbolNode)node).label.equals( "Trades") )
+		{
+			DataStore store = ((SymbolNode)node).security;
+			int i = ((SymbolNode)node).periodIndex;
+			rows = store.tradesOfType(i);
+			columnNames = Trade.columnNames[i];
+		}
+		else if(node instanceof Trade) 
+		{
+			columnNames = Trade.columnNames[ ((Trade) node).getType()];
+			rows.setSize(0);
+			rows.addElement( node );
+		}
+		else 
+		{
+			columnNames = new String[0];
+			rows.setSize(0);
+		}
+	}
+	
+	/**
+	 * PriceAlert rows lock the first two columns; other rows lock only the first.
+	 */
+	public boolean isCellEditable(int row, int column) 
+	{
+		if(rows.elementAt(row) instanceof PriceAlert) {
+			return !(column == 0 || column==1);
+		}
+		return column !=0;
+	}
+	
+	public Object getValueAt(int row, int column) 
+	{
+		return ((Trade) rows.elementAt(row)).getValueAt( (Object) getColumnName(column) );
+	}
+	
+	public int getRowCount() {
+		return rows.size();
+	}
+	public String getColumnName(int column) {
+		return columnNames[column];
+	}
+	public int getColumnCount() {
+		return columnNames.length;
+	}
+	/**
+	 * Date and Label report String, Volume reports Integer, and every other column Float. Each
+	 * class is loaded once and cached in PortfolioWindow.
+	 */
+	public Class getColumnClass(int index) 
+	{
+		if(getColumnName(index) == "Date")
+		{
+		return PortfolioWindow.objectClass != null ? PortfolioWindow.objectClass :
+		(PortfolioWindow.objectClass = PortfolioWindow.loadClass("java.lang.String"));
+		}
+		
+		if(getColumnName(index) == "Label")
+		{
+		return PortfolioWindow.objectClass != null ? PortfolioWindow.objectClass :
+		(PortfolioWindow.objectClass = PortfolioWindow.loadClass("java.lang.String"));
+		}
+		
+		if(getColumnName(index) == "Volume")
+		{
+		return PortfolioWindow.integerClass != null ? PortfolioWindow.integerClass :
+		(PortfolioWindow.integerClass = PortfolioWindow.loadClass("java.lang.Integer"));
+		}	
+		return PortfolioWindow.floatClass != null ? PortfolioWindow.floatClass :
+			(PortfolioWindow.floatClass = PortfolioWindow.loadClass("java.lang.Float"));
+	}
+	private String columnNames[];
+	private Vector rows;
+	private int columnIndex, sortKey;
+	private final PortfolioWindow owner;
+	
+	static Vector rowsOf(DataTableModel m) {return m.rows;}
+	
+	/**
+	 * Starts with no rows and no columns, so the table stays empty until a node is selected.
+	 */
+	DataTableModel(PortfolioWindow o) {this.owner = o;
+	rows=new Vector(); columnNames = new String[0]; }
+}

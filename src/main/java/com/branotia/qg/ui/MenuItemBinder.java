@@ -1,0 +1,43 @@
+package com.branotia.qg.ui;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JMenuItem;
+
+// Referenced classes of package com.branotia.qg.jfc:
+//            BaseWindow
+
+class MenuItemBinder
+    implements PropertyChangeListener
+{
+    /**
+     * Mirrors an action's name and enabled state onto a menu item.
+     */
+    private final BaseWindow owner;
+    JMenuItem menuItem;
+
+    /**
+     * Only "Name" and "enabled" changes are copied; other properties are ignored.
+     */
+    public void propertyChange(PropertyChangeEvent propertychangeevent)
+    {
+        String s = propertychangeevent.getPropertyName();
+        if(propertychangeevent.getPropertyName().equals("Name"))
+        {
+            String s1 = (String)propertychangeevent.getNewValue();
+            menuItem.setText(s1);
+        } else
+        if(s.equals("enabled"))
+        {
+            Boolean boolean1 = (Boolean)propertychangeevent.getNewValue();
+            menuItem.setEnabled(boolean1.booleanValue());
+        }
+    }
+
+    MenuItemBinder(BaseWindow basewindow, JMenuItem jmenuitem)
+    {
+        owner = basewindow;
+        menuItem = jmenuitem;
+    }
+}

@@ -1,0 +1,26 @@
+package com.branotia.qg.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// Referenced classes of package com.branotia.qg.jfc:
+//            StockSearchWindow
+
+class PanelRefreshListener
+    implements ActionListener
+{
+    private final StockSearchWindow panel;
+
+    /**
+     * Forwards any action event to the search window's refresh.
+     */
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.refresh();
+    }
+
+    PanelRefreshListener(StockSearchWindow stocksearchwindow)
+    {
+        panel = stocksearchwindow;
+    }
+}

@@ -1,0 +1,46 @@
+package com.branotia.quote.data;
+
+import java.util.Observer;
+
+public class NewsRegexSource extends NewsSource implements Runnable {
+	String suffix;
+	String newsRegex;
+	com.oroinc.text.regex.g newsPattern = null;
+
+   	protected String normalizeSymbol(String symbol, long timestamp) {
+   		symbol = super.normalizeSymbol(symbol, timestamp);
+   		if(matcher.a(symbol, newsPattern)) {
+   			com.oroinc.text.regex.q mr = matcher.a();
+   			quote.setValue(29, mr.b(1), timestamp);
+   		}
+   		return symbol;	
+   	}
+	protected void compilePattern() {
+		super.compilePattern();
+		newsRegex = new StringBuffer("\\s(\\w[^<>\n\r]+\\S)\\s+\\([^)]*").append(quote).append("[^(]*\\)").toString();
+		try {
+			newsPattern = (com.oroinc.text.regex.g) QuoteFeed.patternCompiler.a(newsRegex, 32784);
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	protected boolean addItem(com.oroinc.text.regex.q mr, SecurityItem item, int j, long timestamp) {
+			item.putExtraAt(new StringBuffer("news.url.").append(j).toString(),   mr.b(3), timestamp);
+			item.putExtraAt(new StringBuffer("news.title.").append(j).toString(), new StringBuffer(String.valueOf(mr.b(1))).append(": ").append(mr.b(4)).toString(), timestamp);
+		return true;
+	}
+	public NewsRegexSource(Observer o, SecurityItem quote, String suffix, String pattern) {
+		super(o, quote.market);
+		this.suffix = suffix;
+		this.quote = quote;
+		this.pattern = pattern;
+		this.updateMode = 2;
+		compilePattern();
+		addQuote(quote);
+		thread = new Thread(this);
+		thread.setPriority(Thread.MIN_PRIORITY);
+		thread.start();
+	}
+}

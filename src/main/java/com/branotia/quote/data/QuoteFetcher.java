@@ -1,0 +1,71 @@
+package com.branotia.quote.data;
+
+import java.util.Observer;
+
+import com.branotia.qg.util.AppUtils;
+import com.oroinc.text.regex.Util;
+
+/**
+ * Base for fetchers that scrape one symbol's quote page and pull fields out with a single regular
+ * expression.
+ */
+abstract class QuoteFetcher extends QuoteSource implements Runnable {
+  String symbol;
+  public String baseUrl;
+  /**
+   * Matches one numeric field: optional sign, digits with commas, optional decimals, or "N/A", or
+   * nothing, then an optional %, B or M suffix.
+   */
+  static final String PRICE_PATTERN = "[^\\d+-]*([-+]?\\d+[\\d,]*(?:\\.\\d+)?|N/A|)[%BM]?\\s+.*?";
+
+  /**
+   * Creates a new QuoteFetcher object for a specified symbol.
+   * 
+   * @param symbol
+   *          the symbol to retrieve quotes for
+   * @param listener
+   *          the component to notify the results to
+   */
+  public QuoteFetcher(int sleepDuration, String symbol, Observer listener) {
+    super(listener, sleepDuration);
+    this.symbol = symbol;
+    baseUrl = "http://uk.finance.yahoo.com/l";
+    // Field labels in the pattern must appear in this order on the page, or the match fails.
+    updateMode = 2;
+    super.pattern = "(\\w+[^<>()\r\n]+\\S)\\s*"
+        + "\\((?:[^:]+:)?([\\w.]+)[^()]*\\)[^\n\r]*\\s*" // symbol
+        + "[^\n\r]*Last Trade\\s*(\\d{1,2}[:hH]\\d{2}(?:[AP]M)?|\\w+\\s\\d+|[\\d/]{3,}|)\\s+.*?"
+        // Last Trade Time
+        + PRICE_PATTERN + "Change" + PRICE_PATTERN
+        // Price Change
+        + "\\s*\\(([-+]?\\d+[\\d,]*(?:\\.\\d+)?|N/A|)[%BM]?\\)\\s+" // Percent Change
+        + ".*?Prev Close" + PRICE_PATTERN // Previous Close
+        + "Volume" + PRICE_PATTERN + "Day's Range" + PRICE_PATTERN + "-" // Volume, Day Low
+        + PRICE_PATTERN + "Bid" + PRICE_PATTERN
+        + "Ask" + PRICE_PATTERN + "Open" + PRICE_PATTERN;
+    // Each entry is a capture group number of the pattern above, in the order the base class reads
+    // them.
+    groupIndexes = new int[] { 29, 23, 6, 1, 4, 0, 11, 5, 8, 9, 2, 3, 12, 20 };
+
+    // Must run after pattern is assigned, so the compiled form reflects this pattern.
+    compilePattern();
+  }
+
+  public String getUrl() {
+    StringBuffer buf = new StringBuffer("http://finance.uk.yahoo.com/q?d=t&s=").append(super
+        .encodeSymbol(this.symbol));
+    return buf.toString();
+  }
+
+  /**
+   * Replaces tags other than anchors and runs of whitespace, decodes numeric entities, then
+   * rewrites newlines.
+   */
+  public String normalizeSymbol(String symbol, long exchTimestamp) {
+    symbol = Util.substitute(matcher, AppUtils.nonAnchorTagPattern, AppUtils.spaceSplitter, symbol, -1);
+    symbol = AppUtils.decodeNumericEntities(Util.substitute(matcher, AppUtils.spacePattern,
+        AppUtils.spaceSplitter, symbol, -1));
+    symbol = Util.substitute(matcher, AppUtils.newlinePattern, AppUtils.newlineSplitter, symbol, -1);
+    return symbol;
+  }
+}
