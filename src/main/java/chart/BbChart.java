@@ -9,7 +9,7 @@ import main.Start;
 /**
  * Single bollingerPercentB series with period from parameter 0 and band width from parameter 1.
  */
-public class BbChart extends ChartBase{
+public class BbChart extends BaseChart{
     private Start host;
     private float[] values;
     private int offset,window;
@@ -59,8 +59,7 @@ public class BbChart extends ChartBase{
 	chartName = ChartDrawing.toLowerCaseString("bb");
 	// quotes must be set before recalculate runs.
 	quotes = host.getQuote();
-	float v[]= store.loadParams(chartName);
-	params = new DataWindow(v);
+	params = new DataWindow(store.loadParams(chartName));
 	offset = params.getIntValue(0) - 1;
 	recalculate();
     }

@@ -9,7 +9,7 @@ import main.Start;
 /**
  * Single typicalPriceDeviationRatio series; the title shows no period.
  */
-public class CciChart extends ChartBase{
+public class CciChart extends BaseChart{
     private Start host;
     private float[] values;
     private int offset,window;
@@ -57,8 +57,7 @@ public class CciChart extends ChartBase{
 	chartName = ChartDrawing.toLowerCaseString("CCI");
 	// quotes must be set before recalculate runs.
 	quotes = host.getQuote();
-	float v[]= store.loadParams(chartName);
-	params = new DataWindow(v);
+	params = new DataWindow(store.loadParams(chartName));
 	offset =(2 * (params.getIntValue(0))) - 2;
 	recalculate();
     }

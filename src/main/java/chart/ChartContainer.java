@@ -8,6 +8,7 @@ import java.util.Hashtable;
 
 import javax.swing.JPanel;
 
+import main.Display;
 import main.Start;
 import quote.PriceBars;
 
@@ -15,7 +16,8 @@ import quote.PriceBars;
  * Stacks the charts in one column and keeps bar width, scroll offset and quotes in step across
  * them. The name chart is always at index 0.
  */
-public class ChartContainer extends JPanel {
+public class ChartContainer extends JPanel implements Display {
+   private boolean repainted;
    private int scrollIndex;
    private boolean autoScroll = true;
    private Color backgroundColor;
@@ -60,6 +62,22 @@ public class ChartContainer extends JPanel {
       return this.autoScroll;
    }
 
+   /**
+    * True while the cursor line is known to be gone from the screen (a full repaint removed it),
+    * so the cursor handlers must not XOR-erase it again.
+    */
+   public boolean isRepainted() {
+      return this.repainted;
+   }
+
+   public void setRepainted(boolean repainted) {
+      this.repainted = repainted;
+   }
+
+   /** Nothing to do: each chart recomputes its visible bars when it paints (updateLayout). */
+   public void recomputeIndices() {
+   }
+
    public void repaintAll() {
       int amount = this.charts.size();
 
@@ -83,6 +101,11 @@ public class ChartContainer extends JPanel {
          chart.setQuotesData(quotes);
       }
 
+   }
+
+   /** A quote added by quote.QuoteEntryDialog. */
+   public void setHistQuote(PriceBars quotes) {
+      this.setQuotes(quotes);
    }
 
    public int getBarWidth() {

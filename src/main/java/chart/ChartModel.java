@@ -5,14 +5,14 @@ package chart;
  */
 public class ChartModel {
 
-	private ParamTable paramTable;
-	private Event[] paramSets;
+	private IndicatorRegistry paramTable;
+	private DataWindow[] paramSets;
 
-	public boolean storeParams(String indicatorName, Event data) {
-		IndicatorParams entry = paramTable.find(indicatorName);
+	public boolean storeParams(String indicatorName, DataWindow data) {
+		IndicatorInfo entry = paramTable.getIndicator(indicatorName);
 		if (entry != null && data != null) {
-			entry.setValues(data);
-			paramTable.put(entry);
+			entry.setParams(data);
+			paramTable.saveIndicator(entry);
 			return true;
 		}
 		return false;
@@ -21,19 +21,19 @@ public class ChartModel {
 	/**
 	 * Fails if the name has no entry, unlike getFieldNames, which returns null.
 	 */
-	public Event loadParams(String indicatorName) {
-		return paramTable.find(indicatorName).getValues();
+	public DataWindow loadParams(String indicatorName) {
+		return paramTable.getIndicator(indicatorName).getParams();
 	}
 
 	public String[] getFieldNames(String indicatorName) {
-		IndicatorParams entry = paramTable.find(indicatorName);
+		IndicatorInfo entry = paramTable.getIndicator(indicatorName);
 		if (entry != null) {
-			return entry.getFieldNames();
+			return entry.getParamNames();
 		}
 		return null;
 	}
 
-	public ParamTable getParamTable() {
+	public IndicatorRegistry getParamTable() {
 		return paramTable;
 	}
 
@@ -46,6 +46,6 @@ public class ChartModel {
 	}
 
 	public ChartModel() {
-		paramTable = new ParamTable();
+		paramTable = new IndicatorRegistry();
 	}
 }

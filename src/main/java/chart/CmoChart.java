@@ -9,7 +9,7 @@ import main.Start;
 /**
  * Single relativeStrengthIndex series whose period comes from parameter 0.
  */
-public class CmoChart extends ChartBase{
+public class CmoChart extends BaseChart{
     private Start host;
     private float[] values;
     private int offset,window;
@@ -61,8 +61,7 @@ public class CmoChart extends ChartBase{
 	chartName = ChartDrawing.toLowerCaseString("CMO");
 	// quotes must be set before recalculate runs.
 	quotes= host.getQuote();
-	float v[]= store.loadParams(chartName);
-	params = new DataWindow(v);
+	params = new DataWindow(store.loadParams(chartName));
 	offset= params.getIntValue(0);
 	recalculate();
     }

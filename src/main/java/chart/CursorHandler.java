@@ -40,7 +40,7 @@ public class CursorHandler extends CanvasBase
 		g.setColor(cursorColor);
 		// XOR drawing lets a second draw on the same line erase the cursor without a repaint.
 		g.setXORMode(drawColor);
-		int barWidth = host.getBarSpacing();
+		int barWidth = host.getBarWidth();
 		// The cursor marks the centre of its bar cell; a cursor beyond the inner right edge is not
 		// drawn.
 		int cursorX = left+inset+cursorIndex*(barWidth) + barWidth/2;
@@ -64,7 +64,7 @@ public class CursorHandler extends CanvasBase
 			int prevX = left+inset+lastDrawnIndex*(cellWidth) + cellWidth/2;
 			// The old line is redrawn, which erases it in XOR mode, only if no full repaint has
 			// already cleared it; otherwise the XOR would put it back.
-			if (prevX < host.getWidth()-rightInset-inset && !app.getChartList().isRepainted())
+			if (prevX < host.getWidth()-rightInset-inset && !app.getChartPanel().isRepainted())
 				g.drawLine(prevX, top+inset, prevX, host.getHeight()-bottomInset-inset);
 			// draw current cursor
 			int cursorX = left+inset+cursorIndex*(cellWidth) + cellWidth/2;
@@ -78,7 +78,7 @@ public class CursorHandler extends CanvasBase
 	/** Extend base method to handle cursors. */
 	public void keyPressed(KeyEvent e)
 	{
-		cellWidth = host.getBarSpacing();
+		cellWidth = host.getBarWidth();
 		int code = e.getKeyCode();
 		if (code == KeyEvent.VK_LEFT)
 		{
@@ -92,9 +92,9 @@ public class CursorHandler extends CanvasBase
 				cursorIndex = 0;
 				int index = this.host.getFirstIndex() - 1;
 				if (index < 0) index = 0;
-				app.getChartList().setFirstIndex(index);
-				app.getChartList().recomputeIndices();
-				app.repaintCharts();
+				app.getChartPanel().setOffset(index);
+				app.getChartPanel().recomputeIndices();
+				app.updateChart();
 				// After the repaint no cursor is on screen, and setting this equal to cursorIndex
 				// keeps repaintCursor from drawing one.
 				lastDrawnIndex = cursorIndex;
@@ -112,13 +112,13 @@ public class CursorHandler extends CanvasBase
 				cursorIndex = (host.getWidth()-this.left-rightInset-2*inset)/cellWidth;
 				int index = this.host.getFirstIndex() + 1;
 				// ensure valid range.
-				if (index >= app.getQuotes().size())
+				if (index >= app.getQuote().getQuoteCount())
 				{
-					index = app.getQuotes().size() - 1;
+					index = app.getQuote().getQuoteCount() - 1;
 				}
-				app.getChartList().setFirstIndex( index );
-				app.getChartList().recomputeIndices();
-				app.repaintCharts();
+				app.getChartPanel().setOffset( index );
+				app.getChartPanel().recomputeIndices();
+				app.updateChart();
 				// Set to differ from cursorIndex so repaintCursor draws the cursor again after the
 				// full repaint.
 				lastDrawnIndex = cursorIndex + 4;
@@ -129,11 +129,11 @@ public class CursorHandler extends CanvasBase
 		// The cursor is relative to the window; the absolute index is capped at the last quote for
 		// the readout.
 		int index = cursorIndex + this.host.getFirstIndex();
-		if (index >= app.getQuotes().size()) index = app.getQuotes().size() - 1;
+		if (index >= app.getQuote().getQuoteCount()) index = app.getQuote().getQuoteCount() - 1;
 		this.showIndex(host, index);
 
 		// Clears the repainted flag so the next cursor move erases its old line again.
-		app.getChartList().setRepainted(false);
+		app.getChartPanel().setRepainted(false);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class CursorHandler extends CanvasBase
 	public void mouseDragged(MouseEvent e)
 	{
 		int x = e.getX();
-		cellWidth = host.getBarSpacing();
+		cellWidth = host.getBarWidth();
 		// The x position is clamped to the inner area so the cursor index cannot go below zero.
 		if (x < left+inset)
 			x = left+inset;
@@ -153,7 +153,7 @@ public class CursorHandler extends CanvasBase
 		cursorIndex = (x-left-inset)/cellWidth;
 		this.repaintCursor();
 		int index = cursorIndex + this.host.getFirstIndex();
-		if (index >= app.getQuotes().size()) index = app.getQuotes().size() - 1;
+		if (index >= app.getQuote().getQuoteCount()) index = app.getQuote().getQuoteCount() - 1;
 		this.showIndex(host, index);
 	}
 	
@@ -161,7 +161,7 @@ public class CursorHandler extends CanvasBase
 	public void mousePressed(MouseEvent e)
 	{
 		int x = e.getX();
-		cellWidth = host.getBarSpacing();
+		cellWidth = host.getBarWidth();
 		if (x < left+inset)
 			x = left+inset;
 		else if (x > host.getWidth()-rightInset-inset)
@@ -172,12 +172,12 @@ public class CursorHandler extends CanvasBase
 		// redraw the cursor
 		this.repaintCursor(); // erases previous cursor and draws current cursor.
 		int index = cursorIndex + this.host.getFirstIndex();
-		if (index >= app.getQuotes().size()) index = app.getQuotes().size() - 1;
-		app.getChartList().setRepainted(false);
+		if (index >= app.getQuote().getQuoteCount()) index = app.getQuote().getQuoteCount() - 1;
+		app.getChartPanel().setRepainted(false);
 		this.showIndex(host, index);
 	}
 
-	public CursorHandler(Start app, ChartBase host, Graphics gxor)
+	public CursorHandler(Start app, BaseChart host, Graphics gxor)
 	{
 		super(app, host, gxor);
 		drawColor = Color.black;

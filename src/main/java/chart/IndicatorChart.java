@@ -199,14 +199,14 @@ public abstract class IndicatorChart
 	 */
 	public void refresh()
 	{	
-		barSpacing = panel.getBarSpacing();
+		barSpacing = panel.getBarWidth();
 		panelWidth = panel.getWidth();
 		panelHeight = panel.getHeight();
 		padding = panel.getPadding();
-		topMargin = panel.getTopInset();
-		bottomMargin = panel.getBottomInset();
-		leftMargin = panel.getLeftInset();
-		rightMargin = panel.getRightInset();
+		topMargin = panel.getTopMargin();
+		bottomMargin = panel.getBottomMargin();
+		leftMargin = panel.getLeftMargin();
+		rightMargin = panel.getRightMargin();
 		firstIndex = panel.getFirstIndex();
 		// The spacing class shifts each bar's x position in drawBars and drawPolyline, so thin
 		// spacings stay centred.
@@ -219,9 +219,9 @@ public abstract class IndicatorChart
 		// Bars that fit across the inner width. With width 650, margins 40 and 10, padding 0 and
 		// spacing 3, that is 200 bars.
 		int numBars = (int)((panelWidth - leftMargin - rightMargin - 2*padding) / barSpacing);
-		lastIndex = quotes.size();
+		lastIndex = quotes.getQuoteCount();
 		// The last index is capped at the last quote, so a window running past the data stops at
-		// quotes.size()-1.
+		// quotes.getQuoteCount()-1.
 		lastIndex = (lastIndex < firstIndex+numBars) ? lastIndex-1 : firstIndex + numBars - 1;
 		// The bottom row inside the frame; toY maps minValue onto this row.
 		bottomY = panelHeight - bottomMargin - padding - 1 ;
@@ -267,7 +267,7 @@ public abstract class IndicatorChart
 		int height = fm.getHeight();
 		int labelY = Math.round((height * 3)/4.0f);
 		
-		String s = ChartDrawing.formatDecimal(values[index], 2);
+		String s = ChartDrawing.truncateDecimals(values[index], 2);
 		label += "  " + s;
 		
 		g.setColor(panel.getBackground());
@@ -323,7 +323,7 @@ public abstract class IndicatorChart
 			x += barSpacing;
 		}
 		g.setColor(color);
-		ChartDrawing.drawLines(g, points);
+		ChartDrawing.drawPolyline(g, points);
 	}
 
 	/** 
@@ -342,7 +342,7 @@ public abstract class IndicatorChart
 	 * Constructor.
 	 * @param panel the chart panel on which this chart is drawn
 	 */
-	public IndicatorChart(ChartBase panel)
+	public IndicatorChart(BaseChart panel)
 	{
 		this.panel = panel;
 		barSpacing = 3;
@@ -385,5 +385,5 @@ public abstract class IndicatorChart
 	/**
 	 * Set only by the single-panel constructor; the other constructors leave it null.
 	 */
-	private ChartBase panel;
+	private BaseChart panel;
 }

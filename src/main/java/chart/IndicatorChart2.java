@@ -9,7 +9,7 @@ import main.Start;
 
 /** Draws the KDJ indicator as two curves: K% and J% */
 public class IndicatorChart2
-  extends ChartBase
+  extends BaseChart
 {
   private Start start; //used to get Stock data
   private float[][] params2 = (float[][]) null;
@@ -18,7 +18,7 @@ public class IndicatorChart2
   /*
     Draw legend: K%(...): ...   J%(...): ...
   */
-  protected void drawLegend(int index)
+  protected void drawTitle(int index)
   {
     // The curves start offset bars into the data, so the bar index is shifted back and clamped to
     // 0 for bars before the first computed value.
@@ -29,58 +29,58 @@ public class IndicatorChart2
     int lineHeight = metrics.getHeight();
     // Baseline sits three quarters down the line height, e.g. height 16 gives baseline 12.
     int baseline = Math.round(lineHeight * 3 / 4.0F);
-    String value = ChartDrawing.format(this.params2[0][i], 2);
-    String kText = "K%("+this.indicatorParams.getInt(0)+"): "+value+"   ";
+    String value = ChartDrawing.truncateDecimals(this.params2[0][i], 2);
+    String kText = "K%("+this.params.getIntValue(0)+"): "+value+"   ";
     int kWidth = metrics.stringWidth(kText);
-    value = ChartDrawing.format(this.params2[1][i], 2);
-    String jText = "J%("+this.indicatorParams.getInt(2)+"): "+value;
+    value = ChartDrawing.truncateDecimals(this.params2[1][i], 2);
+    String jText = "J%("+this.params.getIntValue(2)+"): "+value;
     
     // Clears the legend strip first so a new value does not draw over the previous one.
     graphics.setColor(getBackground());
-    graphics.fillRect(0, 0, this.chartWidth, lineHeight);
+    graphics.fillRect(0, 0, this.width, lineHeight);
     
     graphics.setColor(this.colors[0]);
-    graphics.drawString(kText, this.leftX, baseline);
+    graphics.drawString(kText, this.leftMargin, baseline);
     graphics.setColor(this.colors[1]);
     // J% starts where the K% text ends, so measuring kText, trailing spaces included, keeps the
     // two apart.
-    graphics.drawString(jText, this.leftX + kWidth, baseline);
+    graphics.drawString(jText, this.leftMargin + kWidth, baseline);
   }
 
-  public void paintGrid(Graphics g)
+  public void drawGrid(Graphics g)
   {
     //Draw horizontal lines
     for (int i = 0; i <= 100; i += 10)
     {
-      // Lines run every 10 units from 0 to 100, matching the fixed scale set in setupScale.
-      int y1 = toY((float) i);
+      // Lines run every 10 units from 0 to 100, matching the fixed scale set in computeRange.
+      int y1 = valueToPixel((float) i);
       //label the 20%, 50% and 80% lines right of the grid
       if ((i == 20) ||(i == 50) ||(i == 80))
       {
         String str = i+"%";
-        g.setColor(ChartBase.labelColor);
-        ChartDrawing.drawLabel(g, str, this.chartWidth - this.rightMargin + 3, y1 + 6);
+        g.setColor(colorWhite);
+        ChartDrawing.drawText(g, str, this.width - this.rightMargin + 3, y1 + 6);
       }
       // The 20 and 80 lines get the level colour; all other lines use the grid colour.
       if ((i == 20) || (i == 80))
-        g.setColor(ChartBase.levelColor);
+        g.setColor(colorGray);
       else
-        g.setColor(ChartBase.gridColor);
-      g.drawLine(this.leftX, y1, this.chartWidth - this.rightMargin, y1);
+        g.setColor(colorDarkGray);
+      g.drawLine(this.leftMargin, y1, this.width - this.rightMargin, y1);
     }
     //Draw Border
-    super.paintBorder(g);
+    super.drawFrame(g);
   }
 
   /*
     Fixed scale: 0-100%
   */
-  public Range setupScale()
+  public Range computeRange()
   {
-    // The scale is fixed, so yScale is pixels per percent, e.g. 220 usable pixels give 2.2.
-    yScale = (chartHeight - topMargin - bottomMargin - 2 * padding) / 100.0F;
-    minValue = 0.0F;
-    maxValue = 100.0F;
+    // The scale is fixed, so scale is pixels per percent, e.g. 220 usable pixels give 2.2.
+    scale = (height - topMargin - bottomMargin - 2 * padding) / 100.0F;
+    scaleMin = 0.0F;
+    scaleMax = 100.0F;
     
     return new Range(0.0F, 100.0F);
   }
@@ -88,28 +88,28 @@ public class IndicatorChart2
   /*
     Draws both curves
   */
-  public void paintData(Graphics g)
+  public void drawContent(Graphics g)
   {
-    paintBackground(g);
-    drawCurve(g, this.params2[0], this.offset, this.colors[0]);
-    drawCurve(g, this.params2[1], this.offset, this.colors[1]);
+    drawBase(g);
+    drawSeries(g, this.params2[0], this.offset, this.colors[0]);
+    drawSeries(g, this.params2[1], this.offset, this.colors[1]);
   }
 
-  public void computeValues()
+  public void recalculate()
   {
-    this.params2 = TechnicalIndicators.percentDiffWithSignal(this.stockData, this.indicatorParams.getInt(0), this.indicatorParams.getInt(1), this.indicatorParams.getInt(2));
+    this.params2 = TechnicalIndicators.percentDiffWithSignal(this.quotes, this.params.getIntValue(0), this.params.getIntValue(1), this.params.getIntValue(2));
   }
 
-  public boolean setParameters(Event params)
+  public boolean setParameters(DataWindow params)
   {
     // Returns false and skips recomputing when the parameters are unchanged.
-    if (this.indicatorParams.sameAs(params))
+    if (this.params.sameAs(params))
       return false;
-    this.indicatorParams = new Event(params);
+    this.params = new DataWindow(params);
     // Offset is parameter 0 minus 1 plus parameter 2; the defaults 5 and 3 give 7 leading bars
     // without a value.
-    this.offset = (this.indicatorParams.getInt(0) - 1 + this.indicatorParams.getInt(2));
-    computeValues();
+    this.offset = (this.params.getIntValue(0) - 1 + this.params.getIntValue(2));
+    recalculate();
     return true;
   }
 
@@ -119,12 +119,12 @@ public class IndicatorChart2
     super(start, l, u, w, h, s);
     this.start = start;
     
-    this.paramKey = ChartDrawing.resolveName("kdj");
-    this.stockData = this.start.getStockData();
-    this.indicatorParams = new Event(model.loadParams(this.paramKey));
-    // The offset must be set before the first paint, because drawLegend and paintData both read
+    this.chartName = ChartDrawing.toLowerCaseString("kdj");
+    this.quotes = this.start.getQuote();
+    this.params = new DataWindow(model.loadParams(this.chartName));
+    // The offset must be set before the first paint, because drawTitle and drawContent both read
     // it.
-    this.offset = (this.indicatorParams.getInt(0) - 1 + this.indicatorParams.getInt(2));
-    computeValues();
+    this.offset = (this.params.getIntValue(0) - 1 + this.params.getIntValue(2));
+    recalculate();
   }
 }

@@ -11,17 +11,17 @@ public class IndicatorInfo
    * Holds parameter values, in the same order as paramNames; both are null for indicators without
    * parameters.
    */
-  private Event params = null;
+  private DataWindow params = null;
   private String[] paramNames = null;
   private String title = null;
   private String code = null;
 
-  public void setParams(Event event)
+  public void setParams(DataWindow event)
   {
     params = event;
   }
 
-  public Event getParams()
+  public DataWindow getParams()
   {
     return params;
   }
@@ -41,7 +41,7 @@ public class IndicatorInfo
     return title;
   }
 
-  IndicatorInfo(String code, String title, String[] paramNames, Event event)
+  IndicatorInfo(String code, String title, String[] paramNames, DataWindow event)
   {
     this.code = code;
     this.title = title;

@@ -63,19 +63,19 @@ public class IndicatorRegistry
     // values.
     String code = info.getCode();
     this.indicators.put(code, info);
-    String[] paramNames = info.getParams().toStringArray();
-    String keys = Start.settings.getProperty("indi", "");
+    String[] paramNames = info.getParams().toStrings();
+    String keys = Start.appProperties.getProperty("indi", "");
     // A code is appended to the list only if it has no entry of its own yet, so saving the same
     // code twice does not repeat it.
-    if (Start.settings.getProperty(code, null) == null)
+    if (Start.appProperties.getProperty(code, null) == null)
       keys = keys + "," + code;
     // Every value gets a leading comma, e.g. ",5,5,3", and the code list likewise starts with a
     // comma when it began empty.
     String values = "";
     for (int i = 0; i < paramNames.length; i++)
       values = values + "," + paramNames[i];
-    Start.settings.setProperty("indi", keys);
-    Start.settings.setProperty(code, values);
+    Start.appProperties.setProperty("indi", keys);
+    Start.appProperties.setProperty(code, values);
   }
 
   public Enumeration getIndicators()
@@ -100,57 +100,57 @@ public class IndicatorRegistry
     register(new IndicatorInfo("wsad", "WSAD", null, null));
     register(new IndicatorInfo("pvt", "PVT", null, null));
     
-    // Every Event carries four values; unused places are filled with 0.
-    Event defaultInfo = new Event(5F, 10F, 25F, 0F);
+    // Every DataWindow carries four values; unused places are filled with 0.
+    DataWindow defaultInfo = new DataWindow(5F, 10F, 25F, 0F);
     Info =new IndicatorInfo("sma3", "Simple Moving Average", makeNames("Short","Middle","Long"),defaultInfo);
     register(Info);
-    defaultInfo = new Event(20F, 2F, 0F, 0F);
+    defaultInfo = new DataWindow(20F, 2F, 0F, 0F);
     Info =new IndicatorInfo("bollinger", "Bollinger Band", makeNames("Period","n"),defaultInfo);
     register(Info);
-    defaultInfo = new Event(7F, 0F, 0F, 0F);
+    defaultInfo = new DataWindow(7F, 0F, 0F, 0F);
     Info =new IndicatorInfo("rsi", "RSI",makeNames("Short"), defaultInfo);
     register(Info);
-    defaultInfo = new Event(5F, 5F, 3F,0F);
+    defaultInfo = new DataWindow(5F, 5F, 3F,0F);
     Info =new IndicatorInfo("kdj", "KDJ", makeNames("%K","%D","%K-Slow"),defaultInfo);
     register(Info);  
-    defaultInfo = new Event(12F, 26F, 0F, 0F);
+    defaultInfo = new DataWindow(12F, 26F, 0F, 0F);
     Info =new IndicatorInfo("macd", "MACD", makeNames("Short","Long"),defaultInfo);
     register(Info);
-    defaultInfo = new Event(14F, 0F, 0F, 0F);
+    defaultInfo = new DataWindow(14F, 0F, 0F, 0F);
     Info =new IndicatorInfo("wr", "W%R", makeNames("period"), defaultInfo);
     register(Info);
-    defaultInfo = new Event(6F, 12F, 0F, 0F);
+    defaultInfo = new DataWindow(6F, 12F, 0F, 0F);
     Info =new IndicatorInfo("rmi", "RMI", makeNames("Short","Long"), defaultInfo);
     register(Info);
-    defaultInfo = new Event(14F, 0F, 0F, 0F);
+    defaultInfo = new DataWindow(14F, 0F, 0F, 0F);
     Info =new IndicatorInfo("mtm", "MTM", makeNames("Period"),defaultInfo);
     register(Info);
-    defaultInfo = new Event(14F, 0F, 0F, 0F);
+    defaultInfo = new DataWindow(14F, 0F, 0F, 0F);
     Info =new IndicatorInfo("cmo", "CMO", makeNames("Period"),defaultInfo);
     register(Info);
-    defaultInfo = new Event(10F, 20F, 0F, 0F);
+    defaultInfo = new DataWindow(10F, 20F, 0F, 0F);
     Info =new IndicatorInfo("pos", "POS", makeNames("Short","Long"),defaultInfo);
     register(Info);
-    defaultInfo = new Event(10F, 20F, 0F, 0F);
+    defaultInfo = new DataWindow(10F, 20F, 0F, 0F);
     Info =new IndicatorInfo("vos", "VOS", makeNames("Short","Long"),defaultInfo);
     register(Info);
-    defaultInfo = new Event(14F, 0F, 0F, 0F);
+    defaultInfo = new DataWindow(14F, 0F, 0F, 0F);
     Info =new IndicatorInfo("dmi", "DMI", makeNames("Period"),defaultInfo);
     register(Info);
-    defaultInfo = new Event(14F, 0F, 0F, 0F);
+    defaultInfo = new DataWindow(14F, 0F, 0F, 0F);
     Info =new IndicatorInfo("vhf", "VHF", makeNames("Period"),defaultInfo);
     register(Info);
-    defaultInfo = new Event(20F, 50F, 100F, 0F);
+    defaultInfo = new DataWindow(20F, 50F, 100F, 0F);
     Info =new IndicatorInfo("uos", "UOS", makeNames("Short","Middle","Long"),defaultInfo);
     register(Info);
-    defaultInfo = new Event(20F, 2F, 0F, 0F);
+    defaultInfo = new DataWindow(20F, 2F, 0F, 0F);
     Info =new IndicatorInfo("bb", "%BB", makeNames("Period","n"),defaultInfo);
     register(Info);
     // Saved parameters from the settings replace the defaults registered above.
-    String property = Start.settings.getProperty("indi", null);
+    String property = Start.appProperties.getProperty("indi", null);
     String[] indicators = null;
     if (property != null)
-      indicators = StringUtil.split(property, ',');
+      indicators = StringUtil.splitString(property, ',');
     String code;
     float[] time;
     if ((indicators != null) && (indicators.length > 0))
@@ -158,12 +158,12 @@ public class IndicatorRegistry
       for (int i = 0; i < indicators.length; i++)
       {
         code = indicators[i];
-        property = Start.settings.getProperty(code, null);
-        time = StringUtil.splitFloats(property, ',');
+        property = Start.appProperties.getProperty(code, null);
+        time = StringUtil.parseFloats(property, ',');
         Info = getIndicator(code);
         // This assumes every saved code is registered; an unknown code makes getIndicator return
         // null and this line fails.
-        Info.setParams(new Event(time));
+        Info.setParams(new DataWindow(time));
         // Saving again rewrites the stored values in the same form they are read back in.
         saveIndicator(Info);
       }

@@ -28,8 +28,8 @@ public class MaChart extends IndicatorChart
 		refresh();
 		if (this.isEnabled())
 		{
-			scale = priceChart.getTopMargin();
-			minValue = priceChart.getRightMargin();
+			scale = priceChart.getScale();
+			minValue = priceChart.getScaleMin();
 		}
 		else
 		{
@@ -74,7 +74,7 @@ public class MaChart extends IndicatorChart
 	public void recompute()
 	{
 		// Series 3 of the quotes is the input to the average.
-		values = TechnicalIndicators.simpleMovingAverage( quotes.getSeries( 3 ), period );
+		values = TechnicalIndicators.simpleMovingAverage( quotes.getValues( 3 ), period );
 	}
 	
 	/** 
@@ -84,10 +84,10 @@ public class MaChart extends IndicatorChart
 	 */
 	public MaChart(Start app, int period)
 	{
-		super((PriceChart)app.getChartList().getChart( "price" ));
+		super((PriceChart)app.getChartPanel().getChart( "price" ));
 		this.app = app;
-		priceChart = (PriceChart)this.app.getChartList().getChart( "price" );
-		this.quotes = this.app.getQuotes();
+		priceChart = (PriceChart)this.app.getChartPanel().getChart( "price" );
+		this.quotes = this.app.getQuote();
 		this.period = period;
 		startIndex = period - 1;
 		recompute();

@@ -9,7 +9,7 @@ import main.Start;
 /**
  * Draw MACD chart as vertical bars.
  */
-public class MacdChart extends ChartBase
+public class MacdChart extends BaseChart
 {
 	private Start app;
 	private float[] values;
@@ -17,59 +17,59 @@ public class MacdChart extends ChartBase
 	private int lookback;
 
 	// draw labels in upper-left of chart.
-	protected void drawHeader(int i)
+	protected void drawTitle(int i)
 	{
-		super.drawLabel( "MACD (" + data.getValue(0) + ", " + data.getValue(1) + "):", values, i, lookback );
+		super.drawTitleWithValue( "MACD (" + params.getValue(0) + ", " + params.getValue(1) + "):", values, i, lookback );
 	}
 	/** Displays simple borders for now including lines at 0 and 5. */
-	public void drawFrame(Graphics g) {
-		super.drawBorder(g);
+	public void drawGrid(Graphics g) {
+		super.drawFrame(g);
 		
 		// draw lines at 0 and 5
-		g.setColor(gridColor);
-		int zeroY = toY(0);
+		g.setColor(colorGray);
+		int zeroY = valueToPixel(0);
 		// The level lines are fixed at values 0 and 5; they are drawn outside the frame when these
 		// lie outside the range.
-		int fiveY = toY(5);
-		g.drawLine(leftMargin+1, zeroY, panelWidth-rightMargin-1, zeroY);
-		g.drawLine(leftMargin+1, fiveY, panelWidth-rightMargin-1, fiveY);
-		g.setColor(textColor);
-		ChartDrawing.drawText(g, "0", panelWidth-rightMargin+3, zeroY + 6);
-		ChartDrawing.drawText(g, "5.00", panelWidth-rightMargin+3, fiveY + 6);
-		String s = minValue + "";
+		int fiveY = valueToPixel(5);
+		g.drawLine(leftMargin+1, zeroY, width-rightMargin-1, zeroY);
+		g.drawLine(leftMargin+1, fiveY, width-rightMargin-1, fiveY);
+		g.setColor(colorWhite);
+		ChartDrawing.drawText(g, "0", width-rightMargin+3, zeroY + 6);
+		ChartDrawing.drawText(g, "5.00", width-rightMargin+3, fiveY + 6);
+		String s = scaleMin + "";
 		// The current minimum of the range is printed at the bottom of the frame.
-		ChartDrawing.drawText(g, s, panelWidth-rightMargin+3, panelHeight-bottomMargin);
+		ChartDrawing.drawText(g, s, width-rightMargin+3, height-bottomMargin);
 	}
 	
-	public void paintChart(Graphics g)
+	public void drawContent(Graphics g)
 	{
-		drawGrid(g);
+		drawBase(g);
 		super.drawBars(g, values, lookback, colors[0]);
 	}
 	
-	public Range getValueRange()
+	public Range computeRange()
 	{
-		return super.computeRange(values, lookback);
+		return super.computeRangeOf(values, lookback);
 	}
 
 	/**
-	 * Update data and recompute the values.
+	 * Update params and recompute the values.
 	 * Return a boolean indicating if a recomputation of values was done.
 	 */
-	public boolean update(DataWindow data)
+	public boolean setParameters(DataWindow params)
 	{
 		// Returns false without recomputing when the first value is larger than the second.
-		if (data.getValue(0) - data.getValue(1) > 0)
+		if (params.getValue(0) - params.getValue(1) > 0)
 			return false;
-		this.data = new DataWindow(data);
+		this.params = new DataWindow(params);
 		lookback = 0;
-		loadValues();
+		recalculate();
 		return true;
 	}
 
-	public void loadValues()
+	public void recalculate()
 	{
-		values = TechnicalIndicators.averageDifference(quotes, data.getParam( 0 ), data.getParam( 1 ));
+		values = TechnicalIndicators.averageDifference(quotes, params.getIntValue( 0 ), params.getIntValue( 1 ));
 	}
 
 	/** 
@@ -82,11 +82,11 @@ public class MacdChart extends ChartBase
 		super(app, padding, topMargin, bottomMargin, rightMargin, leftMargin);
 		this.app = app;
 		this.lookback = 14;
-		name = ChartDrawing.lookupName( "macd" );
-		this.quotes = this.app.getQuotes();
-		data = new DataWindow(layout.loadParams(name));
+		chartName = ChartDrawing.toLowerCaseString( "macd" );
+		this.quotes = this.app.getQuote();
+		params = new DataWindow(layout.loadParams(chartName));
 		// This overrides the 14 set above, so values start at bar zero.
 		lookback = 0;
-		loadValues();
+		recalculate();
 	}
 }

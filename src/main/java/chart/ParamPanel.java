@@ -81,7 +81,7 @@ public class ParamPanel extends JPanel implements KeyListener, ActionListener{
 	//values currently entered in the editor of the selected indicator
 	DataWindow pars=pane.getValues();
 	
-	ChartBase chart=host.getChartPanel().getChart(selection);
+	BaseChart chart=host.getChartPanel().getChart(selection);
 	// If validation fails, nothing is stored or applied and the saved message is not shown.
 	if(TechnicalIndicators.validateMacdInput(selection,pars,status)) {
 	    paramStore.storeParams(selection,pars);
@@ -94,7 +94,7 @@ public class ParamPanel extends JPanel implements KeyListener, ActionListener{
 		if((selection.equals(ChartDrawing.toLowerCaseString("bollinger")))||
 		   (selection.equals(ChartDrawing.toLowerCaseString("sma3")))){
 		    paramStore.storeParams(selection,pars);
-		    ChartBase pc=host.getChartPanel().getChart(ChartDrawing.toLowerCaseString("price"));
+		    BaseChart pc=host.getChartPanel().getChart(ChartDrawing.toLowerCaseString("price"));
 		    IndicatorChart co=pc.getOverlay(selection);
 		    // The overlay is updated only if it is currently attached.
 		    if(co!=null) {co.update(pars);
@@ -139,7 +139,7 @@ public class ParamPanel extends JPanel implements KeyListener, ActionListener{
 		return;
 	    cl.show(cards,s);
 
-	    status.setText(paramStore.getStore().get(s).getDescription());
+	    status.setText(paramStore.getParamTable().getIndicator(s).getTitle());
 	}
     }
     
@@ -170,10 +170,10 @@ public class ParamPanel extends JPanel implements KeyListener, ActionListener{
 	
 	radioPanel =new JPanel();
 	radioPanel.setLayout(new GridLayout(0,1));
-	int size=paramStore.getStore().size();
+	int size=paramStore.getParamTable().count();
 	// Sized from the store, so the enumeration fills every slot before sorting.
 	IndicatorInfo[] indicatorInfo=new IndicatorInfo[size];
-	Enumeration enumr=paramStore.getStore().elements();
+	Enumeration enumr=paramStore.getParamTable().getIndicators();
 	int j=0;
 	//Copy all the IndicatorInfo objects from the store to the array.
 	while(enumr.hasMoreElements()){

@@ -6,7 +6,7 @@ import main.ChartDrawing;
 import main.Range;
 import main.Start;
 
-public class PosChart extends ChartBase
+public class PosChart extends BaseChart
 {
 	private Start app;
 	private float[] values;
@@ -14,46 +14,46 @@ public class PosChart extends ChartBase
 	private int lookback;
 
 	// draw labels in upper-left of chart.
-	protected void drawHeader(int i)
+	protected void drawTitle(int i)
 	{
-		super.drawLabel("Pos(" + data.getParam(0) + ", " + data.getParam(1) + "):", values, i, lookback);
+		super.drawTitleWithValue("Pos(" + params.getIntValue(0) + ", " + params.getIntValue(1) + "):", values, i, lookback);
 	}
 	
-	public void paintChart(Graphics g)
+	public void drawContent(Graphics g)
 	{
-		super.drawGrid(g);
-		super.drawPolyline(g, values, lookback, colors[0]);
+		super.drawBase(g);
+		super.drawSeries(g, values, lookback, colors[0]);
 	}
 
 	/** 
 	 * Displays simple borders for now.
 	 */
-	public void drawFrame(Graphics g)
+	public void drawGrid(Graphics g)
 	{
-		super.drawBorder(g);
+		super.drawFrame(g);
 		
 		// draw 0 level
-		drawLevel(g, gridColor, 0.0f);
+		drawHorizontalLine(g, colorGray, 0.0f);
 	}
 
-	public Range getValueRange() { return super.computeRange(values, lookback); }
+	public Range computeRange() { return super.computeRangeOf(values, lookback); }
 
 	/**
 	 * Parameters 0 and 1 are the two averaging periods passed to the indicator.
 	 */
-	public void loadValues() { values = TechnicalIndicators.percentDiffOfSimpleAverages(this.quotes, data.getParam(0), data.getParam(1)); }
+	public void recalculate() { values = TechnicalIndicators.percentDiffOfSimpleAverages(this.quotes, params.getIntValue(0), params.getIntValue(1)); }
 
 	/**
 	 * Update the parameters and recompute the values if they changed.
 	 */
-	public boolean update(DataWindow rhsParams)
+	public boolean setParameters(DataWindow rhsParams)
 	{
 		// Skips the recompute when the parameters are unchanged; a private copy is stored, so
 		// later changes to the caller's object are not picked up.
-		if (data != null && data.sameAs(rhsParams)) return false;
-		data = new DataWindow(rhsParams);
+		if (params != null && params.sameAs(rhsParams)) return false;
+		params = new DataWindow(rhsParams);
 		lookback = 0;
-		loadValues();
+		recalculate();
 		return true;
 	}
 	
@@ -71,10 +71,10 @@ public class PosChart extends ChartBase
 	{
 		super(app, padding, topMargin, bottomMargin, rightMargin, leftMargin);
 		this.app = app;
-		name = ChartDrawing.lookupName( "POS" );
-		this.quotes = this.app.getQuotes();
-		data = new DataWindow(layout.loadParams(name));
+		chartName = ChartDrawing.toLowerCaseString( "POS" );
+		this.quotes = this.app.getQuote();
+		params = new DataWindow(layout.loadParams(chartName));
 		this.lookback = 0;
-		loadValues();
+		recalculate();
 	}
 }

@@ -8,7 +8,7 @@ import main.Range;
 import main.Start;
 import quote.Bar;
 
-public class PriceChart extends ChartBase
+public class PriceChart extends BaseChart
 {
 
 	private final int labelSpace = 25;
@@ -23,7 +23,7 @@ public class PriceChart extends ChartBase
 		this.chartType = type;
 	}
 	
-	public boolean update(DataWindow data)
+	public boolean setParameters(DataWindow data)
 	{
 		return false;
 	}
@@ -32,21 +32,21 @@ public class PriceChart extends ChartBase
 	 * Compute the initial parameters (e.g. min, max) of this chart.
 	 * @return the range of the price chart.
 	 */
-	public Range getValueRange()
+	public Range computeRange()
 	{
 		float min = 5.16108E10F, max = 4e-17F, x;;
 		// The high of the highest bar and the low of the lowest bar across the visible window set
 		// the raw range.
-		for (int i = firstIndex; i <= lastIndex; i++)
+		for (int i = firstIndex; i <= lastVisibleIndex; i++)
 		{
-			x = quotes.get(i).getHigh();
+			x = quotes.getQuote(i).getHigh();
 			if (x > max) max = x; 
-			x = quotes.get(i).getLow();
+			x = quotes.getQuote(i).getLow();
 			if (x < min) min = x; 
 		}
 		
 		// pre-scale range to catch case in which bars drawn underflow because of rounding.
-		float roundUpTo = 20/((panelHeight - topMargin - bottomMargin - 2*padding)/(max-min));
+		float roundUpTo = 20/((height - topMargin - bottomMargin - 2*padding)/(max-min));
 		float roundUp;
 		if (roundUpTo <= 0.25)
 			roundUp = 0.25f;
@@ -58,72 +58,72 @@ public class PriceChart extends ChartBase
 			roundUp = Math.round(roundUpTo);
 		min -= roundUp;
 		max += roundUp;
-		minValue = min;
-		maxValue = max;
-		return new Range(minValue, maxValue);
+		scaleMin = min;
+		scaleMax = max;
+		return new Range(scaleMin, scaleMax);
 	}
 
-	public void loadValues()
+	public void recalculate()
 	{ }
 	
-	protected void drawHeader(int i)
+	protected void drawTitle(int i)
 	{ }
 
 	/** 
 	 * Draws the y values with grid lines, then the border.
 	 */
-	public void drawFrame(Graphics g)
+	public void drawGrid(Graphics g)
 	{
 		// set y maximum
-		float unitValue = 20.0f/getTopMargin();
+		float unitValue = 20.0f/getScale();
 		float delta;
 		float firstY;
 		if (unitValue <= 0.25)
 		{
 			// use .25 increments
 			delta = .25f;
-			// For example, a minValue of 10.1 gives mult 41 and a first line at 10.25.
-			int mult = (int)((minValue + 0.25) / 0.25);
+			// For example, a scaleMin of 10.1 gives mult 41 and a first line at 10.25.
+			int mult = (int)((scaleMin + 0.25) / 0.25);
 			firstY = mult * .25f;
 		}
 		else if (unitValue <= 0.50)
 		{
 			// use .5 increments
 			delta = .5f;
-			int mult = (int)((minValue + 0.5) / 0.5);
+			int mult = (int)((scaleMin + 0.5) / 0.5);
 			firstY = mult * .5f;
 		}
 		else if (unitValue <= 0.75)
 		{
 			// use .75 increments
 			delta = .75f;
-			int mult = (int)((minValue + 0.75) / 0.75);
+			int mult = (int)((scaleMin + 0.75) / 0.75);
 			firstY = mult * .75f;
 		}
 		else
 		{
 			int roundUp = Math.round(unitValue);
 			delta = roundUp;
-			firstY = Math.round(minValue + roundUp);
+			firstY = Math.round(scaleMin + roundUp);
 		}
-		for (float i = firstY; i < maxValue; i += delta)
+		for (float i = firstY; i < scaleMax; i += delta)
 		{
-			int y = toY(i);
+			int y = valueToPixel(i);
 			String s = String.valueOf( i );
-			g.setColor(textColor);
-			ChartDrawing.drawText(g, s, panelWidth-rightMargin+3, y + 6);
-			g.setColor(gridLineColor);
-			g.drawLine(leftMargin+1, y, panelWidth-rightMargin-1, y);
+			g.setColor(colorWhite);
+			ChartDrawing.drawText(g, s, width-rightMargin+3, y + 6);
+			g.setColor(colorDarkGray);
+			g.drawLine(leftMargin+1, y, width-rightMargin-1, y);
 		}
-		drawBorder(g);
+		drawFrame(g);
 	}
 
 	// just draw the border.
-	public void drawBorder(Graphics g)
+	public void drawFrame(Graphics g)
 	{
-		g.setColor(textColor);
-		g.drawRect(leftMargin, topMargin, panelWidth - leftMargin - rightMargin,
-				panelHeight - topMargin - bottomMargin - 2 );
+		g.setColor(colorWhite);
+		g.drawRect(leftMargin, topMargin, width - leftMargin - rightMargin,
+				height - topMargin - bottomMargin - 2 );
 	}
 
 	public void paintLine(Graphics g)
@@ -136,18 +136,18 @@ public class PriceChart extends ChartBase
 	}
 	public void drawOhlc(Graphics g)
 	{
-		int x = leftMargin + padding + barSpacing/2;
-		for (int i = firstIndex; i <= lastIndex; i++)
+		int x = leftMargin + padding + barWidth/2;
+		for (int i = firstIndex; i <= lastVisibleIndex; i++)
 		{
-			Bar bar = quotes.get(i);
-			int highY = toY( bar.getHigh() );
-			int lowY = toY( bar.getLow() );
-			int closeY = toY( bar.getClose() );
+			Bar bar = quotes.getQuote(i);
+			int highY = valueToPixel( bar.getHigh() );
+			int lowY = valueToPixel( bar.getLow() );
+			int closeY = valueToPixel( bar.getClose() );
 			g.setColor(colors[0]);
 			g.drawLine(x,highY,x,lowY);
 			g.setColor(new Color(18,202,183));
-			g.drawLine(x, closeY, x + barSpacing - 2, closeY);
-			x += barSpacing;
+			g.drawLine(x, closeY, x + barWidth - 2, closeY);
+			x += barWidth;
 		}
 	}
 	
@@ -156,23 +156,23 @@ public class PriceChart extends ChartBase
 		drawOhlc(g);
 	}
 	
-	public void paintChart(Graphics g)
+	public void drawContent(Graphics g)
 	{
-		drawGrid(g, true);
-		getRange();
-		if (isScaled())
+		drawTimeAxis(g, true);
+		updateLayout();
+		if (isDataLoaded())
 		{
-			// When scaled, the shared scale and minimum are taken from the margin getters; MaChart
+			// When scaled, the shared scale and minimum set in paintComponent are kept; MaChart
 			// does the same.
-			scale = this.getTopMargin();
-			minValue = this.getRightMargin();
+			scale = this.getScale();
+			scaleMin = this.getScaleMin();
 		}
 		else
 		{
-			this.getValueRange();
+			this.computeRange();
 		}
-		this.drawFrame(g); // draws y values
-		g.setColor(textColor);
+		this.drawGrid(g); // draws y values
+		g.setColor(colorWhite);
 		g.setFont(g.getFont());
 		switch (this.chartType)
 		{
@@ -194,34 +194,34 @@ public class PriceChart extends ChartBase
 	/** Draw closes as a line chart. */
 	public void drawLineChart(Graphics g)
 	{
-		int x = leftMargin + padding + barSpacing/2;
-		int nextX = x + barSpacing;
+		int x = leftMargin + padding + barWidth/2;
+		int nextX = x + barWidth;
 		g.setColor(colors[0]);
-		// Stops one short of lastIndex because each segment joins bar i to bar i+1.
-		for (int i = firstIndex; i < lastIndex; i++)
+		// Stops one short of lastVisibleIndex because each segment joins bar i to bar i+1.
+		for (int i = firstIndex; i < lastVisibleIndex; i++)
 		{
-			Bar bar0 = quotes.get( i );
-			Bar bar1 = quotes.get( i+1 );
-			g.drawLine(x, toY(bar0.getClose()),
-						nextX, toY(bar1.getClose()) );
+			Bar bar0 = quotes.getQuote( i );
+			Bar bar1 = quotes.getQuote( i+1 );
+			g.drawLine(x, valueToPixel(bar0.getClose()),
+						nextX, valueToPixel(bar1.getClose()) );
 			x = nextX;
-			nextX += barSpacing;
+			nextX += barWidth;
 		}
 	}
 	
 	/** Display candles. */
 	public void drawCandles(Graphics g)
 	{
-		int x = leftMargin + padding + barSpacing/2;
+		int x = leftMargin + padding + barWidth/2;
 		// Candle bodies are 2*halfWidth+1 pixels wide, for example 5 pixels at a spacing of 6.
-		int halfWidth = barSpacing/3;
-		for (int i = firstIndex; i <= lastIndex; i++)
+		int halfWidth = barWidth/3;
+		for (int i = firstIndex; i <= lastVisibleIndex; i++)
 		{
-			Bar bar = quotes.get(i);
-			int openY = toY( bar.getOpen() );
-			int highY = toY( bar.getHigh() );
-			int lowY = toY( bar.getLow() );
-			int closeY = toY( bar.getClose() );
+			Bar bar = quotes.getQuote(i);
+			int openY = valueToPixel( bar.getOpen() );
+			int highY = valueToPixel( bar.getHigh() );
+			int lowY = valueToPixel( bar.getLow() );
+			int closeY = valueToPixel( bar.getClose() );
 			// Equal pixel rows draw a cross instead of a body of zero height.
 			if (openY - closeY == 0) {
 				// open and close are the same - not necessary to draw rectangle
@@ -238,7 +238,7 @@ public class PriceChart extends ChartBase
 				g.drawLine(x,highY,x,lowY);
 				g.fillRect(x-halfWidth, openY, 2*halfWidth+1, closeY-openY);
 			}
-			x += barSpacing;
+			x += barWidth;
 		}
 	}
 	
@@ -248,6 +248,6 @@ public class PriceChart extends ChartBase
 		super(app, padding, topMargin, bottomMargin, rightMargin, leftMargin);
 		this.bottomMargin = bottomMargin;
 		this.chartType = TYPE_BAR;
-		quotes = this.app.getQuotes();
+		quotes = this.start.getQuote();
 	}
 }

@@ -6,7 +6,7 @@ import main.ChartDrawing;
 import main.Range;
 import main.Start;
 
-public class PvtChart extends ChartBase
+public class PvtChart extends BaseChart
 {
 	private Start app;
 	private float[] values;
@@ -14,35 +14,35 @@ public class PvtChart extends ChartBase
 	private int lookback;
 
 	// draw labels in upper-left of chart.
-	protected void drawHeader(int i)
+	protected void drawTitle(int i)
 	{
 		// The lookback of 1 matches update and the constructor; it sets the first bar index that
 		// has a value.
-		super.drawLabel("Pvt:", values, i, lookback);
+		super.drawTitleWithValue("Pvt:", values, i, lookback);
 	}
 	
-	public void paintChart(Graphics g)
+	public void drawContent(Graphics g)
 	{
-		super.drawGrid(g);
-		super.drawPolyline(g, values, lookback, colors[0]);
+		super.drawBase(g);
+		super.drawSeries(g, values, lookback, colors[0]);
 	}
 
 	/** 
 	 * Displays simple borders for now.
 	 */
-	public void drawFrame(Graphics g) {
-		super.drawBorder(g);
+	public void drawGrid(Graphics g) {
+		super.drawFrame(g);
 	}
 
-	public Range getValueRange() { return super.computeRange(values, lookback); }
+	public Range computeRange() { return super.computeRangeOf(values, lookback); }
 
-	public void loadValues() { values = TechnicalIndicators.cumulativeWeightedReturn(this.quotes); }
+	public void recalculate() { values = TechnicalIndicators.cumulativeWeightedReturn(this.quotes); }
 
 	/**
 	 * Always recomputes but reports false, so callers see no change even when the values are
 	 * reloaded.
 	 */
-	public boolean update(DataWindow data) { lookback = 1; loadValues(); return false; }
+	public boolean setParameters(DataWindow params) { lookback = 1; recalculate(); return false; }
 	
 	/** 
 	 * Constructor.
@@ -53,9 +53,9 @@ public class PvtChart extends ChartBase
 	{
 		super(app, padding, topMargin, bottomMargin, rightMargin, leftMargin);
 		this.app = app;
-		name = ChartDrawing.lookupName( "PVT" );
-		quotes = this.app.getQuotes();
+		chartName = ChartDrawing.toLowerCaseString( "PVT" );
+		quotes = this.app.getQuote();
 		lookback = 1;
-		loadValues();
+		recalculate();
 	}
 }

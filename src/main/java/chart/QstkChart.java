@@ -9,7 +9,7 @@ import main.Start;
 /**
  * Single averageCandleBody series, with its period from parameter 0, aligned from the first bar.
  */
-public class QstkChart extends ChartBase{
+public class QstkChart extends BaseChart{
     private Start host;
     private float[] values;
     private int offset,window;
@@ -58,8 +58,7 @@ public class QstkChart extends ChartBase{
 	chartName = ChartDrawing.toLowerCaseString("QSTK");
 	// quotes must be set before recalculate runs.
 	quotes= host.getQuote();
-	float v[]= store.loadParams(chartName);
-	params = new DataWindow(v);
+	params = new DataWindow(store.loadParams(chartName));
 	offset = 0;
 	recalculate();
     }

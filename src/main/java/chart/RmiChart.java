@@ -11,7 +11,8 @@ import main.Start;
  * Plots two percentUpMoves series, with periods from parameters 0 and 1, on a fixed 0 to 100
  * scale.
  */
-public class RmiChart extends ChartBase{
+public class RmiChart extends BaseChart{
+    private Start parent;
     float [][] values;
     int  [] offsets;
 
@@ -114,8 +115,7 @@ public class RmiChart extends ChartBase{
 	chartName = ChartDrawing.toLowerCaseString("RMI");
 	// quotes must be set before recalculate reads them.
 	quotes = this.parent.getQuote();
-	float v[]= store.loadParams(chartName);
-	params = new DataWindow(v);
+	params = new DataWindow(store.loadParams(chartName));
 	
 	
 	offsets[0]= (params.getIntValue(0)) + 3;

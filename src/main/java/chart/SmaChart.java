@@ -45,8 +45,8 @@ public class SmaChart extends IndicatorChart
 			if (maCharts[i] != null)
 			{
 				Range range = maCharts[i].getRange();
-				if (range.max > max) max = range.max;
-				if (range.min < min) min = range.min;
+				if (range.pointY > max) max = range.pointY;
+				if (range.pointX < min) min = range.pointX;
 			}
 		return new Range(min, max);
 	}
@@ -67,7 +67,7 @@ public class SmaChart extends IndicatorChart
 		for (int i = 0; i < MA_COUNT; i++)
 		{
 			if (maCharts[i] == null) continue;
-			maCharts[i].setPeriod( this.data.getParam( i ) );
+			maCharts[i].setPeriod( this.data.getIntValue( i ) );
 		}
 		return true;
 	}
@@ -104,19 +104,19 @@ public class SmaChart extends IndicatorChart
 	 */
 	public SmaChart(Start app, ChartModel layout)
 	{
-		super((PriceChart)app.getChartList().getChart( "price" ));
+		super((PriceChart)app.getChartPanel().getChart( "price" ));
 		this.app = app;
-		priceChart = (PriceChart)this.app.getChartList().getChart( "price" );
-		name = ChartDrawing.lookupName( "sma3" );
+		priceChart = (PriceChart)this.app.getChartPanel().getChart( "price" );
+		name = ChartDrawing.toLowerCaseString( "sma3" );
 		this.maCharts = new MaChart[MA_COUNT]; 
-		this.quotes = this.app.getQuotes();
+		this.quotes = this.app.getQuote();
 		this.data = new DataWindow(layout.loadParams(name));
 		
 		for (int i = 0; i < MA_COUNT; i++)
 		{
 			// Each average takes its period from the matching stored parameter and is enabled at
 			// once.
-			maCharts[i] = new MaChart(this.app, data.getParam( i ));
+			maCharts[i] = new MaChart(this.app, data.getIntValue( i ));
 			maCharts[i].setEnabled(true);
 		}
 	}

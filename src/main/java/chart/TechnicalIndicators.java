@@ -21,9 +21,9 @@ public class TechnicalIndicators {
 		float lastCl;
 		float newCl;
 		
-		float[] results = new float[input.size() - 1];
+		float[] results = new float[input.getQuoteCount() - 1];
 		
-		for (i = 0; i < input.size() - 1; i++) {
+		for (i = 0; i < input.getQuoteCount() - 1; i++) {
 			newCl = input.getValue(3, i + 1);
 			lastCl = input.getValue(3, i);
 			// A rise subtracts the smaller of the previous close and column 2 of the previous bar;
@@ -100,7 +100,7 @@ public class TechnicalIndicators {
 		float[] lo = TechnicalIndicators.rollingMinimum(input, 3, length);
 		int i;
 		float[] numerators = new float[hi.length];
-		float[] changes = new float[input.size() - 1];
+		float[] changes = new float[input.getQuoteCount() - 1];
 		float[] sums;
 		float[] results;
 		float currentSum = 0f;
@@ -108,7 +108,7 @@ public class TechnicalIndicators {
 		for (i = 0; i < hi.length; i++) {
 			numerators[i] = Math.abs(hi[i] - lo[i]);
 		}
-		for (i = 0; i < input.size() - 1; i++) {
+		for (i = 0; i < input.getQuoteCount() - 1; i++) {
 			changes[i] = Math.abs(input.getValue(3, i + 1) - input.getValue(3, i));
 		}
 		
@@ -116,11 +116,11 @@ public class TechnicalIndicators {
 			currentSum += changes[i];
 		}
 		
-		sums = new float[input.size() - length];
+		sums = new float[input.getQuoteCount() - length];
 		
 		sums[0] = currentSum;
 		// Slides the window by one change each step: drop the oldest change and add the newest,
-		// giving input.size()-length sums in all.
+		// giving input.getQuoteCount()-length sums in all.
 		for (i = 1; i < changes.length - length + 1; i++) {
 			currentSum -= changes[i-1];
 			currentSum += changes[i+length-1];
@@ -136,11 +136,11 @@ public class TechnicalIndicators {
 		return results;
 	}
 	
-	public static boolean validateMacdInput(String indicatorName, Event set, JTextArea messageArea) {
+	public static boolean validateMacdInput(String indicatorName, DataWindow set, JTextArea messageArea) {
 		if (indicatorName.equalsIgnoreCase("macd")) {
 			// Index 1 is the long setting and 0 the short one; for example 12 and 26 pass, but 12
 			// and 12.5 fail because the gap is under 1.
-			if (set.getNumber(1) - set.getNumber(0) < 1f) {
+			if (set.getValue(1) - set.getValue(0) < 1f) {
 				messageArea.setText("Error:\nLong must be greater than short by 1");
 				return false;
 			}
@@ -154,13 +154,13 @@ public class TechnicalIndicators {
 	 * 28 the weights are 392, 196 and 98 over 686, that is 4:2:1.
 	 */
 	public static final float[] trueRangeOscillator(PriceBars input, int length1, int length2, int length3) {
-		float[] tr = new float[input.size() - 1];
-		float[] bpr = new float[input.size() - 1];
+		float[] tr = new float[input.getQuoteCount() - 1];
+		float[] bpr = new float[input.getQuoteCount() - 1];
 		int i;
 		float[] tr_sum1;
 		float[] tr_sum2;
 		float[] tr_sum3;
-		float[] apr = input.getColumn(3);
+		float[] apr = input.getValues(3);
 		float[] apr_bpr = new float[tr.length];
 		float[] apr_bpr_sum1;
 		float[] apr_bpr_sum2;
@@ -170,7 +170,7 @@ public class TechnicalIndicators {
 		float[] tro3;
 		float[] results;
 		
-		for (i = 0; i < input.size() - 1; i++) {
+		for (i = 0; i < input.getQuoteCount() - 1; i++) {
 			tr[i] = Math.max(
 					Math.max(Math.abs(input.getValue(1, i + 1) - input.getValue(2, i + 1)),
 							Math.abs(input.getValue(1, i + 1) - input.getValue(3, i))),
@@ -277,13 +277,13 @@ public class TechnicalIndicators {
 		int index;
 		
 		// Needs at least windowSize+1 bars so the first window has windowSize changes.
-		if (input.size() < windowSize + 1) {
+		if (input.getQuoteCount() < windowSize + 1) {
 			return null;
 		}
-		differences = new float[input.size() - 1];
-		results = new float[input.size() - windowSize];
+		differences = new float[input.getQuoteCount() - 1];
+		results = new float[input.getQuoteCount() - windowSize];
 		
-		for (timeIndex = 0; timeIndex < input.size() - 1; timeIndex++) {
+		for (timeIndex = 0; timeIndex < input.getQuoteCount() - 1; timeIndex++) {
 			differences[timeIndex] = input.getValue(3, timeIndex + 1) - input.getValue(3, timeIndex);
 		}		
 		for (index = 0; index < windowSize; index++) {
@@ -328,10 +328,10 @@ public class TechnicalIndicators {
 
 		int i;
 		float retVal;
-		float[] results = new float[input.size() - periods];
+		float[] results = new float[input.getQuoteCount() - periods];
 		float closingPriceAgo;
 			
-		for (i = periods; i < input.size(); i++) {
+		for (i = periods; i < input.getQuoteCount(); i++) {
 			closingPriceAgo = input.getValue(3, i - periods);
 			retVal = (input.getValue(3, i) - closingPriceAgo) / closingPriceAgo * 100f;
 			results[i - periods] = retVal;
@@ -341,9 +341,9 @@ public class TechnicalIndicators {
 	}
 	
 	public static final float[] averageCandleBody(PriceBars input, int windowSize) {
-		float[] bodySizes = new float[input.size()];
+		float[] bodySizes = new float[input.getQuoteCount()];
 		int i;
-		int length = input.size();
+		int length = input.getQuoteCount();
 		
 		for (i = 0; i < length; i++) {
 			bodySizes[i] = input.getValue(3, i) - input.getValue(0, i);
@@ -355,8 +355,8 @@ public class TechnicalIndicators {
 	
 	public static final float[] cumulativeWeightedReturn(PriceBars input) {
 		int i;
-		float[] results = new float[input.size() - 1];
-		float prices[] = input.getColumn(3);
+		float[] results = new float[input.getQuoteCount() - 1];
+		float prices[] = input.getValues(3);
 		
 		// Entry 0 is the first return weighted by bar 1's volume, so at least two bars are needed.
 		results[0] = (prices[1] - prices[0]) / prices[0] * input.getVolume(1);
@@ -378,7 +378,7 @@ public class TechnicalIndicators {
 			return null;
 		}
 		
-		closes = bars.getColumn(3);
+		closes = bars.getValues(3);
 		
 		// Despite the name, both averages are exponential, like percentDiffOfAverages but on
 		// closes.
@@ -396,7 +396,7 @@ public class TechnicalIndicators {
 	}
 	
 	public static final float[] onBalanceVolume(PriceBars input) {
-		float[] results = new float[input.size()];
+		float[] results = new float[input.getQuoteCount()];
 		int i;
 
 		// always takes the volume on first day
@@ -419,9 +419,9 @@ public class TechnicalIndicators {
 	
 	public static final float[] momentumRatio(PriceBars input, int momentum) {
 		int i;
-		float[] results = new float[input.size() - momentum];
+		float[] results = new float[input.getQuoteCount() - momentum];
 		
-		for (i = momentum; i < input.size(); i++) {
+		for (i = momentum; i < input.getQuoteCount(); i++) {
 			results[i - momentum] = input.getValue(3, i) / input.getValue(3, i - momentum) * 100f;
 		}
 		
@@ -439,7 +439,7 @@ public class TechnicalIndicators {
 			return null;
 		}
 		
-		closes = bars.getColumn(3);
+		closes = bars.getValues(3);
 		
 		smaShort = exponentialMovingAverage(closes, shorter);
 		
@@ -459,7 +459,7 @@ public class TechnicalIndicators {
 	 * array size.
 	 */
 	public static final float[] rollingMinimum(PriceBars input, int column, int length) {
-		float[] dimension = input.getColumn(column);
+		float[] dimension = input.getValues(column);
 		float[] results = new float[dimension.length - length + 1];
 		
 		float currentMax;
@@ -520,7 +520,7 @@ public class TechnicalIndicators {
 	}
 
 	public static final float[] rollingMaximum(PriceBars input,int column, int length) {
-		float[] dimension = input.getColumn(column);
+		float[] dimension = input.getValues(column);
 		float[] results = new float[dimension.length - length + 1];
 		
 		float currentMax;
@@ -583,7 +583,7 @@ public class TechnicalIndicators {
 	}
 	
 	public static final float[][] directionalMovement(PriceBars bars, int length) {
-		int barCount = bars.size();
+		int barCount = bars.getQuoteCount();
 		
 		// Two smoothings of length are applied, so at least 2*length bars are required; otherwise
 		// null is returned.
@@ -672,7 +672,7 @@ public class TechnicalIndicators {
 	}
 	
 	public static final float[] relativeStrengthIndex(PriceBars input, int periods) {
-		int length = input.size();
+		int length = input.getQuoteCount();
 		float[] gains;
 		float[] losses;
 		float[] results;
@@ -726,14 +726,14 @@ public class TechnicalIndicators {
 	}
 	
 	public static final float[] typicalPriceDeviationRatio(PriceBars input, int length) {
-		float[] aps = new float[input.size()];
+		float[] aps = new float[input.getQuoteCount()];
 		int i;
 		float sma[];
 		float dev[];
 		float[] meanDevs;
 		float[] results;
 		
-		for (i = 0; i < input.size(); i++) {
+		for (i = 0; i < input.getQuoteCount(); i++) {
 			aps[i] = (input.getValue(1, i) + input.getValue(2, i) + input.getValue(3, i)) / 3.0f;
 		}
 		
@@ -759,7 +759,7 @@ public class TechnicalIndicators {
 	}
 	
 	public static final float[][] bollingerBands(PriceBars input, int length, float threshold) {
-		int dataLength = input.size();
+		int dataLength = input.getQuoteCount();
 		float[] aps;
 		int i;
 		float[] sma;

@@ -19,37 +19,37 @@ public class VolumeOscillatorPane extends BaseChart {
 
 	protected void drawTitle(int width) {
 		// Shows the short and long settings taken from the parameters.
-		super.drawLabel("VOS(" + params.getInt(0) + ", " + params.getInt(1) +"):", indicatorValues, width, offset);
+		super.drawTitleWithValue("VOS(" + params.getIntValue(0) + ", " + params.getIntValue(1) +"):", indicatorValues, width, offset);
 	}
  
 	// Draws the base grid and a reference line at zero
 	public void drawGrid(Graphics g) {
 		super.drawFrame(g);
 		
-		drawHorizontalLine(g, BaseChart.highlightColor, 0f);
+		drawHorizontalLine(g, colorGray, 0f);
 	}
  
-	public void paintIndicator(Graphics g) {
-		super.drawBackground(g);
+	public void drawContent(Graphics g) {
+		super.drawBase(g);
 		
-		super.drawIndicatorLine(g, indicatorValues, offset, lineColors[0]);
+		super.drawSeries(g, indicatorValues, offset, colors[0]);
 	}
   
-	public Range computeScale() {
-		return super.computeRange(indicatorValues, offset);
+	public Range computeRange() {
+		return super.computeRangeOf(indicatorValues, offset);
 	}
  	
 	public void recalculate() {
-		indicatorValues = TechnicalIndicators.percentDiffOfAverages(priceData, params.getInt(0), params.getInt(1));
+		indicatorValues = TechnicalIndicators.percentDiffOfAverages(quotes, params.getIntValue(0), params.getIntValue(1));
 	}
 
-	public boolean setData(Event data) {
+	public boolean setParameters(DataWindow data) {
 		// shortcut:  is the data the same?
-		if ((params != null) && params.matches(data)) {
+		if ((params != null) && params.sameAs(data)) {
 			return false;
 		}
 		
-		params = new Event(data);
+		params = new DataWindow(data);
 
 		// call to recalculate indicator values
 		offset = 0;	
@@ -61,9 +61,9 @@ public class VolumeOscillatorPane extends BaseChart {
 		super(sl, chartWidth, chartHeight, gridOffset, timeScroll, mode);
 		
 		start = sl;
-		indicatorName = ChartDrawing.getLabel("VOS");
-		priceData = start.getPriceBars();
-		params = new Event(inputData.loadParams(indicatorName));
+		chartName = ChartDrawing.toLowerCaseString("VOS");
+		quotes = start.getQuote();
+		params = new DataWindow(inputData.loadParams(chartName));
 
 		offset = 0;
 		

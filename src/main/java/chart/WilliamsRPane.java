@@ -19,13 +19,13 @@ public class WilliamsRPane extends BaseChart {
 	private int offset;
 
 	protected void drawTitle(int width) {
-		super.drawLabel("WR(" + period + "):", indicatorValues, width, offset);
+		super.drawTitleWithValue("WR(" + period + "):", indicatorValues, width, offset);
 	}
 
 	public void drawIndicatorLine(Graphics g, float dataPoints[],int indicatorOffset, Color c) {
 		// Drawing starts at whichever is later, the first visible bar or the first bar with a
 		// value.
-		int currentLeftDataset = (firstVisibleIndex < indicatorOffset ? indicatorOffset : firstVisibleIndex);
+		int currentLeftDataset = (firstIndex < indicatorOffset ? indicatorOffset : firstIndex);
 		int datasetsToPlot = lastVisibleIndex - currentLeftDataset + 1;
 		
 		if (datasetsToPlot < 1) {
@@ -33,14 +33,14 @@ public class WilliamsRPane extends BaseChart {
 		}
 		
 		// initialize the left point
-		int x = leftMargin + padding + (barSpacing - 1 - barWidth) / 2 +
-			(currentLeftDataset - firstVisibleIndex) * barSpacing;
+		int x = leftMargin + padding + (barWidth - 1 - tickLevel) / 2 +
+			(currentLeftDataset - firstIndex) * barWidth;
 		Point[] pointArray = new Point[datasetsToPlot];
 		
 		for (int i = currentLeftDataset; i <= lastVisibleIndex; i++) {
 			// dataPoints[k] belongs to bar k+indicatorOffset.
 			pointArray[i-currentLeftDataset] = new Point(x,valueToY(dataPoints[i-indicatorOffset]));
-			x += barSpacing;
+			x += barWidth;
 		}
 		
 		g.setColor(c);
@@ -57,37 +57,37 @@ public class WilliamsRPane extends BaseChart {
 			// The 20/50/80 lines get labels, and 20 and 80 are also highlighted.
 			if (i == 20 || i == 50 || i == 80) {
 				pct = i + "%";
-				g.setColor(BaseChart.textColor);
-				ChartDrawing.drawText(g, pct, paneWidth - rightMargin + 3,y + 6);
+				g.setColor(colorWhite);
+				ChartDrawing.drawText(g, pct, width - rightMargin + 3,y + 6);
 			}
 			if (i == 20 || i == 80) {
-				g.setColor(BaseChart.highlightColor);
+				g.setColor(colorGray);
 			}
 			else {
-				g.setColor(BaseChart.gridColor);
+				g.setColor(colorDarkGray);
 			}
-			g.drawLine(leftMargin, y, paneWidth - rightMargin, y);
+			g.drawLine(leftMargin, y, width - rightMargin, y);
 		}
  
 		super.drawFrame(g);
 	}
  
-	public void paintIndicator(Graphics g) {
-		super.drawBackground(g);
+	public void drawContent(Graphics g) {
+		super.drawBase(g);
 		
-		this.drawIndicatorLine(g, indicatorValues, offset, lineColors[0]);
+		this.drawIndicatorLine(g, indicatorValues, offset, colors[0]);
 	}
   
 	public int valueToY(float price) {
-		return (int) (baseY + (price - minValue) * yScale);
+		return (int) (bottomPixel + (price - scaleMin) * scale);
 	}
  
-	public Range computeScale() {
-		minValue = 0f;
-		maxValue = 100f;
+	public Range computeRange() {
+		scaleMin = 0f;
+		scaleMax = 100f;
  
 		// Fixed scale of 0 to 100, in pixels per unit.
-		yScale = (paneHeight - topMargin - bottomMargin -2*padding) / 100f;
+		scale = (height - topMargin - bottomMargin -2*padding) / 100f;
  
 		return new Range(0f,100f);
 	}
@@ -98,15 +98,15 @@ public class WilliamsRPane extends BaseChart {
 		offset = p - 1;
 	}
 	
-	public boolean setData(Event data) {
+	public boolean setParameters(DataWindow data) {
 		// shortcut:  is the data the same?
-		if (params.matches(data)) {
+		if (params.sameAs(data)) {
 			return false;
 		}
 		
-		params = new Event(data);
+		params = new DataWindow(data);
 		
-		this.period = params.getInt(0);
+		this.period = params.getIntValue(0);
 		offset = period - 1;
 		// call to recalculate indicator values
 
@@ -115,22 +115,22 @@ public class WilliamsRPane extends BaseChart {
 	}
 	
 	public void recalculate() {
-		indicatorValues = TechnicalIndicators.williamsR(priceData, params.getInt(0));
+		indicatorValues = TechnicalIndicators.williamsR(quotes, params.getIntValue(0));
 	}
  
 	public WilliamsRPane(Start sl, int chartWidth, int chartHeight, int gridOffset, int timeScroll, int mode, ChartModel inputData) {
 		super(sl, chartWidth, chartHeight, gridOffset, timeScroll, mode);
 		
-		indicatorName = ChartDrawing.getLabel("wr");
+		chartName = ChartDrawing.toLowerCaseString("wr");
 		// assign default values
 		
 		offset = 9;
 		period = 10;
-		priceData = start.getPriceBars();
+		quotes = start.getQuote();
 		// Copies the stored parameters so later edits don't change the stored set until
 		// storeParams is called.
-		params = new Event(inputData.loadParams(indicatorName));
-		this.period = params.getInt(0);
+		params = new DataWindow(inputData.loadParams(chartName));
+		this.period = params.getIntValue(0);
 		offset = period - 1;
 		
 		this.recalculate();

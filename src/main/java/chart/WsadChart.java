@@ -2,7 +2,7 @@ package chart;
 
 import java.awt.Graphics;
 
-import main.Messages;
+import main.ChartDrawing;
 import main.Range;
 import main.Start;
 
@@ -12,22 +12,22 @@ public class WsadChart extends BaseChart {
     private float[] values;
 
 
-    protected void updateLabel(int n) { super.setLabel("WSAD:", values, n, level);}
-    public void paintFrame(Graphics g) {super.paintBackground(g);paintGrid(g, BaseChart.gridColor, 0.0F);}
-    public void paintOverlay(Graphics g) {
-        super.paintAxes(g);
-        super.paintLine(g, values, level, palette[0]);
+    protected void drawTitle(int n) { super.drawTitleWithValue("WSAD:", values, n, level);}
+    public void drawGrid(Graphics g) {super.drawFrame(g);drawHorizontalLine(g, colorGray, 0.0F);}
+    public void drawContent(Graphics g) {
+        super.drawBase(g);
+        super.drawSeries(g, values, level, colors[0]);
     }
-    public Range buildResult() { return super.toRange(values, level); }
-    public void reloadValues() {
-	values = Indicators.compute(data);
+    public Range computeRange() { return super.computeRangeOf(values, level); }
+    public void recalculate() {
+	values = TechnicalIndicators.accumulateSwingDeltas(quotes);
     }
 
-    public boolean onEvent(ChartEvent evt) {
+    public boolean setParameters(DataWindow evt) {
 	// Every event resets the level to 1 before recomputing, and returning false leaves the event
 	// to other handlers.
 	level = 1;
-	reloadValues();
+	recalculate();
 	return false;
     }
 
@@ -38,10 +38,10 @@ public class WsadChart extends BaseChart {
 				  ChartModel surface) {
 	super(host, h, v, dh, dv, group);
 	this.host = host;
-	title = Messages.get("WSAD");
-	// The data must be set before reloadValues, because the computation reads it.
-	data = host.getData();
+	chartName = ChartDrawing.toLowerCaseString("WSAD");
+	// The quotes must be set before recalculate, because the computation reads it.
+	quotes = host.getQuote();
 	level = 1;
-	reloadValues();
+	recalculate();
     }
 }

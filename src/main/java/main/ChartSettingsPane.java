@@ -79,7 +79,7 @@ public class ChartSettingsPane extends JTabbedPane {
    * The listener is attached first so the box reacts to later clicks. The restore step calls the
    * listener directly rather than through the box.
    */
-  private void addIndicator(JPanel panel, JCheckBox checkBox, IndicatorListener listener) {
+  private void addIndicator(JPanel panel, JCheckBox checkBox, IndicatorToggleListener listener) {
     checkBox.addActionListener(listener);
     panel.add(checkBox);
     restoreSelection(listener, checkBox.getActionCommand(), checkBox);
@@ -168,7 +168,7 @@ public class ChartSettingsPane extends JTabbedPane {
     buttonGroupPanel.add(new JSeparator());
     
     // add listener
-    IndicatorListener indicatorListener = new IndicatorListener(this, app);
+    IndicatorToggleListener indicatorListener = new IndicatorToggleListener(this, app);
 
     // restore previous state
     addIndicator(buttonGroupPanel, maBox, indicatorListener);
@@ -178,7 +178,7 @@ public class ChartSettingsPane extends JTabbedPane {
     buttonGroupPanel.add(new JSeparator());
     // add checkboxes
     addIndicator(buttonGroupPanel, bbBox, indicatorListener);
-    // Each call may fire IndicatorListener at once, so saved indicators are reapplied in this
+    // Each call may fire IndicatorToggleListener at once, so saved indicators are reapplied in this
     // panel order, before stockPanel and the tabs below exist.
     addIndicator(buttonGroupPanel, cmoBox, indicatorListener);
     addIndicator(buttonGroupPanel, dmiBox, indicatorListener);

@@ -2,7 +2,7 @@ package main;
 
 import chart.BbChart;
 import chart.BollingerChart;
-import chart.ChartBase;
+import chart.BaseChart;
 import chart.CciChart;
 import chart.CmoChart;
 import chart.DMIChart;
@@ -20,8 +20,8 @@ import chart.UOSChart;
 import chart.VHFChart;
 import chart.VolumeChart;
 import chart.VolumeOscillatorPane;
-import chart.WSADChart;
 import chart.WilliamsRPane;
+import chart.WsadChart;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -56,37 +56,37 @@ public class IndicatorToggleListener implements ActionListener {
 		if (cb == controlPanel.maBox) {
 			if (cb.isSelected()) {
 				// A new overlay is built on every check rather than reusing the previous one.
-				sma3Indicator = new SmaChart(start, start.getChartPanel().getQuoteData());
+				sma3Indicator = new SmaChart(start, start.getChartPanel().getSettings());
 				sma3Indicator.setColors(new Color(245, 91, 22),new Color(6, 169, 244),new Color(215, 217, 6));
-				sma3Indicator.setActive(true);
+				sma3Indicator.setEnabled(true);
 				// Overlays live on the price pane under a lower-cased key. The add and remove
 				// branches must pass the same name.
-				ChartBase cv = start.getChartPanel().getChart(ChartDrawing.toLowerCaseString("price")); //getting the price data pane
+				BaseChart cv = start.getChartPanel().getChart(ChartDrawing.toLowerCaseString("price")); //getting the price data pane
 				cv.addOverlay(ChartDrawing.toLowerCaseString("sma3"), sma3Indicator);
 				cv.repaint();
 			}
 			else {
-				ChartBase cv = start.getChartPanel().getChart(ChartDrawing.toLowerCaseString("price"));
+				BaseChart cv = start.getChartPanel().getChart(ChartDrawing.toLowerCaseString("price"));
 				cv.removeOverlay(ChartDrawing.toLowerCaseString("sma3"));
 				cv.repaint();
 			}
 		} else if (cb == controlPanel.bollingerBox) { 
 			if (cb.isSelected()) {
-				bollingerIndicator = new BollingerChart(start, start.getChartPanel().getQuoteData());
-				bollingerIndicator.setColor(Color.white);
-				bollingerIndicator.setActive(true);
-				ChartBase cv = start.getChartPanel().getChart(ChartDrawing.toLowerCaseString("price"));
+				bollingerIndicator = new BollingerChart(start, start.getChartPanel().getSettings());
+				bollingerIndicator.setPrimaryColor(Color.white);
+				bollingerIndicator.setEnabled(true);
+				BaseChart cv = start.getChartPanel().getChart(ChartDrawing.toLowerCaseString("price"));
 				cv.addOverlay(ChartDrawing.toLowerCaseString("bollinger"), bollingerIndicator);
 				cv.repaint();
 			}
 			else {
-				ChartBase cv = start.getChartPanel().getChart(ChartDrawing.toLowerCaseString("price"));
+				BaseChart cv = start.getChartPanel().getChart(ChartDrawing.toLowerCaseString("price"));
 				cv.removeOverlay(ChartDrawing.toLowerCaseString("bollinger"));
 				cv.repaint();
 			}
 		} else if (cb == controlPanel.volumeBox) { 
 			if (cb.isSelected()) {
-				ChartBase indiCP = new VolumeChart(start,1,5,5,60,5);
+				BaseChart indiCP = new VolumeChart(start,1,5,5,60,5);
 				// The key is spelled "volumn", and the remove branch below must use exactly the
 				// same spelling.
 				addIndicator(indiCP,Color.yellow,"volumn");
@@ -95,28 +95,28 @@ public class IndicatorToggleListener implements ActionListener {
 			}																			    
 		} else if (cb == controlPanel.rsiBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new RsiChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new RsiChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"RSI");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("RSI"));
 			}																				    																	    																	    			            
 		} else if (cb == controlPanel.macdBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new MacdChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new MacdChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.cyan,"MACD");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("MACD"));
 			}	 
 		} else if (cb == controlPanel.obvBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new ObvChart(start,1,5,10,60,5);
+				BaseChart indiCP = new ObvChart(start,1,5,10,60,5);
 				addIndicator(indiCP,Color.orange,"OBV");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("OBV"));
 			}																							    		 		    			    																				   		    			    
 		} else if (cb == controlPanel.wrBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new WilliamsRPane(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new WilliamsRPane(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.orange,"WR");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("WR"));
@@ -126,10 +126,10 @@ public class IndicatorToggleListener implements ActionListener {
 				// This pane takes three colours through setColors, which addIndicator's single
 				// setColor cannot supply, so it is laid out inline. DMI and RMI below are handled
 				// the same way.
-				IndicatorChart2 indiCP = new IndicatorChart2(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				IndicatorChart2 indiCP = new IndicatorChart2(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				GridBagConstraints c = start.getChartPanel().getConstraints();
 				c.weighty = 10.0;//takes anyleftover space
-				indiCP.setBackground(start.getChartPanel().getChartBackground());
+				indiCP.setBackground(start.getChartPanel().getBackgroundColor());
 				indiCP.setColors(Color.green,new Color(239,91,39),Color.orange);
 				start.getChartPanel().addChart(ChartDrawing.toLowerCaseString("KDJ"), indiCP,c);
 			} else {
@@ -137,7 +137,7 @@ public class IndicatorToggleListener implements ActionListener {
 			}																		    		    			    																				   		    
 		} else if (cb == controlPanel.bbBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new BbChart (start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new BbChart (start,1,5,10,60,5,start.getChartPanel().getSettings());
 				// It is added as "BB" and removed as "bb". They match only because both go through
 				// toLowerCaseString, and the same holds for CMO and DMI.
 				addIndicator(indiCP,Color.green,"BB");
@@ -146,17 +146,17 @@ public class IndicatorToggleListener implements ActionListener {
 			}																				    																   		    			    																				   		    			    
 		} else if (cb == controlPanel.cmoBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new CmoChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new CmoChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"CMO");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("cmo"));
 			}																				    																		    			    																				   		    			    
 		} else if (cb == controlPanel.dmiBox) {
 			if (cb.isSelected()) {
-				DMIChart indiCP = new DMIChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				DMIChart indiCP = new DMIChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				GridBagConstraints c = start.getChartPanel().getConstraints();
 				c.weighty = 10.0;//takes anyleftover space
-				indiCP.setBackground(start.getChartPanel().getChartBackground());
+				indiCP.setBackground(start.getChartPanel().getBackgroundColor());
 				indiCP.setColors(Color.green,Color.white ,Color.orange);
 				start.getChartPanel().addChart(ChartDrawing.toLowerCaseString("DMI"), indiCP,c);
 			} else {
@@ -164,45 +164,45 @@ public class IndicatorToggleListener implements ActionListener {
 			}																    
 		} else if (cb == controlPanel.posBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new PosChart (start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new PosChart (start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,new Color(215, 217, 6),"POS");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("POS"));
 			}																				    		    			   
 		} else if (cb == controlPanel.pvtBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new PvtChart (start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new PvtChart (start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,new Color(8, 192, 198),"PVT");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("PVT"));
 			}																				    		    			   
 		} else if (cb == controlPanel.qstkBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new QstkChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new QstkChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"QSTK");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("QSTK"));
 			}																				    																	    			    			    																				   		    
 		} else if (cb == controlPanel.cciBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new CciChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new CciChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,new Color(245, 91, 6),"CCI");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("CCI"));
 			}																				    																	    			    			    																				   		    			    
 		} else if (cb == controlPanel.rocBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new RocChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new RocChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,new Color(240, 221, 1),"ROC");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("ROC"));
 			}																				    																	    			    			    																				   		    			    
 		} else if (cb == controlPanel.rmiBox) {
 			if (cb.isSelected()) {
-				RmiChart indiCP = new RmiChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				RmiChart indiCP = new RmiChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				GridBagConstraints c = start.getChartPanel().getConstraints();
 				c.weighty = 10.0;//takes anyleftover space
-				indiCP.setBackground(start.getChartPanel().getChartBackground());
+				indiCP.setBackground(start.getChartPanel().getBackgroundColor());
 				indiCP.setColors(Color.green,new Color(239,91,39),Color.orange);
 				start.getChartPanel().addChart(ChartDrawing.toLowerCaseString("RMI"), indiCP,c);
 			} else {
@@ -210,28 +210,28 @@ public class IndicatorToggleListener implements ActionListener {
 			}																		    		    			    																				   		    			    
 		} else if (cb == controlPanel.uosBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new UOSChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new UOSChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,new Color(208, 6, 177),"UOS");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("UOS"));
 			}																				    																	    			    			    																				   		    			    
 		} else if (cb == controlPanel.vhfBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new VHFChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new VHFChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"VHF");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("VHF"));
 			}																				    																		    		    			    																				   		    			    
 		} else if (cb == controlPanel.vosBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new VolumeOscillatorPane(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new VolumeOscillatorPane(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"VOS");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("VOS"));
 			}	
 		} else if (cb == controlPanel.wsadBox) {
 			if (cb.isSelected()) {
-				ChartBase indiCP = new WSADChart(start,1,5,10,60,5,start.getChartPanel().getQuoteData());
+				BaseChart indiCP = new WsadChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"WSAD");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("WSAD"));
@@ -245,10 +245,10 @@ public class IndicatorToggleListener implements ActionListener {
 	 * Every chart added here gets weighty 10 so it takes leftover vertical space, and gets the
 	 * chart panel's background. Its key is the lower-cased name, which removeChart must reproduce.
 	 */
-	private void addIndicator(ChartBase indiCP,Color c,String indiName) {
+	private void addIndicator(BaseChart indiCP,Color c,String indiName) {
 		GridBagConstraints cons = start.getChartPanel().getConstraints();
 		cons.weighty = 10.0;//takes any leftover space
-		indiCP.setBackground(start.getChartPanel().getChartBackground());
+		indiCP.setBackground(start.getChartPanel().getBackgroundColor());
 		indiCP.setColor(c);
 		start.getChartPanel().addChart(ChartDrawing.toLowerCaseString(indiName), indiCP,cons);
 	}

@@ -32,7 +32,7 @@ import userIF.MessageDialog;
  * Main application frame holding the toolbar, chart panel and side panel. Settings live in
  * appProperties and are saved when the window closes.
  */
-public class Start extends JFrame
+public class Start extends JFrame implements Driver
 {
 	final int barCount;
 	ArrayList toolButtons;
@@ -131,6 +131,27 @@ public class Start extends JFrame
 		this.currentQuote = quote;
 	}
 
+	public PriceBars getHistoryQuote()
+	{
+		return currentQuote;
+	}
+
+	/** The price, volume and indicator panes all live in the chart panel. */
+	public Display getDisplayP()
+	{
+		return chartPanel;
+	}
+
+	public Display getDisplayV()
+	{
+		return chartPanel;
+	}
+
+	public Display getDisplayI()
+	{
+		return chartPanel;
+	}
+
 	public String getPeriod()
 	{
 		return toolBar.getSelectedPeriod();
@@ -197,8 +218,8 @@ public class Start extends JFrame
 	public void saveSettings()
 	{
 		setVisible(false);
-		String ticker = getSidePanel().getStockPanel().getTicker();
-		getSidePanel().getStockPanel().setTicker(ticker);
+		String ticker = getSidePanel().getStockPanel().getConfigPath();
+		getSidePanel().getStockPanel().saveTree(ticker);
 		// loadQuoteData reads the buff_quotes name from the buff directory on the next start.
 		appProperties.setProperty("ticker", getQuote().getTicker());
 		appProperties.setProperty("buff_quotes", "ticker.day");
@@ -427,6 +448,8 @@ public class Start extends JFrame
 		stock.setChartStyle(STYLE_CLOSE);
 		stock.setTitle("Stock & Chart V.2.0");
 		stock.initGui();
+		// Run alone, closing the window (or File > Exit) saves and then ends the program.
+		stock.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		stock.setVisible(true);
 	}
 }

@@ -36,7 +36,7 @@ public class StringUtil {
       outStream.write("Date,Time,Open,High,Low,Close,Volume" + newLine);
       int numQuotes = quotes.getQuoteCount();
       for(int i=0; i<numQuotes; i++) {
-        outStream.write(quotes.getQuote(i).toDelimitedString(','));
+        outStream.write(quotes.getQuote(i).toCsv(','));
         outStream.write(newLine);
       }
       outStream.close();

@@ -114,7 +114,7 @@ public class PriceBars {
   }
 
   /**
-   * Reads one header line, skips two lines, then parses one bar per line until end of stream.
+   * Reads one header line, skips one line, then parses one bar per line until end of stream.
    * Returns false on an empty stream or any parse failure, and bars parsed before the failure stay
    * in the list. The list is not cleared first, so repeated loads append. The stream is left open
    * for the caller.
@@ -133,8 +133,7 @@ public class PriceBars {
         return false;
       else
         header = new String(headerString);
-      // skip the next two lines
-      bufferedReader.readLine();
+      // skip the column header line that StringUtil.saveQuotes writes
       bufferedReader.readLine();
       // Each line needs at least seven comma-separated fields. StringTokenizer skips empty fields,
       // so ",," acts as one separator and shifts the later fields.
@@ -282,7 +281,7 @@ public class PriceBars {
     StringTokenizer st1 = new StringTokenizer(date, "-");
     String dayC = st1.nextToken();
     String monC = st1.nextToken();
-    monC = ButtonFactory.monthNumber(monC.toLowerCase());
+    monC = MonthNames.monthToNumberString(monC.toLowerCase());
     String yearC = st1.nextToken();
     Bar bar = new Bar(yearC, monC, dayC, time, openC, highC, lowC, closeC,
         volumnC);
@@ -398,7 +397,7 @@ public class PriceBars {
     return quotes.size();
   }
 
-  public int getClose(int i) {
+  public int getVolume(int i) {
     int j = quotes.size();
     if (i < 0 || i > j - 1)
       return 5161080;
@@ -406,7 +405,7 @@ public class PriceBars {
       return ((Bar) quotes.get(i)).getVolume();
   }
 
-  public int[] getCloses() {
+  public int[] getVolumes() {
     int i = quotes.size();
     if (i < 1)
       return null;

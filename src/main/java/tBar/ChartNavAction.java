@@ -1,6 +1,6 @@
 package tBar;
 
-import chart.ChartBase;
+import chart.BaseChart;
 
 import java.awt.event.ActionEvent;
 
@@ -27,7 +27,7 @@ public class ChartNavAction extends AbstractAction
 
       // The price overlay supplies the current bar width and first visible index, and every
       // command below starts from these two values.
-      ChartBase overlay = start.getChartPanel().removeOverlay("price");
+      BaseChart overlay = start.getChartPanel().getChart("price");
       int current_bar_width = overlay.getBarWidth();
       int first_index = overlay.getFirstIndex();
       PriceBars quote = start.getQuote();
@@ -40,8 +40,8 @@ public class ChartNavAction extends AbstractAction
          if(current_bar_width < 15)
          {
             current_bar_width++;
-            start.getChartPanel().drawTitle(current_bar_width);
-            start.getChartPanel().getPadding();
+            start.getChartPanel().setBarWidth(current_bar_width);
+            start.getChartPanel().repaintAll();
 
             if(current_bar_width == 15)
             {
@@ -63,8 +63,8 @@ public class ChartNavAction extends AbstractAction
          if(current_bar_width > 2)
          {
             current_bar_width--;
-            start.getChartPanel().drawTitle(current_bar_width);
-            start.getChartPanel().getPadding();
+            start.getChartPanel().setBarWidth(current_bar_width);
+            start.getChartPanel().repaintAll();
 
             if(current_bar_width == 2)
             {
@@ -91,8 +91,8 @@ public class ChartNavAction extends AbstractAction
          { first_index = 0; }
 
          //to update all chart overlays...
-         start.getChartPanel().updateOverlays(first_index);
-         start.getChartPanel().getPadding();
+         start.getChartPanel().setOffset(first_index);
+         start.getChartPanel().repaintAll();
          start.updateTickerButtons();
       }
       else if(command.equals("Go Left"))
@@ -113,15 +113,15 @@ public class ChartNavAction extends AbstractAction
          { first_index += 1; }
 
          //to update all chart overlays...
-         start.getChartPanel().updateOverlays(first_index);
-         start.getChartPanel().getPadding();
+         start.getChartPanel().setOffset(first_index);
+         start.getChartPanel().repaintAll();
          start.updateTickerButtons();
       }
       else if(command.equals("Refresh"))
       {
          // Refresh changes neither bar width nor first index.
-         start.getChartPanel().setDataLoaded(true);
-         start.getChartPanel().getPadding();
+         start.getChartPanel().repaintAll();
+         start.getChartPanel().repaintAll();
       }
    }//actionPerformed
 

@@ -34,9 +34,9 @@ public class PeriodListener
             final int jumpDays = (currentNumberOfBars - (paneWidth / gapSize)
                                   + 4);
 
-            start.getChartPanel().setGapSize(gapSize);
+            start.getChartPanel().setBarWidth(gapSize);
             // Clamped to 0 when fewer bars exist than fit on screen.
-            start.getChartPanel().setStartIndex(
+            start.getChartPanel().setOffset(
                 jumpDays > 0 ?
                 jumpDays : 0);
         }
@@ -83,7 +83,7 @@ public class PeriodListener
                 }
             }
             applyPeriod(selectedItem);
-            start.getChartPanel().redraw();
+            start.getChartPanel().repaintAll();
             Start.appProperties.setProperty("periodList",selectedItem);
 
         }

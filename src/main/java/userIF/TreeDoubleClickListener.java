@@ -31,7 +31,7 @@ final class TreeDoubleClickListener extends MouseAdapter
 
          // Only leaf nodes are sent to addTickers, and double clicks on inner nodes do nothing.
          if(node.isLeaf())
-         { panel.starter.addTickers(node.toString(), "U"); } //Add single ticker
+         { panel.starter.loadTicker(node.toString(), "U"); } //Add single ticker
       }
    }
 
