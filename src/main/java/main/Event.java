@@ -4,10 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 
+import quote.QuoteEntryDialog;
 import userIF.MessageDialog;
 
 /**
- * Listener of the File and Help menu items, matched on the item text.
+ * Listener of the File, Data and Help menu items, matched on the item text.
  */
 public class Event implements ActionListener
 {
@@ -16,7 +17,8 @@ public class Event implements ActionListener
 	/**
 	 * "Exit" closes the window as its close box does: CloseListener saves, then the frame's close
 	 * operation ends program A when it runs alone, or only hides it inside program B. "About" shows
-	 * the window title in a message dialog.
+	 * the window title in a message dialog. "Add Daily Quote" opens the dialog that appends a bar
+	 * to the current quotes.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
@@ -30,6 +32,10 @@ public class Event implements ActionListener
 			MessageDialog about = new MessageDialog(app, "About", app.getTitle(), true);
 			app.centerDialog(about);
 			about.setVisible(true);
+		}
+		else if (command.equals("Add Daily Quote"))
+		{
+			new QuoteEntryDialog(app, command, true).setVisible(true);
 		}
 	}
 

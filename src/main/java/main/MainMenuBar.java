@@ -163,6 +163,11 @@ public class MainMenuBar extends JMenuBar {
         }                           
         this.add( viewMenu);
         
+        // data menu: an accelerator of '0' means none
+        dataMenu = createMenu("Data", 'D');
+        dataMenu.add( createListenerItems(dailyQuoteLabels, dailyQuoteMnemonics, placeholderMnemonics, new Event(app))[0]);
+        this.add( dataMenu);
+        
         // help menu
         helpMenu = createMenu("Help", 'H');
         JMenuItem[] helpItems = createListenerItems(helpLabels, helpMnemonics, helpAccelerators, new Event(this.app));

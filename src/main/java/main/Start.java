@@ -245,9 +245,9 @@ public class Start extends JFrame implements Driver
 	public boolean refreshChart()
 	{
 		chartPanel.setQuotes(currentQuote);
-		// Resets to the start when fewer than 50 quotes lie past the offset. With 120 quotes, a
-		// beginIndex of 80 exceeds 70 and is reset. With fewer than 50 quotes it always resets.
-		if (   beginIndex > currentQuote.getQuoteCount() - 50)
+		// Resets to the start when fewer than 50 quotes lie past the offset. With 120 quotes, an
+		// offset of 80 exceeds 70 and is reset. With fewer than 50 quotes it always resets.
+		if (   chartPanel.getOffset() > currentQuote.getQuoteCount() - 50)
 		{
 			beginIndex = 0;
 			chartPanel.setOffset(0);

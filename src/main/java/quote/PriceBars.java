@@ -293,9 +293,9 @@ public class PriceBars {
       maxPrice = bar.getVolume();
     if (bar.getVolume() < minPrice)
       minPrice = bar.getVolume();
-    computeChanges();
     // Inserted at the front, so every existing bar's index shifts up by one.
     quotes.add(0, bar);
+    computeChanges();
   }
 
   /**

@@ -47,9 +47,9 @@ public class QuoteEntryDialog extends Dialog {
 			try {
 				
 				// The date is read by position: month from characters 0-1, day from 3-4, year from
-				// 6 on. For example, "03/15/2004" gives month 3, day 15, year 2004. The separators
-				// are not checked.
-				int year = (Integer.valueOf(date.substring(6))).intValue();
+				// 6 on. For example, "03/15/2004" gives month 3, day 15, year 4, the two-digit year
+				// every other bar carries. The separators are not checked.
+				int year = (Integer.valueOf(date.substring(6))).intValue() % 100;
 				int month = (Integer.valueOf(date.substring(0,2))).intValue();
 				int day = (Integer.valueOf(date.substring(3,5))).intValue();
 				float dOpen = (Float.valueOf(open)).floatValue();

@@ -17,11 +17,10 @@ class TreeNodeCellEditor implements TreeCellEditor
 {
    TextCellEditor textEditor = new TextCellEditor();
    /**
-    * activeEditor is set only in getTreeCellEditorComponent, so the methods that go through it
-    * expect that call first. Listener add and remove go to textEditor directly and work at any
-    * time.
+    * The text editor from the start, since the tree asks isCellEditable on every press, before
+    * any getTreeCellEditorComponent call. Listener add and remove go to textEditor directly.
     */
-   CellEditor activeEditor;
+   CellEditor activeEditor = textEditor;
    Font font = new Font("Helvetica", Font.PLAIN, 11);
 
    /********
