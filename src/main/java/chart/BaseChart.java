@@ -57,6 +57,7 @@ public abstract class BaseChart extends JPanel {
    private Hashtable overlaysByName;
    protected Start start;
    private final int fontSize = 11;
+   private Graphics paintGraphics;
 
    protected abstract void drawTitle(int index);
 
@@ -322,8 +323,21 @@ public abstract class BaseChart extends JPanel {
       // The cursor is shown only while auto-scroll is off.
       if (!this.start.getChartPanel().isAutoScroll() && this.mouseHandler != null) {
          this.mouseHandler.drawCursor(g);
+      } else if (this.mouseHandler != null) {
+         // This repaint left no cursor line for the handlers to erase.
+         this.start.getChartPanel().setRepainted(true);
       }
 
+      // Titles are drawn through getGraphics, which hands out g while painting, so a repaint
+      // keeps them: at the cursor's bar, or at the last visible bar while there is no cursor.
+      this.paintGraphics = g;
+      CursorHandler cursor = this.start.getChartPanel().getChart("price").getMouseHandler();
+      this.updateOverlays(this.start.getChartPanel().isAutoScroll() ? this.lastVisibleIndex : cursor.getIndex());
+      this.paintGraphics = null;
+   }
+
+   public Graphics getGraphics() {
+      return this.paintGraphics != null ? this.paintGraphics : super.getGraphics();
    }
 
    public abstract void drawContent(Graphics g);

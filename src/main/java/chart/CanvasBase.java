@@ -25,7 +25,7 @@ public abstract class CanvasBase implements MouseListener, MouseMotionListener, 
 	protected int cursorIndex;
 	protected int lastDrawnIndex;
 
-	/** Loads the layout from the host pane and puts the cursor on the first visible bar. */
+	/** Loads the layout from the host pane. */
 	public void reset()
 	{
 		left = host.getLeftMargin();
@@ -34,8 +34,16 @@ public abstract class CanvasBase implements MouseListener, MouseMotionListener, 
 		rightInset = host.getRightMargin();
 		bottomInset = host.getBottomMargin();
 		cellWidth = host.getBarWidth();
-		cursorIndex = 0;
-		lastDrawnIndex = 0;
+		// A pane added later takes the cursor of the price pane.
+		BaseChart price = app.getChartPanel() == null ? null : app.getChartPanel().getChart("price");
+		cursorIndex = price == null ? 0 : price.getMouseHandler().cursorIndex;
+		lastDrawnIndex = cursorIndex;
+	}
+
+	/** The bar under the cursor, at most the last quote. */
+	public int getIndex()
+	{
+		return Math.min(cursorIndex + host.getFirstIndex(), app.getQuote().getQuoteCount() - 1);
 	}
 
 	/**

@@ -25,9 +25,9 @@ public class ChartData extends BaseChart {
    public void drawGrid(Graphics g) {
    }
 
+   /** The quote itself is the title, which BaseChart.paintComponent draws after this. */
    public void drawContent(Graphics g) {
       this.updateLayout();
-      this.drawQuote(g, this.lastVisibleIndex);
    }
 
    private void drawQuote(Graphics g, int index) {

@@ -5,6 +5,8 @@ import java.awt.Graphics;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.SwingUtilities;
+
 import main.Start;
 
 /**
@@ -132,8 +134,9 @@ public class CursorHandler extends CanvasBase
 		if (index >= app.getQuote().getQuoteCount()) index = app.getQuote().getQuoteCount() - 1;
 		this.showIndex(host, index);
 
-		// Clears the repainted flag so the next cursor move erases its old line again.
-		app.getChartPanel().setRepainted(false);
+		// Clears the repainted flag so the next cursor move erases its old line again; later,
+		// once every pane's handler has seen this event.
+		SwingUtilities.invokeLater(() -> app.getChartPanel().setRepainted(false));
 	}
 
 	/**
@@ -173,7 +176,8 @@ public class CursorHandler extends CanvasBase
 		this.repaintCursor(); // erases previous cursor and draws current cursor.
 		int index = cursorIndex + this.host.getFirstIndex();
 		if (index >= app.getQuote().getQuoteCount()) index = app.getQuote().getQuoteCount() - 1;
-		app.getChartPanel().setRepainted(false);
+		// Cleared once every pane's handler has seen this event.
+		SwingUtilities.invokeLater(() -> app.getChartPanel().setRepainted(false));
 		this.showIndex(host, index);
 	}
 

@@ -106,9 +106,9 @@ public class IndicatorChart2
     if (this.params.sameAs(params))
       return false;
     this.params = new DataWindow(params);
-    // Offset is parameter 0 minus 1 plus parameter 2; the defaults 5 and 3 give 7 leading bars
-    // without a value.
-    this.offset = (this.params.getIntValue(0) - 1 + this.params.getIntValue(2));
+    // K needs parameter 0 bars, then its smoothing over parameter 1 more; the defaults 5 and 5
+    // give 8 leading bars without a value.
+    this.offset = (this.params.getIntValue(0) + this.params.getIntValue(1) - 2);
     recalculate();
     return true;
   }
@@ -124,7 +124,7 @@ public class IndicatorChart2
     this.params = new DataWindow(model.loadParams(this.chartName));
     // The offset must be set before the first paint, because drawTitle and drawContent both read
     // it.
-    this.offset = (this.params.getIntValue(0) - 1 + this.params.getIntValue(2));
+    this.offset = (this.params.getIntValue(0) + this.params.getIntValue(1) - 2);
     recalculate();
   }
 }

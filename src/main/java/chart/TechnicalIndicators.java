@@ -176,7 +176,7 @@ public class TechnicalIndicators {
 							Math.abs(input.getValue(1, i + 1) - input.getValue(3, i))),
 							Math.abs(input.getValue(3, i) - input.getValue(2, i + 1)));
 			
-			bpr[i] = Math.min(input.getValue(2, i), input.getValue(3, i + 1));
+			bpr[i] = Math.min(input.getValue(2, i + 1), input.getValue(3, i));
 		}
 		tr_sum1 = TechnicalIndicators.simpleMovingAverage(tr, length1);
 		tr_sum2 = TechnicalIndicators.simpleMovingAverage(tr, length2);

@@ -1,8 +1,6 @@
 package chart;
 
-import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Point;
 
 import main.ChartDrawing;
 import main.Range;
@@ -22,38 +20,13 @@ public class WilliamsRPane extends BaseChart {
 		super.drawTitleWithValue("WR(" + period + "):", indicatorValues, width, offset);
 	}
 
-	public void drawIndicatorLine(Graphics g, float dataPoints[],int indicatorOffset, Color c) {
-		// Drawing starts at whichever is later, the first visible bar or the first bar with a
-		// value.
-		int currentLeftDataset = (firstIndex < indicatorOffset ? indicatorOffset : firstIndex);
-		int datasetsToPlot = lastVisibleIndex - currentLeftDataset + 1;
-		
-		if (datasetsToPlot < 1) {
-			return;
-		}
-		
-		// initialize the left point
-		int x = leftMargin + padding + (barWidth - 1 - tickLevel) / 2 +
-			(currentLeftDataset - firstIndex) * barWidth;
-		Point[] pointArray = new Point[datasetsToPlot];
-		
-		for (int i = currentLeftDataset; i <= lastVisibleIndex; i++) {
-			// dataPoints[k] belongs to bar k+indicatorOffset.
-			pointArray[i-currentLeftDataset] = new Point(x,valueToY(dataPoints[i-indicatorOffset]));
-			x += barWidth;
-		}
-		
-		g.setColor(c);
-		ChartDrawing.drawPolyline(g, pointArray);
-	}
- 
 	// This draws the horizontal lines and the percentages on the right side of the chart
 	public void drawGrid(Graphics g) {
 		int y;
 		String pct;
  
 		for (int i = 0; i <= 100; i += 10) {
-			y = valueToY((float)i);
+			y = valueToPixel((float)i);
 			// The 20/50/80 lines get labels, and 20 and 80 are also highlighted.
 			if (i == 20 || i == 50 || i == 80) {
 				pct = i + "%";
@@ -75,13 +48,9 @@ public class WilliamsRPane extends BaseChart {
 	public void drawContent(Graphics g) {
 		super.drawBase(g);
 		
-		this.drawIndicatorLine(g, indicatorValues, offset, colors[0]);
+		super.drawSeries(g, indicatorValues, offset, colors[0]);
 	}
   
-	public int valueToY(float price) {
-		return (int) (bottomPixel + (price - scaleMin) * scale);
-	}
- 
 	public Range computeRange() {
 		scaleMin = 0f;
 		scaleMax = 100f;
