@@ -114,13 +114,13 @@ public class PriceAlert implements ColumnNames, Cloneable {
       // A value of 0 would mean "unset", so it is ignored and the old threshold stays in place.
       if (val != 0) {
         lowLast = val;
-        status = new Boolean(lowLast != 0 && instrument.matches(this));
+        status = new Boolean(lowLast != 0 && instrument.addEntry(this));
       }
     } else if (attrib == "Low_Bid") {
       float val = new Quote(value, -1L).getValue();
       if (val != 0) {
         lowBid = val;
-        status = new Boolean(lowBid != 0 && instrument.matches(this));
+        status = new Boolean(lowBid != 0 && instrument.addEntry(this));
       }
     } else if (attrib == "Low_Var_%") {
       float val = new Quote(value, -1L).getValue();
@@ -128,31 +128,31 @@ public class PriceAlert implements ColumnNames, Cloneable {
       // threshold.
       if (val != Float.MIN_VALUE) {
         lowVarPercent = val;
-        status = new Boolean(lowVarPercent != Float.MIN_VALUE && instrument.matches(this));
+        status = new Boolean(lowVarPercent != Float.MIN_VALUE && instrument.addEntry(this));
       }
     } else if (attrib == "High_Last") {
       float val = new Quote(value, -1L).getValue();
       if (val != 0) {
         highLast = val;
-        status = new Boolean(highLast != 0 && instrument.matches(this));
+        status = new Boolean(highLast != 0 && instrument.addEntry(this));
       }
     } else if (attrib == "High_Bid") {
       float val = new Quote(value, -1L).getValue();
       if (val != 0) {
         highBid = val;
-        status = new Boolean(highBid != 0 && instrument.matches(this));
+        status = new Boolean(highBid != 0 && instrument.addEntry(this));
       }
     } else if (attrib == "High_Var_%") {
       float val = new Quote(value, -1L).getValue();
       if (val != Float.MIN_VALUE) {
         highVarPercent = val;
-        status = new Boolean(highVarPercent != Float.MIN_VALUE && instrument.matches(this));
+        status = new Boolean(highVarPercent != Float.MIN_VALUE && instrument.addEntry(this));
       }
     } else if (attrib == "Volume") {
       float val = new Quote(value, -1L).getValue();
       // The volume is truncated to an int. For example, 0.7 becomes 0 and is treated as unset.
       if ((val != 0) && ((volume = (int) val) != 0)) {
-        status = new Boolean(instrument.matches(this));
+        status = new Boolean(instrument.addEntry(this));
       }
     } else if (attrib == "Notify") {
       if (((Boolean) value).booleanValue()) {
@@ -244,49 +244,49 @@ public class PriceAlert implements ColumnNames, Cloneable {
     Quote instAttribute;
 
     if (lowLast != 0 &&
-        (instAttribute = (Quote) instrument.getQuote(1)) != null) {
+        (instAttribute = (Quote) instrument.getValue(1)) != null) {
       if (instAttribute.getValue() < lowLast) {
         alerts.addElement(logAlert(LOW_LAST_INDEX, instAttribute, lowLast));
       }
     }
 
     if (lowBid != 0 &&
-        (instAttribute = (Quote) instrument.getQuote(2)) != null) {
+        (instAttribute = (Quote) instrument.getValue(2)) != null) {
       if (instAttribute.getValue() < lowBid) {
         alerts.addElement(logAlert(LOW_BID_INDEX, instAttribute, lowBid));
       }
     }
 
     if (lowVarPercent != Float.MIN_VALUE &&
-        (instAttribute = (Quote) instrument.getQuote(0)) != null) {
+        (instAttribute = (Quote) instrument.getValue(0)) != null) {
       if (instAttribute.getValue() < lowVarPercent) {
         alerts.addElement(logAlert(LOW_VAR_PERCENT_INDEX, instAttribute, lowVarPercent));
       }
     }
 
     if (highLast != 0 &&
-        (instAttribute = (Quote) instrument.getQuote(1)) != null) {
+        (instAttribute = (Quote) instrument.getValue(1)) != null) {
       if (instAttribute.getValue() > highLast) {
         alerts.addElement(logAlert(HIGH_LAST_INDEX, instAttribute, highLast));
       }
     }
 
     if (highBid != 0 &&
-        (instAttribute = (Quote) instrument.getQuote(2)) != null) {
+        (instAttribute = (Quote) instrument.getValue(2)) != null) {
       if (instAttribute.getValue() > highBid) {
         alerts.addElement(logAlert(HIGH_BID_INDEX, instAttribute, highBid));
       }
     }
 
     if (highVarPercent != Float.MIN_VALUE &&
-        (instAttribute = (Quote) instrument.getQuote(0)) != null) {
+        (instAttribute = (Quote) instrument.getValue(0)) != null) {
       if (instAttribute.getValue() > highVarPercent) {
         alerts.addElement(logAlert(HIGH_VAR_PERCENT_INDEX, instAttribute, highVarPercent));
       }
     }
 
     if (volume != 0 &&
-        (instAttribute = (Quote) instrument.getQuote(5)) != null) {
+        (instAttribute = (Quote) instrument.getValue(5)) != null) {
       if (instAttribute.getValue() > volume) {
         alerts.addElement(logAlert(VOLUME_INDEX, instAttribute, volume));
       }

@@ -36,10 +36,18 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import org.apache.oro.text.regex.MatchResult;
+import org.apache.oro.text.regex.Pattern;
+import org.apache.oro.text.regex.PatternMatcherInput;
+import org.apache.oro.text.regex.Perl5Compiler;
+import org.apache.oro.text.regex.Perl5Matcher;
+import org.apache.oro.text.regex.Perl5Substitution;
+import org.apache.oro.text.regex.Util;
+
 public class AppUtils implements ColumnNames {
 
     static Class resourceClass;
-    public static final VetoableChangeSupport vetoableChangeSupport;
+    public static final VetoableChangeSupport vetoableSupport;
     private static int appletProxyPort = 12369;
     private static boolean debug = false;
     public static boolean isApplet = false;
@@ -48,23 +56,23 @@ public class AppUtils implements ColumnNames {
     public static Applet applet = null;
     public static File baseDir = null;
     public static File workDir = null;
-    public static long appTimeCreated = 60000L;
-    public static boolean exists = true;
-    public static final Properties appSettings = new Properties();
+    public static long timeoutMillis = 60000L;
+    public static boolean active = true;
+    public static final Properties properties = new Properties();
     public static final long hashSeed = -2248418238452848963L;
-    public static com.oroinc.text.regex.g newlinePattern, tagPattern, spacePattern, nonAnchorTagPattern, numericEntityPattern;
+    public static Pattern newlinePattern, tagPattern, spacePattern, nonAnchorTagPattern, numericEntityPattern;
     public static final String newlineRegex = "\\s*[\r\n]+\\s*";
     public static final String spaceRegex = "[ \t]+";
     public static final String tagRegex = "<[^<>]*>|&\\w+;?";
     public static final String nonAnchorTagRegex = "<(/[^a]|[^/a])[^<>]*>|&\\w+;?";
-    public static final com.oroinc.text.regex.d newlineSplitter =
-	    new com.oroinc.text.regex.d("\n", -1);
-    public static final com.oroinc.text.regex.d pipeSplitter =
-	    new com.oroinc.text.regex.d("|", -1);
-    public static final com.oroinc.text.regex.d spaceSplitter =
-	    new com.oroinc.text.regex.d(" ", -1);
-    public static final com.oroinc.text.regex.d emptySplitter =
-	    new com.oroinc.text.regex.d("", -1);
+    public static final Perl5Substitution newlineSplitter =
+	    new Perl5Substitution("\n", -1);
+    public static final Perl5Substitution pipeSplitter =
+	    new Perl5Substitution("|", -1);
+    public static final Perl5Substitution spaceSplitter =
+	    new Perl5Substitution(" ", -1);
+    public static final Perl5Substitution emptySplitter =
+	    new Perl5Substitution("", -1);
     public static final SimpleDateFormat dateTimeFormat =
 	    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static final SimpleDateFormat dateFormat =
@@ -75,12 +83,12 @@ public class AppUtils implements ColumnNames {
 	    (DecimalFormat) NumberFormat.getInstance();
     public static final DecimalFormat integerFormat =
 	    (DecimalFormat) NumberFormat.getInstance();
-    public static final com.oroinc.text.regex.h matcher =
-	    new com.oroinc.text.regex.h();
-    public static final com.oroinc.text.regex.k compiler =
-	    new com.oroinc.text.regex.k();
-    public static com.oroinc.text.regex.g unusedPatternA = null;
-    public static com.oroinc.text.regex.g unusedPatternB = null;
+    public static final Perl5Matcher matcher =
+	    new Perl5Matcher();
+    public static final Perl5Compiler compiler =
+	    new Perl5Compiler();
+    public static Pattern unusedPatternA = null;
+    public static Pattern unusedPatternB = null;
     public static final Toolkit toolkit = Toolkit.getDefaultToolkit();
 
     public static final Image helpItemImage = AppUtils.loadImage("help_item.gif");
@@ -114,22 +122,22 @@ public class AppUtils implements ColumnNames {
 	return results;
     }
     /**
-     * Sets or clears the JVM-wide HTTP and SOCKS proxy properties from appSettings. It also sets
+     * Sets or clears the JVM-wide HTTP and SOCKS proxy properties from properties. It also sets
      * proxyHost and proxyPort for openHttpStream, and a bad or missing port falls back to 80.
      */
     public static final void applyProxySettings() {
 	Properties sysProps = System.getProperties();
-	String httpProxySet = appSettings.getProperty("proxySet");
+	String httpProxySet = properties.getProperty("proxySet");
 	if ("true".equals(httpProxySet)
-		&& (proxyHost = appSettings.getProperty("http.proxyHost")) != null
+		&& (proxyHost = properties.getProperty("http.proxyHost")) != null
 		&& proxyHost.trim().length() > 0) {
 	    sysProps.put("proxySet", "true");
 	    sysProps.put("http.proxyHost", AppUtils.proxyHost);
 	    sysProps.put("http.proxyPort",
-		    appSettings.getProperty("http.proxyPort", "80"));
+		    properties.getProperty("http.proxyPort", "80"));
 	    try {
 		proxyPort =
-			Integer.parseInt(appSettings.getProperty("http.proxyPort"));
+			Integer.parseInt(properties.getProperty("http.proxyPort"));
 	    } catch (Exception e) {
 		proxyPort = 80;
 	    }
@@ -138,28 +146,28 @@ public class AppUtils implements ColumnNames {
 	    sysProps.remove("http.proxyHost");
 	    sysProps.remove("http.proxyPort");
 	}
-	String socksProxySet = appSettings.getProperty("socksProxySet");
+	String socksProxySet = properties.getProperty("socksProxySet");
 	if ("true".equals(socksProxySet)) {
 	    sysProps.put("socksProxySet", "true");
 	    sysProps.put("socksProxyHost",
-		    appSettings.getProperty("socksProxyHost", ""));
+		    properties.getProperty("socksProxyHost", ""));
 	    sysProps.put("socksProxyPort",
-		    appSettings.getProperty("socksProxyPort", "1080"));
+		    properties.getProperty("socksProxyPort", "1080"));
 	} else {
 	    sysProps.remove("socksProxySet");
 	    sysProps.remove("socksProxyHost");
 	    sysProps.remove("socksProxyPort");
 	}
-	if (Boolean.valueOf(appSettings.getProperty("proxy.authSet", "false")).booleanValue()
-		&& appSettings.containsKey("proxy.login")
-		&& appSettings.containsKey("proxy.password")) {
-	    String login = appSettings.getProperty("proxy.login");
-	    String password = appSettings.getProperty("proxy.password");
+	if (Boolean.valueOf(properties.getProperty("proxy.authSet", "false")).booleanValue()
+		&& properties.containsKey("proxy.login")
+		&& properties.containsKey("proxy.password")) {
+	    String login = properties.getProperty("proxy.login");
+	    String password = properties.getProperty("proxy.password");
 	    // Stores "login:password" as Base64 for the Proxy-Authorization header.
-	    appSettings.put("proxy.encodedProxyAuth", String.valueOf(Base64Encoder.encode(
+	    properties.put("proxy.encodedProxyAuth", String.valueOf(Base64Encoder.encode(
 		    new StringBuffer(String.valueOf(login)).append(':').append(password).toString().getBytes())));
 	} else {
-	    appSettings.remove("proxy.encodedProxyAuth");
+	    properties.remove("proxy.encodedProxyAuth");
 	}
 	System.setProperties(sysProps);
     }
@@ -187,13 +195,13 @@ public class AppUtils implements ColumnNames {
 	return data;
     }
     public static final String stripMarkup(String text) {
-	String results = com.oroinc.text.regex.a.a(matcher, nonAnchorTagPattern, AppUtils.emptySplitter, text, -1);
-	return decodeNumericEntities(com.oroinc.text.regex.a.a(matcher, spacePattern, AppUtils.spaceSplitter, results, -1));
+	String results = Util.substitute(matcher, nonAnchorTagPattern, AppUtils.emptySplitter, text, -1);
+	return decodeNumericEntities(Util.substitute(matcher, spacePattern, AppUtils.spaceSplitter, results, -1));
     }
     public static final String fetchPage(String urlString, Observer observer) throws Exception {
 	try {
 	    observer.update(null, "Contacting host...");
-	    String results = r.fetch(urlString);
+	    String results = new String(fetchBytes(new URL(urlString), observer));
 	    return results;
 	} catch (Exception e) {
 	    throw e;
@@ -409,10 +417,10 @@ public class AppUtils implements ColumnNames {
 			+ url.getHost() + ":" + port + "\r\n");
 		// Uses the header value prepared by applyProxySettings, so the login and password are only
 		// encoded there.
-		if (Boolean.valueOf(appSettings.getProperty("proxy.authSet", "false")).booleanValue()
-			&& appSettings.containsKey("proxy.encodedProxyAuth")) {
+		if (Boolean.valueOf(properties.getProperty("proxy.authSet", "false")).booleanValue()
+			&& properties.containsKey("proxy.encodedProxyAuth")) {
 		    message.append("Proxy-Authorization: Basic "
-			    + appSettings.getProperty("proxy.encodedProxyAuth") + "\r\n");
+			    + properties.getProperty("proxy.encodedProxyAuth") + "\r\n");
 		}
 	    } else {
 		socket = new Socket(url.getHost(), port);
@@ -597,14 +605,14 @@ public class AppUtils implements ColumnNames {
     public static String decodeNumericEntities(String document) {
 	String results = document;
 	int offset = 0;
-	com.oroinc.text.regex.l input = new com.oroinc.text.regex.l(results);
-	while (matcher.a(input, numericEntityPattern)) {
-	    com.oroinc.text.regex.q match = matcher.a();
+	PatternMatcherInput input = new PatternMatcherInput(results);
+	while (matcher.contains(input, numericEntityPattern)) {
+	    MatchResult match = matcher.getMatch();
 	    int oldLength = results.length();
-	    results = new StringBuffer(String.valueOf(results.substring(0, match.a(0) - offset)))
-		    .append((char) Integer.parseInt(match.b(1))).append(results.substring(match.c(0) - offset)).toString();
+	    results = new StringBuffer(String.valueOf(results.substring(0, match.beginOffset(0) - offset)))
+		    .append((char) Integer.parseInt(match.group(1))).append(results.substring(match.endOffset(0) - offset)).toString();
 	    offset += oldLength - results.length();
-	    input.a(input.a());
+	    input.setCurrentOffset(input.getMatchEndOffset());
 	}
 	return results;
     }
@@ -642,7 +650,7 @@ public class AppUtils implements ColumnNames {
      * Slot 0 gets offset/base as a percent, so base 50 and offset 2 give 4.0. A missing quote
      * counts as 0, a zero base gives 0, and Float.MIN_VALUE in either skips the update.
      */
-    public static final void updatePercentChange(SecurityItem item, long timestamp) {
+    public static final void recordUpdate(SecurityItem item, long timestamp) {
 	float base = item.getValue(1) != null
 		? ((Quote) item.getValue(1)).getValue()
 		: 0;
@@ -802,7 +810,7 @@ public class AppUtils implements ColumnNames {
 	{
 	    {
 		try {
-		    byte[] imageData = readStream((resourceClass != null ? resourceClass : (resourceClass = loadClass("com.branotia.qg.util.r"))).getResourceAsStream("/images/" + filename));
+		    byte[] imageData = readStream((resourceClass != null ? resourceClass : (resourceClass = AppUtils.class)).getResourceAsStream("/images/" + filename));
 		    return toolkit.createImage(imageData);
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -851,13 +859,13 @@ public class AppUtils implements ColumnNames {
 	appletProxyPort = 12369;
 	debug = false;
 	isApplet = false;
-	vetoableChangeSupport = new VetoableChangeSupport((resourceClass != null ? resourceClass : (resourceClass = loadClass("com.branotia.qg.util.r"))));
+	vetoableSupport = new VetoableChangeSupport((resourceClass != null ? resourceClass : (resourceClass = AppUtils.class)));
 	try {
-	    numericEntityPattern = (com.oroinc.text.regex.g) compiler.a("&#(\\d+);", 32768);
-	    nonAnchorTagPattern = (com.oroinc.text.regex.g) compiler.a("<(/[^a]|[^/a])[^<>]*>|&\\w+;?", 32785);
-	    tagPattern = (com.oroinc.text.regex.g) compiler.a("<[^<>]*>|&\\w+;?", 32785);
-	    spacePattern = (com.oroinc.text.regex.g) compiler.a("[ \t]+", 32785);
-	    newlinePattern = (com.oroinc.text.regex.g) compiler.a("\\s*[\r\n]+\\s*", 32785);
+	    numericEntityPattern = compiler.compile("&#(\\d+);", 32768);
+	    nonAnchorTagPattern = compiler.compile("<(/[^a]|[^/a])[^<>]*>|&\\w+;?", 32785);
+	    tagPattern = compiler.compile("<[^<>]*>|&\\w+;?", 32785);
+	    spacePattern = compiler.compile("[ \t]+", 32785);
+	    newlinePattern = compiler.compile("\\s*[\r\n]+\\s*", 32785);
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

@@ -59,7 +59,6 @@ class DotStuffingPrintStream extends PrintStream {
     if (session == null) return; // This print stream is already closed.
     // Makes sure the final dot sits on its own line.
     if (lastByte != '\n') {
-      write('\r');
       write('\n');
     }
     try {

@@ -102,6 +102,6 @@ public class DatekSource extends QuoteSource implements Runnable {
 
     public DatekSource(Observer o) {
         super(o, 11);
-        this.batchSize = 40;
+        this.limit = 40;
     }
 }

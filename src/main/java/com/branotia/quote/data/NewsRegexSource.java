@@ -5,13 +5,13 @@ import java.util.Observer;
 public class NewsRegexSource extends NewsSource implements Runnable {
 	String suffix;
 	String newsRegex;
-	com.oroinc.text.regex.g newsPattern = null;
+	org.apache.oro.text.regex.Pattern newsPattern = null;
 
    	protected String normalizeSymbol(String symbol, long timestamp) {
    		symbol = super.normalizeSymbol(symbol, timestamp);
-   		if(matcher.a(symbol, newsPattern)) {
-   			com.oroinc.text.regex.q mr = matcher.a();
-   			quote.setValue(29, mr.b(1), timestamp);
+   		if(matcher.contains(symbol, newsPattern)) {
+   			org.apache.oro.text.regex.MatchResult mr = matcher.getMatch();
+   			quote.setValue(29, mr.group(1), timestamp);
    		}
    		return symbol;	
    	}
@@ -19,16 +19,16 @@ public class NewsRegexSource extends NewsSource implements Runnable {
 		super.compilePattern();
 		newsRegex = new StringBuffer("\\s(\\w[^<>\n\r]+\\S)\\s+\\([^)]*").append(quote).append("[^(]*\\)").toString();
 		try {
-			newsPattern = (com.oroinc.text.regex.g) QuoteFeed.patternCompiler.a(newsRegex, 32784);
+			newsPattern = QuoteFeed.patternCompiler.compile(newsRegex, 32784);
 		}
 		catch(Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	protected boolean addItem(com.oroinc.text.regex.q mr, SecurityItem item, int j, long timestamp) {
-			item.putExtraAt(new StringBuffer("news.url.").append(j).toString(),   mr.b(3), timestamp);
-			item.putExtraAt(new StringBuffer("news.title.").append(j).toString(), new StringBuffer(String.valueOf(mr.b(1))).append(": ").append(mr.b(4)).toString(), timestamp);
+	protected boolean addItem(org.apache.oro.text.regex.MatchResult mr, SecurityItem item, int j, long timestamp) {
+			item.putExtraAt(new StringBuffer("news.url.").append(j).toString(),   mr.group(3), timestamp);
+			item.putExtraAt(new StringBuffer("news.title.").append(j).toString(), new StringBuffer(String.valueOf(mr.group(1))).append(": ").append(mr.group(4)).toString(), timestamp);
 		return true;
 	}
 	public NewsRegexSource(Observer o, SecurityItem quote, String suffix, String pattern) {

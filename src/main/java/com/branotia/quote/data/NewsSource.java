@@ -15,7 +15,7 @@ import com.branotia.qg.util.Notifiable;
 abstract class NewsSource extends QuoteFeed implements Runnable
 {
   String pattern;
-  com.oroinc.text.regex.g compiledPattern = null;
+  org.apache.oro.text.regex.Pattern compiledPattern = null;
 
   /**
    * One hour, in milliseconds.
@@ -23,9 +23,11 @@ abstract class NewsSource extends QuoteFeed implements Runnable
   static final long REFRESH_INTERVAL = 3600000L;
 
   SecurityItem quote = null;
+  /** When this source last fetched its page; 0 before its first fetch. */
+  long lastFetch = 0L;
   static final Hashtable running = new Hashtable();
 
-  abstract boolean addItem(com.oroinc.text.regex.q result, SecurityItem item, int newsCount, long newsTimeStamp);
+  abstract boolean addItem(org.apache.oro.text.regex.MatchResult result, SecurityItem item, int newsCount, long newsTimeStamp);
 
   public NewsSource(Observer observer, int market)
   {
@@ -39,15 +41,16 @@ abstract class NewsSource extends QuoteFeed implements Runnable
       while (quotes.size() > 0)
       {
         long startTime = System.currentTimeMillis();
-	// Sleeps until an hour has passed since the oldest "news.length" time, or not at all if that
-	// time has already passed.
-	Thread.sleep(Math.max(0L, REFRESH_INTERVAL - (startTime - AppUtils.minOfValues(quotes, "news.length", startTime))));
+	// Sleeps until an hour has passed since this source's last fetch or the oldest "news.length"
+	// time, whichever is later, or not at all if that time has already passed.
+	Thread.sleep(Math.max(0L, REFRESH_INTERVAL - (startTime - Math.max(lastFetch, AppUtils.minOfValues(quotes, "news.length", startTime)))));
+        lastFetch = System.currentTimeMillis();
         String s1 = normalizeSymbol(new String(fetchData()), startTime);
-        com.oroinc.text.regex.l input = new com.oroinc.text.regex.l(s1);
-        while (matcher.a(input, compiledPattern))
+        org.apache.oro.text.regex.PatternMatcherInput input = new org.apache.oro.text.regex.PatternMatcherInput(s1);
+        while (matcher.contains(input, compiledPattern))
         {
-          com.oroinc.text.regex.q result = matcher.a();
-          SecurityItem item = getQuote(result.b(updateMode));
+          org.apache.oro.text.regex.MatchResult result = matcher.getMatch();
+          SecurityItem item = getQuote(result.group(updateMode));
           Quote newsTimeStampQuote = (Quote) item.getExtra("news.length");
           // The count continues only for items already updated in this same pass; otherwise news
           // numbering starts again at 0.
@@ -57,7 +60,7 @@ abstract class NewsSource extends QuoteFeed implements Runnable
             // Stores the count under startTime so later matches in this pass add after it.
             item.putExtraAt("news.length", new Integer(++newsCount), startTime);
           }
-          input.a(input.a());
+          input.setCurrentOffset(input.getMatchEndOffset());
         }
 
         //notify the observers of all items
@@ -147,7 +150,7 @@ abstract class NewsSource extends QuoteFeed implements Runnable
   {
     try
     {
-      compiledPattern = (com.oroinc.text.regex.g) patternCompiler.a(pattern, 32784);
+      compiledPattern = patternCompiler.compile(pattern, 32784);
     }
     catch (Exception _ex)
     {

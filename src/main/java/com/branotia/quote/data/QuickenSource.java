@@ -22,7 +22,7 @@ public class QuickenSource extends QuoteSource implements Runnable {
 	}
 	public QuickenSource(int market, Observer o) {
 		super(o, market);
-		this.batchSize = 1;
+		this.limit = 1;
 		this.updateMode = 2;
 		this.pattern =
             "\\([\\w\\s]+:(\\^?[A-Z][\\w\\.]*)\\b\\)[^()]*?"+

@@ -32,10 +32,10 @@ implements Runnable, ColumnNames {
 	protected Thread thread;
 
 	/** compiles all regex patterns */
-	static final com.oroinc.text.regex.k patternCompiler = new com.oroinc.text.regex.k();
+	static final org.apache.oro.text.regex.Perl5Compiler patternCompiler = new org.apache.oro.text.regex.Perl5Compiler();
 
 	/** for use only with one thread only */
-	final com.oroinc.text.regex.h matcher = new com.oroinc.text.regex.h();
+	final org.apache.oro.text.regex.Perl5Matcher matcher = new org.apache.oro.text.regex.Perl5Matcher();
 
     /**
      * Update mode stays -1 until a subclass constructor sets it; the CSV and scraped feeds set it
@@ -92,11 +92,11 @@ implements Runnable, ColumnNames {
 		// collapse, and numeric entities are decoded last so decoded characters are not taken for
 		// markup. The shared matcher makes this usable from one thread only. The timestamp is not
 		// used.
-		String label = com.oroinc.text.regex.a.a(matcher,
+		String label = org.apache.oro.text.regex.Util.substitute(matcher,
 				AppUtils.nonAnchorTagPattern, AppUtils.emptySplitter, rawLabel, -1);
-		label = com.oroinc.text.regex.a.a(matcher, AppUtils.spacePattern,
+		label = org.apache.oro.text.regex.Util.substitute(matcher, AppUtils.spacePattern,
 				AppUtils.spaceSplitter, label, -1);
-		label = com.oroinc.text.regex.a.a(matcher, AppUtils.newlinePattern,
+		label = org.apache.oro.text.regex.Util.substitute(matcher, AppUtils.newlinePattern,
 				AppUtils.newlineSplitter, label, -1);
 		label = AppUtils.decodeNumericEntities(label);
 		return label;

@@ -3,7 +3,7 @@ package com.branotia.quote.data;
 import java.util.Observer;
 
 import com.branotia.qg.util.AppUtils;
-import com.oroinc.text.regex.Util;
+import org.apache.oro.text.regex.Util;
 
 /**
  * Base for fetchers that scrape one symbol's quote page and pull fields out with a single regular
@@ -53,7 +53,7 @@ abstract class QuoteFetcher extends QuoteSource implements Runnable {
 
   public String getUrl() {
     StringBuffer buf = new StringBuffer("http://finance.uk.yahoo.com/q?d=t&s=").append(super
-        .encodeSymbol(this.symbol));
+        .joinSymbols(this.symbol));
     return buf.toString();
   }
 

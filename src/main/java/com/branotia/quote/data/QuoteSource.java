@@ -30,8 +30,8 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
   protected int limit = 9;
   protected String pattern;
 
-  public com.oroinc.text.regex.g titlePattern;
-  public com.oroinc.text.regex.g linePattern;
+  public org.apache.oro.text.regex.Pattern titlePattern;
+  public org.apache.oro.text.regex.Pattern linePattern;
 
   public int[] groupIndexes;
 
@@ -86,7 +86,7 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
     {
       // Flag bits are passed as they stand to the pattern compiler; a failure is only printed and
       // leaves linePattern unchanged.
-      this.linePattern = (com.oroinc.text.regex.g) patternCompiler.a(this.pattern, 32784);
+      this.linePattern = patternCompiler.compile(this.pattern, 32784);
     }
     catch (Exception _ex)
     {
@@ -122,17 +122,17 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
         long startTime = System.currentTimeMillis();
         String s1 = normalizeSymbol(new String(fetchData()), startTime);
         observer.update(null, "Updating local database..");
-        com.oroinc.text.regex.l input = new com.oroinc.text.regex.l(s1);
-        while (matcher.a(input, linePattern))
+        org.apache.oro.text.regex.PatternMatcherInput input = new org.apache.oro.text.regex.PatternMatcherInput(s1);
+        while (matcher.contains(input, linePattern))
         {
-          com.oroinc.text.regex.q result = matcher.a();
-          SecurityItem item = getQuote(result.b(updateMode));
+          org.apache.oro.text.regex.MatchResult result = matcher.getMatch();
+          SecurityItem item = getQuote(result.group(updateMode));
           if (item != null)
           {
             // Groups from the last down to 1 are copied; group i goes to column groupIndexes[i-1].
             // Group 0 is the whole match.
-            for (int i = result.a() - 1; i > 0; i--)
-              item.setValue(groupIndexes[i - 1], result.b(i), startTime);
+            for (int i = result.groups() - 1; i > 0; i--)
+              item.setValue(groupIndexes[i - 1], result.group(i), startTime);
             onUpdate(item, startTime);
             observer.update(null, "Updating table data..");
             item.setChanged();
@@ -141,10 +141,10 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
           }
           else
           {
-            System.out.println("unknown:" + result.b(updateMode));
+            System.out.println("unknown:" + result.group(updateMode));
           }
           // Continues matching after the current match.
-          input.a(input.a());
+          input.setCurrentOffset(input.getMatchEndOffset());
         }
         observer.update(null, "Idle.");
         synchronized (this)
@@ -197,8 +197,8 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       case 6:
         switch (provider)
 	{
-          case 1: return new StockholmIndexFeed(observer);
-          default: return new StockholmQuoteFeed(observer);
+          case 1: return new MunichQuoteFeed(observer);
+          default: return new MilanQuoteFeed(observer);
         }
       case 7:
         switch (provider)
@@ -214,8 +214,8 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       case 9:
         switch (provider)
 	{
-          case 1: return new AltMarket9Feed(observer);
-          default: return new Market9Feed(observer);
+          case 1: return new StockholmIndexFeed(observer);
+          default: return new StockholmQuoteFeed(observer);
         }
       case 10:
         switch (provider)

@@ -121,7 +121,7 @@ public class SecurityItem extends Observable implements ColumnNames {
 		}
 		else if(o instanceof ObservableHolder) {
 			NewsSource.start(this, (ObservableHolder)o);
-			ChartSource.release(this, (ObservableHolder)o);
+			ChartSource.register(this, (ObservableHolder)o);
 		}
 		else if(o instanceof Notifiable) {
 			ChartSource.register(this, (Notifiable)o);

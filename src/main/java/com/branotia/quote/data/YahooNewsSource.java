@@ -4,16 +4,16 @@ import java.util.Observer;
 
 public class YahooNewsSource extends NewsSource implements Runnable
 {
-  protected boolean addItem(com.oroinc.text.regex.q result, SecurityItem item, int newsCount, long newsTimeStamp)
+  protected boolean addItem(org.apache.oro.text.regex.MatchResult result, SecurityItem item, int newsCount, long newsTimeStamp)
   {
-    String s = result.b(6);
+    String s = result.group(6);
     // Items whose text contains "$$" are skipped.
     if ((s != null) && (s.indexOf("$$") == -1))
     {
-      item.putExtraAt("news.url." + newsCount, result.b(5), newsTimeStamp);
+      item.putExtraAt("news.url." + newsCount, result.group(5), newsTimeStamp);
       // The title is built from captures 1 to 3, which hold the weekday, the month and the day
       // number, followed by the headline.
-      item.putExtraAt("news.title." + newsCount, result.b(1) + " " + result.b(2) + " " + result.b(3) + ": " + s, newsTimeStamp);
+      item.putExtraAt("news.title." + newsCount, result.group(1) + " " + result.group(2) + " " + result.group(3) + ": " + s, newsTimeStamp);
       return true;
     }
     return false;
