@@ -40,12 +40,12 @@ public interface ColumnNames {
    * Currency columns of the forex table (values 0..8 of a market 12 item), then the row label
    * (value 9).
    */
-  String[] FUTURES_COLUMN_NAMES = {"USD", "EUR", "GBP", "JPY", "CHF", "CAD", "AUD", "SEK", "NOK",
+  String[] FUTURES_COLUMN_NAMES = {"USD", "CAD", "EUR", "GBP", "JPY", "CHF", "AUD", "NZD", "SEK",
                                    "Currency"};
   String[] ROW_LABELS = FUTURES_COLUMN_NAMES;
   /** Row labels of the forex page, parallel to FUTURES_COLUMN_NAMES. */
-  String[] rateCodes = {"U.S. $", "Euro", "U.K. Pound", "Japan Yen", "Swiss Franc", "Canada $",
-                        "Australia $", "Sweden Krona", "Norway Krone"};
+  String[] rateCodes = {"U.S. $", "Canada $", "Euro", "U.K. Pound", "Yen", "Swiss Franc", "Aus. $",
+                        "N.Z. $", "Swed. Krona"};
 
   /** The default list of a first run: rows of symbol[, name]. */
   String[][] techColumns = {{"IBM"}, {"MSFT"}};
