@@ -44,15 +44,16 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import chart.BaseChart;
 import quote.Bar;
 import quote.PriceBars;
+import webstub.WebStub;
 
 /** Program A's window jobs, driven through the components as a user drives them (under Xvfb). */
 public class ChartWindowJobsTest {
@@ -63,8 +64,16 @@ public class ChartWindowJobsTest {
     byte[] ibm;
     Start app;
 
+    static int standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = WebStub.start(0);
+    }
+
     @Before
     public void keepFiles() throws Exception {
+        proxy(standIn);
         tree = Files.readAllBytes(TREE);
         ibm = Files.readAllBytes(IBM);
         // The window size a user left: the chart is laid out at its final width from the start.
@@ -357,7 +366,7 @@ public class ChartWindowJobsTest {
 
         edt(menuItem(app, "Exit")::doClick);
         assertFalse(app.isVisible());
-        assertTrue(Files.exists(Paths.get("config", "property.txt")));
+        assertTrue(Files.readAllLines(Paths.get("config", "property.txt")).contains("xGap=3"));
         assertEquals(Files.readAllLines(IBM).subList(1, 263), Files.readAllLines(Paths.get("buff", "ticker.day")).subList(1, 263));
 
         app = open();
@@ -367,6 +376,51 @@ public class ChartWindowJobsTest {
         assertNotNull(app.getChartPanel().getChart("volumn"));
         assertTrue(app.getSidePanel().volumeBox.isSelected());
         assertNull(app.getChartPanel().getChart("rsi"));
+    }
+
+    /** The stand-in's bars of a symbol, oldest first, as its data file holds them. */
+    static List<String> history(String symbol) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get("stubs", "data", "history", symbol + ".csv"));
+        return lines.subList(1, lines.size());
+    }
+
+    @Test
+    public void tickerFieldLoadsQuotesFromTheStandIn() throws Exception {
+        enterTicker(app, "ibm", false);
+        List<String> ibm = history("IBM");
+        assertEquals("IBM", app.getQuote().getTicker());
+        assertEquals(ibm.size(), app.getQuote().getQuoteCount());
+        assertSame(app.getQuote(), app.getChartPanel().getQuotes());
+        assertEquals(Float.parseFloat(ibm.get(ibm.size() - 1).split(",")[4]),
+                app.getQuote().getQuote(ibm.size() - 1).getClose(), 0);
+        assertEquals(0, app.getChartPanel().getOffset());
+
+        // Far to the newest bars, then a ticker with fewer bars than that offset: back to bar 0.
+        for (int i = 0; i < 10; i++) edt(app.getToolBar().getZoomInButton()::doClick);
+        for (int i = 0; i < 7; i++) edt(app.getToolBar().getGoLeftButton()::doClick);
+        assertTrue(app.getChartPanel().getOffset() > history("MSFT").size());
+        enterTicker(app, "MSFT", false);
+        assertEquals(history("MSFT").size(), app.getQuote().getQuoteCount());
+        assertEquals(0, app.getChartPanel().getChart("price").getFirstIndex());
+        assertTrue(pixels(app.getChartPanel().getChart("price"), new Color(118, 228, 10)) > 100);
+        assertEquals("MSFT", app.getTickerField().getText());
+    }
+
+    @Test
+    public void doubleClickInTheTreeLoadsTheTicker() throws Exception {
+        JTree tree = tree(app);
+        edt(() -> tree.expandRow(0));
+        click(tree, 2, 1, false);
+        click(tree, 2, 2, false);
+        assertEquals("MSFT", app.getQuote().getTicker());
+        assertEquals(history("MSFT").size(), app.getChartPanel().getQuotes().getQuoteCount());
+    }
+
+    @Test
+    public void unknownTickerShowsCantFindThisTicker() throws Exception {
+        PriceBars shown = app.getQuote();
+        assertEquals("Can't find this ticker", enterTicker(app, "NOSUCH", true));
+        assertSame(shown, app.getQuote());
     }
 
     @Test
