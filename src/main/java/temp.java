@@ -1,7 +1,7 @@
-import com.branotia.quote.data.GlobalParam;
-import com.branotia.qg.ui.QGList;
-import com.branotia.qg.util.Settings;
-import com.branotia.qg.util.Constants;
+import com.branotia.quote.data.SecurityItem;
+import com.branotia.qg.ui.MarketWatchFrame;
+import com.branotia.qg.util.AppUtils;
+import com.branotia.qg.util.ColumnNames;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,10 +12,10 @@ import javax.swing.JFrame;
 
 import logo.LogoWindow;
 
-class temp implements Constants {
+class temp implements ColumnNames {
 
 	static JFrame frame  = new JFrame("dummy");
-	static QGList qgList;
+	static MarketWatchFrame qgList;
 	public static boolean ready = false;
 
     public static final String DIR_NAME = ".test";
@@ -23,23 +23,23 @@ class temp implements Constants {
     public void loadSettings() throws Exception{
         // Settings live under the process working directory, so a different launch folder means a
         // fresh, empty settings tree.
-        Settings.homeDir = new File(System.getProperty("user.dir"), DIR_NAME);
-        if (!Settings.homeDir.exists()) {
-            Settings.homeDir.mkdirs();
+        AppUtils.workDir = new File(System.getProperty("user.dir"), DIR_NAME);
+        if (!AppUtils.workDir.exists()) {
+            AppUtils.workDir.mkdirs();
         }
-        Settings.cacheDir = new File(Settings.homeDir, "cache");
-        if (!Settings.cacheDir.exists()) {
-            Settings.cacheDir.mkdirs();
+        AppUtils.baseDir = new File(AppUtils.workDir, "cache");
+        if (!AppUtils.baseDir.exists()) {
+            AppUtils.baseDir.mkdirs();
         }
         // A missing or unreadable config file is skipped silently, so the defaults already in
-        // Settings.config stay in force.
-        File config = new File(Settings.homeDir, "config.rc");
+        // AppUtils.properties stay in force.
+        File config = new File(AppUtils.workDir, "config.rc");
         if (config.exists() && config.canRead()) {
             FileInputStream in = new FileInputStream(config);
-            Settings.config.load(in);
+            AppUtils.properties.load(in);
             in.close();
         }
-        qgList = new QGList(frame);
+        qgList = new MarketWatchFrame(frame);
         // keep the frame on top on Windows
         if (System.getProperty("os.name").toLowerCase().startsWith("window")) {
             JUtil.setWindowAlwaysOnTop(JUtil.getHwnd(frame.getTitle()), true);
@@ -47,23 +47,23 @@ class temp implements Constants {
 
         System.out.println("after QGList");
         // here we load global parameters
-        File globalFile = new File(Settings.homeDir, "global.dat");
+        File globalFile = new File(AppUtils.workDir, "global.dat");
         if (globalFile.exists() && globalFile.canRead()) {
             Properties gp = new Properties();
             FileInputStream in = new FileInputStream(globalFile);
             gp.load(in);
             in.close();
-            Enumeration elements = GlobalParam.all.elements();
+            Enumeration elements = SecurityItem.items.elements();
             while (elements.hasMoreElements()) {
-                GlobalParam o = (GlobalParam) elements.nextElement();
+                SecurityItem o = (SecurityItem) elements.nextElement();
                 // Each parameter reads its entry under a key made of its string form, a dot, its
                 // type name and a trailing bar.
-                o.load(gp,
-                         o + "." + typeNames[o.type] + '|');
+                o.loadFrom(gp,
+                         o + "." + names[o.market] + '|');
             }
             // Runs only when the global parameter file was read, so defaults never trigger this
             // refresh.
-            Settings.update();
+            AppUtils.applyProxySettings();
         }
     }
 

@@ -16,7 +16,7 @@ class AboutAction extends AbstractAction
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        TreeUtils.showAbout(window.window);
+        TreeUtils.showAboutDialog(window.window);
     }
 
     public AboutAction(BaseWindow basewindow)

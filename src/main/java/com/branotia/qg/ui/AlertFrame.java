@@ -29,7 +29,7 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.text.JTextComponent;
 
 import com.branotia.qg.jfc.table.ColumnGroup;
-import com.branotia.qg.jfc.table.GroupedTableHeader;
+import com.branotia.qg.jfc.table.GroupableTableHeader;
 import com.branotia.qg.portfolio.DataStore;
 import com.branotia.qg.portfolio.PriceAlert;
 import com.branotia.qg.util.AppUtils;
@@ -164,15 +164,15 @@ public class AlertFrame extends BaseWindow implements Persistable, MouseListener
       window.setVisible( true );
    }
    
-   public int getDialogType() {
+   public int getFormat() {
       return 2;
    }
    
    /**
     * Only indices 1, 2, 4 and 5 qualify, and only while the current table allows it.
     */
-   public boolean canUseAlert( int type ) {
-      if ( TableData.getCurrent().isColumnEnabled( -1 ) ) {
+   public boolean isTextColumn( int type ) {
+      if ( TableData.getCurrent().isTextColumn( -1 ) ) {
          // 0x36 is binary 110110, so bit tests pass only for types 1, 2, 4 and 5. Example: type 3
          // gives 0x36 & 8 = 0. Shifts use the type mod 32.
          return ( 0x36 & 1 << type ) != 0;
@@ -180,16 +180,16 @@ public class AlertFrame extends BaseWindow implements Persistable, MouseListener
       return false;
    }
    
-   public boolean isEditable( int column ) {
+   public boolean prepareColumn( int column ) {
       return false;
    }
    
-   public boolean isSortable( int column ) {
+   public boolean refreshColumn( int column ) {
       return false;
    }
    
    public Action[] getActions() {
-      return (Action[])TreeUtils.concatArrays( actions, new Action[] { removeAction } );
+      return (Action[])TreeUtils.concatActions( actions, new Action[] { removeAction } );
    }
    
    private void configureColumns() {
@@ -207,28 +207,28 @@ public class AlertFrame extends BaseWindow implements Persistable, MouseListener
       
       // The groups assume at least 11 model columns: 1–3 low, 4–7 high, 8–10 actions.
       ColumnGroup highGroup = new ColumnGroup( "High Limits" );
-      highGroup.add( new ColoredTableCellRenderer( table, Color.white, ColumnNames.limitTitle ) );
+      highGroup.setRenderer( new ColoredTableCellRenderer( table, Color.white, ColumnNames.limitTitle ) );
       ColumnGroup lowGroup = new ColumnGroup( "Low Limits" );
-      lowGroup.add( new ColoredTableCellRenderer( table, Color.white, ColumnNames.limitTitle ) );
-      lowGroup.add( cmodel.getColumn( 1 ) );
-      lowGroup.add( cmodel.getColumn( 2 ) );
-      lowGroup.add( cmodel.getColumn( 3 ) );
+      lowGroup.setRenderer( new ColoredTableCellRenderer( table, Color.white, ColumnNames.limitTitle ) );
+      lowGroup.addChild( cmodel.getColumn( 1 ) );
+      lowGroup.addChild( cmodel.getColumn( 2 ) );
+      lowGroup.addChild( cmodel.getColumn( 3 ) );
       
-      highGroup.add( cmodel.getColumn( 4 ) );
-      highGroup.add( cmodel.getColumn( 5 ) );
-      highGroup.add( cmodel.getColumn( 6 ) );
-      highGroup.add( cmodel.getColumn( 7 ) );
+      highGroup.addChild( cmodel.getColumn( 4 ) );
+      highGroup.addChild( cmodel.getColumn( 5 ) );
+      highGroup.addChild( cmodel.getColumn( 6 ) );
+      highGroup.addChild( cmodel.getColumn( 7 ) );
       
       ColumnGroup actGroup = new ColumnGroup( "Actions" );
-      actGroup.add( new ColoredTableCellRenderer( table, Color.white, ColumnNames.mainTitle ) );
-      actGroup.add( cmodel.getColumn( 8 ) );
-      actGroup.add( cmodel.getColumn( 9 ) );
-      actGroup.add( cmodel.getColumn( 10 ) );
+      actGroup.setRenderer( new ColoredTableCellRenderer( table, Color.white, ColumnNames.mainTitle ) );
+      actGroup.addChild( cmodel.getColumn( 8 ) );
+      actGroup.addChild( cmodel.getColumn( 9 ) );
+      actGroup.addChild( cmodel.getColumn( 10 ) );
       
-      GroupedTableHeader header = new GroupedTableHeader( cmodel );
-      header.addGroup( lowGroup );
-      header.addGroup( highGroup );
-      header.addGroup( actGroup );
+      GroupableTableHeader header = new GroupableTableHeader( cmodel );
+      header.addColumnGroup( lowGroup );
+      header.addColumnGroup( highGroup );
+      header.addColumnGroup( actGroup );
       table.setTableHeader( header );
    }
    
@@ -300,7 +300,7 @@ public class AlertFrame extends BaseWindow implements Persistable, MouseListener
       super.toolBar.addSeparator();
       AbstractButton btn = super.toolBar.add( removeAction );
       btn.setRolloverEnabled( true );
-      btn.setIcon( TreeUtils.deleteIcon );
+      btn.setIcon( TreeUtils.logoIcon );
       btn.setText( null );
       btn.setMargin( new Insets( 0, 0, 0, 0 ) );
       

@@ -3,7 +3,7 @@ package com.branotia.qg.ui;
 import javax.swing.table.AbstractTableModel;
 
 import com.branotia.qg.portfolio.PriceAlert;
-import com.branotia.qg.util.CellRenderer;
+import com.branotia.qg.util.ValueTypes;
 
 			/** The table data model for the alert frame. */
 		class AlertTableModel
@@ -17,7 +17,7 @@ import com.branotia.qg.util.CellRenderer;
 				// The combo box index picks the alert set from the same position in getAlerts, so
 				// the two must list their entries in the same order.
 				AlertFrame.setSelectedAlert(owner,AlertFrame.getAlerts(owner)[AlertFrame
-					.getCombo(owner).getSelectedIndex()]);
+					.getAlertCombo(owner).getSelectedIndex()]);
 				((AbstractTableModel) AlertFrame
 					.getTable(owner).getModel()).fireTableDataChanged();
 				owner.setWindowTitle("Alert Manager: "+
@@ -37,7 +37,7 @@ import com.branotia.qg.util.CellRenderer;
 					case 4:
 					case 5:
 					case 6:
-					case 7: return CellRenderer.valueClass;
+					case 7: return ValueTypes.valueClass;
 					case 8:
 					case 9:
 					case 10: return Boolean.class;

@@ -97,7 +97,7 @@ public class AppLauncher
 
             // Properties.save writes the version string as a header comment and swallows IO errors
             // itself.
-            AppUtils.properties.save(fout,TreeUtils.getVersionString());
+            AppUtils.properties.save(fout,TreeUtils.getVersion());
             fout.close();
         }
         catch (Exception ex) { ex.printStackTrace(); }

@@ -21,6 +21,6 @@ class ChartAction extends AbstractAction {
       System.out.println( "^^^^^ **** in chart: " + type.intValue() );
       DataStore de = TableData.getCurrentEntry();
       // Does nothing when no entry is current.
-      if ( de != null ) new StockChartFrame( de, type );
+      if ( de != null ) new ChartFrame( de, type );
    }
 }

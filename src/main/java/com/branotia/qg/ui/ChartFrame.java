@@ -23,7 +23,11 @@ public class ChartFrame extends BaseWindow implements MouseListener, Notifiable,
 	  /**
 	   * Returns the period code from periodData, not the combo index.
 	   */
-	  public int getPeriod() {
+	  public int getType() {
+		    return period;
+		  }
+
+	  public int getIndex() {
 		    return period;
 		  }
 	  
@@ -40,7 +44,7 @@ public class ChartFrame extends BaseWindow implements MouseListener, Notifiable,
 		    ImageIcon icon = null;
 		    if (AppUtils.applet == null) {
 		      File imageFile = new File(AppUtils.baseDir, store.getKey() + "." + period);
-		      icon = IconLoader.readIcon(imageFile);
+		      icon = TreeUtils.readIcon(imageFile);
 		    }
 		    else {
 		      byte data[] = (byte[])store.getAttribute("QG_chart." + period);

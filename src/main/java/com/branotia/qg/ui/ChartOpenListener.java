@@ -14,12 +14,12 @@ class ChartOpenListener extends MouseAdapter {
 
 			// The symbol comes from the current entry, not from the stored table.
 			String s = TableData.getCurrentEntry().getSymbol();
-			((AbstractButton) UiRegistry.components.get("show_techChart")).setSelected(true);
+			((AbstractButton) BaseWindow.components.get("show_techChart")).setSelected(true);
 			Start startwindow = (Start) MarketWatchFrame.startWindow;
 			if (startwindow.isVisible()) startwindow.toFront();
 			else startwindow.setVisible(true);
 			// symbol without its country extension
-			startwindow.showChart(s.substring(0, s.lastIndexOf(".")), "na");
+			startwindow.loadTicker(s.substring(0, s.lastIndexOf(".")), "na");
 		}
 	}
 

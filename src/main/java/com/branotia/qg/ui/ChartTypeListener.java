@@ -22,7 +22,7 @@ class ChartTypeListener
     final DataStore symbol = TableData.getCurrentEntry();
     controller.setObservable(symbol.getSecurity());
     controller.updateChart();
-    AppUtils.properties.put(controller.name+".currentChart",
+    AppUtils.properties.put(controller.appName+".currentChart",
                  this.chartType.toString());
   }
 

@@ -24,7 +24,7 @@ class DataSource
     	return;
     }
     table.selectedRow = table.table.getSelectedRow();
-    table.selectedChart = MarketWatchFrame.getChartPeriod( controller);
+    table.selectedChart = controller.getChartPeriod();
     // Column -1 yields the row's DataStore entry rather than a cell value.
     DataStore selectedEntry = (table.getRowCount() > 0) ?
         (DataStore) table.getValueAt(table.selectedRow, -1) : null;

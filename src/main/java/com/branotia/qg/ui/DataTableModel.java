@@ -50,11 +50,11 @@ class DataTableModel extends AbstractTableModel implements TreeSelectionListener
 		Object modified =null;
 		
 		try {
-			modified = ((Trade)element).setColumnValue(getColumnName(column), value);
+			modified = ((Trade)element).setValueAt2(getColumnName(column), value);
 		} catch (ParseException exception) 
 		{
 			System.out.println("Portfolio.setValueAt():"+exception);
-			JOptionPane.showMessageDialog(AppLauncher.mainWindow.window,
+			JOptionPane.showMessageDialog(MarketWatchFrame.getInstance().window,
 					"Please enter the date as YYYY-MM-DD",
 					"Date Format Error", JOptionPane.ERROR_MESSAGE);
 		}

@@ -35,7 +35,7 @@ class DeleteListAction extends AbstractAction {
         // property is missing, the user is asked.
         boolean delete = "false".equals(AppUtils.properties.getProperty("confirm.list.delete"))
                 || (JOptionPane.showConfirmDialog(frame.window,
-                        (new StringBuffer()).append("Confirm deletion of list ").append(list.appName).append("?").toString(),
+                        (new StringBuffer()).append("Confirm deletion of list ").append(list.name).append("?").toString(),
                         "Delete List", JOptionPane.OK_CANCEL_OPTION,
                         JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION);
 

@@ -2,7 +2,7 @@ package com.branotia.qg.ui;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.branotia.qg.util.CellValue;
+import com.branotia.qg.util.ValueTypes;
 import com.branotia.qg.util.ColumnNames;
 
 /**
@@ -21,16 +21,16 @@ final class ForexTableModel extends AbstractTableModel
 		return ForexWatchFrame.storesOf(frame)[row].getValue(column);
 	}
 	public int getRowCount() {
-		return ColumnNames.columnNames.length-1;
+		return ColumnNames.FUTURES_COLUMN_NAMES.length-1;
 	}
 	public String getColumnName(int column) {
-		return ColumnNames.columnNames[column];
+		return ColumnNames.FUTURES_COLUMN_NAMES[column];
 	}
 	public int getColumnCount() {
-		return ColumnNames.columnNames.length-1;
+		return ColumnNames.FUTURES_COLUMN_NAMES.length-1;
 	}
 	public Class getColumnClass(int index) {
-		return CellValue.valueClass;
+		return ValueTypes.valueClass;
 	}
 	
 	ForexTableModel(ForexWatchFrame f) {this.frame = f;}

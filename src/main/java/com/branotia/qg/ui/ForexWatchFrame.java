@@ -17,7 +17,7 @@ import javax.swing.table.TableColumnModel;
 
 import com.branotia.qg.portfolio.DataStore;
 import com.branotia.qg.util.AppUtils;
-import com.branotia.qg.util.CellValue;
+import com.branotia.qg.util.ValueTypes;
 import com.branotia.qg.util.ColumnNames;
 import com.branotia.qg.util.Persistable;
 import com.branotia.qg.util.Refreshable;
@@ -32,7 +32,7 @@ public class ForexWatchFrame extends BaseWindow implements Persistable, MouseLis
 	{
 	    super.windowClosed(e);
 	    
-	    for (int i = 0; i < ColumnNames.columnNames.length-1; i++) 
+	    for (int i = 0; i < ColumnNames.FUTURES_COLUMN_NAMES.length-1; i++) 
 	    {
 	      stores[i].getSecurity().deleteObserver(stores[i]);
 	    }
@@ -51,7 +51,7 @@ public class ForexWatchFrame extends BaseWindow implements Persistable, MouseLis
 	    ((AbstractTableModel) table.getModel()).fireTableRowsUpdated(index, index);
 	  }
 	
-	public boolean isColumnEditable(int column) {
+	public boolean isTextColumn(int column) {
 	    return false;
 	  }
 	
@@ -59,12 +59,12 @@ public class ForexWatchFrame extends BaseWindow implements Persistable, MouseLis
 	   * Column 3 gives 1<<3 = 8, which is inside 0x1ff; column 9 gives 512, which is outside. Java
 	   * masks the shift to five bits, so column 32 counts as column 0.
 	   */
-	  public boolean isColumnVisible(int column) {
+	  public boolean prepareColumn(int column) {
 	    // only the first nine columns are visible
 	    return (0x1ff & 1 << column) != 0;
 	  }
 
-	  public boolean isColumnSortable(int column) {
+	  public boolean refreshColumn(int column) {
 	    return false;
 	  }
 
@@ -81,9 +81,9 @@ public class ForexWatchFrame extends BaseWindow implements Persistable, MouseLis
 	    // One store per column name except the last. Each store observes its security and the
 	    // frame observes each store, so a change flows from security to store to update(), which
 	    // repaints one row.
-	    for (int i = 0; i < ColumnNames.columnNames.length-1; i++) 
+	    for (int i = 0; i < ColumnNames.FUTURES_COLUMN_NAMES.length-1; i++) 
 	    {
-	      DataStore store = new DataStore(ColumnNames.columnNames[i] + "." + ColumnNames.suffixes[12],
+	      DataStore store = new DataStore(ColumnNames.FUTURES_COLUMN_NAMES[i] + "." + ColumnNames.suffixes[12],
 	          ColumnNames.rateCodes[i]);
 	      // the store follows the changes of its security
 	      store.getSecurity().addObserver(store);
@@ -94,7 +94,7 @@ public class ForexWatchFrame extends BaseWindow implements Persistable, MouseLis
 
 	    AbstractTableModel tableModel = new ForexTableModel(this);
 	    table = new JTable(tableModel);
-	    table.setDefaultRenderer(CellValue.valueClass,
+	    table.setDefaultRenderer(ValueTypes.valueClass,
 	        new CellRenderer(this));
 	    JScrollPane scrollPane = new JScrollPane(table);
 
@@ -111,7 +111,7 @@ public class ForexWatchFrame extends BaseWindow implements Persistable, MouseLis
 	    TableColumnModel cm = table.getColumnModel();
 	    // Covers every table column, from the last index down to 0, since the model has
 	    // columnNames.length-1 columns.
-	    for (int i = ColumnNames.columnNames.length-2; i >=0; i--) {
+	    for (int i = ColumnNames.FUTURES_COLUMN_NAMES.length-2; i >=0; i--) {
 	      TableColumn tc = cm.getColumn(i);
 	      tc.setHeaderRenderer(new ColoredTableCellRenderer(table, Color.black,
 	          ColumnNames.headerBackground));
@@ -120,7 +120,7 @@ public class ForexWatchFrame extends BaseWindow implements Persistable, MouseLis
 	    centerPanel.add(scrollPane, BorderLayout.CENTER);
 	  }
 	  
-	  public int getDefaultSortColumn() {
+	  public int getFormat() {
 		    return -1;
 		  }
 	  
@@ -169,7 +169,7 @@ public class ForexWatchFrame extends BaseWindow implements Persistable, MouseLis
 	   * Sized to match the loops in initWindow and windowClosed: one slot per column name except
 	   * the last.
 	   */
-	  private final DataStore stores[] = new DataStore[ ColumnNames.columnNames.length-1];
+	  private final DataStore stores[] = new DataStore[ ColumnNames.FUTURES_COLUMN_NAMES.length-1];
 	  private JTable table;
 	  
 	  /**

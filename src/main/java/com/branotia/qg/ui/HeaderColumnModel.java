@@ -6,10 +6,10 @@ import java.awt.Dimension;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableColumn;
 
-import com.branotia.qg.jfc.table.BaseColumnModel;
+import com.branotia.qg.jfc.table.RowColumnModel;
 import com.branotia.qg.util.ColumnNames;
 
-class HeaderColumnModel extends BaseColumnModel {
+class HeaderColumnModel extends RowColumnModel {
    private final TableData state;
    
    static TableData getState( HeaderColumnModel model ) {

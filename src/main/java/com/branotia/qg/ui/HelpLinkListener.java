@@ -14,18 +14,18 @@ class HelpLinkListener implements HyperlinkListener {
 
   public void hyperlinkUpdate(HyperlinkEvent event) {
     if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-      DefaultMutableTreeNode node = owner.findNodeFor(HelpView
-          .topicNameFromPath(event.getDescription()));
+      DefaultMutableTreeNode node = HelpView.lookupTopic(owner, HelpView
+          .topicForUrl(event.getDescription()));
 
       if (node != null) {
         TreePath path = new TreePath(node.getPath());
         // Parent is expanded first so the node has a visible row to select.
-        owner.topicTree.expandPath(new TreePath(node.getPath()).getParentPath());
-        owner.topicTree.setSelectionRow(owner.topicTree.getRowForPath(path));
+        HelpView.getTree(owner).expandPath(new TreePath(node.getPath()).getParentPath());
+        HelpView.getTree(owner).setSelectionRow(HelpView.getTree(owner).getRowForPath(path));
       } else {
         try {
           // Load failures are printed and the current page stays.
-          owner.editorPane.setPage(event.getURL());
+          HelpView.getEditorPane(owner).setPage(event.getURL());
         } catch (Exception ex) {
           ex.printStackTrace();
         }

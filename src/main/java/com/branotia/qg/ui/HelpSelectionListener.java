@@ -33,7 +33,7 @@ class HelpSelectionListener
             if(defaultmutabletreenode.isLeaf())
                 HelpView.getEditorPane(help).read(new StringReader("<HTML><HEAD><TITLE>QuoteGrabber Help</TITLE></HEAD><BODY BGCOLOR=\"#FFFFFF\"><H2 ALIGN=CENTER><U><FONT COLOR=\"#59458E\">No help on this topic yet.</FONT></U></H2></BODY></HTML>"), null);
             else
-                HelpView.getEditorPane(help).read(new StringReader(HelpView.getIndexHtml(defaultmutabletreenode)), null);
+                HelpView.getEditorPane(help).read(new StringReader(HelpView.indexHtmlFor(defaultmutabletreenode)), null);
         }
         catch(Exception exception)
         {

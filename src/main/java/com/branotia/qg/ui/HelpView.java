@@ -426,7 +426,7 @@ public class HelpView extends BaseWindow
 
         // Saves expansion, selection and divider position under the "qh" prefix, so initWindow can
         // restore them the next time the window opens.
-        AppUtils.properties.put(appName + ".treeExpand", TreeUtils.getExpansionState(tree)); //$NON-NLS-1$
+        AppUtils.properties.put(appName + ".treeExpand", TreeUtils.getExpandedPaths(tree)); //$NON-NLS-1$
 
         int[] selection = tree.getSelectionRows();
 
@@ -467,10 +467,10 @@ public class HelpView extends BaseWindow
 
         DefaultTreeCellRenderer renderer = (DefaultTreeCellRenderer) tree.getCellRenderer();
 
-        renderer.setLeafIcon(TreeUtils.leafIcon);
+        renderer.setLeafIcon(TreeUtils.printIcon);
 
-        renderer.setOpenIcon(TreeUtils.openIcon);
-        renderer.setClosedIcon(TreeUtils.closedIcon);
+        renderer.setOpenIcon(TreeUtils.dialogIcon);
+        renderer.setClosedIcon(TreeUtils.refreshIcon);
 
         tree.setShowsRootHandles(true);
 
@@ -491,7 +491,7 @@ public class HelpView extends BaseWindow
         addTopics(topicRoot, TOPIC_TREE);
         tree.expandPath(new TreePath(tree.getModel().getRoot()));
 
-        TreeUtils.restoreExpansionState(tree, AppUtils.properties.getProperty(appName + ".treeExpand", "")); //$NON-NLS-1$ //$NON-NLS-2$
+        TreeUtils.expandPaths(tree, AppUtils.properties.getProperty(appName + ".treeExpand", "")); //$NON-NLS-1$ //$NON-NLS-2$
 
         // Restores the saved row. Row 0 is the root, which selects "Contents" by default.
         tree.setSelectionRow(Integer

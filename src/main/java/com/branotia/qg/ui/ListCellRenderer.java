@@ -29,7 +29,7 @@ class ListCellRenderer extends DefaultListCellRenderer {
       setIcon((Icon)value);
     } else {
       // Any value that is neither an Icon nor null must be a DataStore, or the cast throws.
-      setText((value == null) ? "" : String.valueOf(((DataStore)value).getField(29)));
+      setText((value == null) ? "" : String.valueOf(((DataStore)value).getValue(29)));
     }
 
     setEnabled(list.isEnabled());

@@ -16,7 +16,7 @@ class LookAndFeelListener implements VetoableChangeListener {
             chart.ClassNameFallback.installLookAndFeel(propertychangeevent.getNewValue().toString());
 			// Every registered window is refreshed so that existing components take on the new
 			// look and feel. A failure is printed and does not veto the change.
-			for (Enumeration enumeration = UiRegistry.openWindows.elements(); enumeration.hasMoreElements();) {
+			for (Enumeration enumeration = BaseWindow.openWindows.elements(); enumeration.hasMoreElements();) {
 				RootPaneContainer rootpanecontainer = (RootPaneContainer)enumeration.nextElement();
 				SwingUtilities.updateComponentTreeUI(rootpanecontainer.getRootPane());
 			}

@@ -32,6 +32,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -60,7 +61,7 @@ import javax.swing.text.JTextComponent;
 import com.branotia.quote.data.QuoteFeed;
 import com.branotia.quote.data.QuoteSource;
 import com.branotia.quote.data.SecurityItem;
-import com.branotia.qg.portfolio.PortfolioEntry;
+import com.branotia.qg.portfolio.DataStore;
 import com.branotia.qg.util.AppUtils;
 import com.branotia.qg.util.ColumnNames;
 import com.branotia.qg.util.ObservableHolder;
@@ -117,13 +118,13 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
     public void showProxyAuthDialog(boolean failed) {
         if (failed) {
             setOnline(false);
-            JOptionPane.showMessageDialog(AppLauncher.mainWindow.window,
+            JOptionPane.showMessageDialog(MarketWatchFrame.getInstance().window,
                 "Your proxy server denied access,\n" +
                 "please enter your authorization\n" +
                 "login and password after this.",
                 "Proxy Authorization Error", JOptionPane.WARNING_MESSAGE);
         }
-        PreferencesDialog.show((Frame)SwingUtilities.getRoot(AppLauncher.mainWindow.window), true, "Network", null);
+        PreferencesDialog.show((Frame)SwingUtilities.getRoot(MarketWatchFrame.getInstance().window), true, "Network", null);
         setOnline(true);
     }
 
@@ -142,6 +143,15 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
     private int chartPeriod = -1;
 
     public int getChartPeriod() {
+        return chartPeriod;
+    }
+
+    /** The chart period, for the chart downloads this frame observes. */
+    public int getType() {
+        return chartPeriod;
+    }
+
+    public int getIndex() {
         return chartPeriod;
     }
 
@@ -750,13 +760,12 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
     }
 
     public Action[] getActions() {
-        return (Action[])TreeUtils.mergeActions(actions, new Action[] {
-			new ShowTechChartAction(this),
-			new ShowSmallChartAction(this),
+        return (Action[])TreeUtils.concatActions(actions, new Action[] {
+			new TechChartAction(this),
+			new SmallChartAction(this),
             new ShowQuoteAction(this),
 			new ShowNewsAction(this),
 			new SymbolLookupAction(this),
-			new ForexWatchAction(this),
             new AddSymbolsAction(this),
             new AddListAction(this),
             new DeleteStockAction(this),
@@ -770,7 +779,6 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
             new PasteAction(this),
 			new AboutAction(this),
             new FeedbackAction(this),
-            new UpgradeAction(this),
 		new ViewAlertsAction2(this),
             new NetworkActivityAction(this),
 
@@ -786,12 +794,12 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
 	public void actionPerformed(ActionEvent e) {        
 		if (e.getActionCommand().equals("forex-watch")) {
 		    if (forexWindow == null || !forexWindow.window.isShowing()) {
-		        forexWindow = new ForexWindow();
+		        forexWindow = new ForexWatchFrame();
 		    } else if (forexWindow.window.isShowing()) {
 		        forexWindow.bringToFront();
 		    }
 		} else if (e.getActionCommand().equals("export-to-csv")) {
-		    TreeUtils.exportTable(TableData.getCurrent());
+		    TreeUtils.exportCsv(TableData.getCurrent());
 		} else if (e.getActionCommand().equals("configure-qg")) {
 			PreferencesDialog.show((Frame)SwingUtilities.getRoot(quoteFrame), true, null, null);
 		} else if (e.getActionCommand().equals("register-qg")) {
@@ -818,22 +826,65 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
         }
     }
 
-    private ListWindow listWindow;
+    private MailFrame listWindow;
     protected PortfolioWindow detailWindow;
 
-    protected ForexWindow forexWindow;
+    protected ForexWatchFrame forexWindow;
     // symbol lookup window
     private StockSearchWindow currentPanel;    
     private final Vector lists = new Vector();
     private int mode = 1;
     private ListSelectionListener selectionListener;
     private final JDesktopPane desktop = new JDesktopPane();
+    /** The list's internal frame of the desktop layout; CheckBoxSyncListener's, never set. */
+    JInternalFrame internalFrame;
+
+    static JList getNewsList(MarketWatchFrame frame) {
+        return frame.newsList;
+    }
+
+    static ListSelectionListener getSelectionHandler(MarketWatchFrame frame) {
+        return frame.selectionListener;
+    }
+
+    static void setSelectionHandler(MarketWatchFrame frame, NewsSelectionListener handler) {
+        frame.selectionListener = handler;
+    }
+
+    /** The entries cut or copied, which Paste adds to the current list. */
+    static Vector getLists(MarketWatchFrame frame) {
+        return frame.lists;
+    }
+
+    static StockSearchWindow getCurrentPanel(MarketWatchFrame frame) {
+        return frame.currentPanel;
+    }
+
+    static void setCurrentPanel(MarketWatchFrame frame, StockSearchWindow panel) {
+        frame.currentPanel = panel;
+    }
+
+    static MailFrame getListWindow(MarketWatchFrame frame) {
+        return frame.listWindow;
+    }
+
+    static void setListWindow(MarketWatchFrame frame, MailFrame mail) {
+        frame.listWindow = mail;
+    }
+
+    static void setChartPeriod(MarketWatchFrame frame, int period) {
+        frame.chartPeriod = period;
+    }
+
+    static JFrame buildListFrame(MarketWatchFrame frame, TableData list) {
+        return frame.buildListFrame(list);
+    }
 
     private void showTechChart() {
 	    try {
-    		TableData list = TableData.addEntry("Tech", ColumnNames.techColumns);
-	        JFrame frame = buildListFrame(list);
-	        frame.setVisible(true);
+    		TableData list = TableData.of("Tech", ColumnNames.techColumns);
+	        quoteFrame = buildListFrame(list);
+	        quoteFrame.setVisible(true);
 	    } catch (Exception e) {
 	        e.printStackTrace();
 		}
@@ -844,7 +895,7 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
     * then saves the lists before the base class and the launcher shut down.
     */
    public void windowClosed(WindowEvent e) {
-        ((Start)startWindow).closeAll();
+        ((Start)startWindow).saveSettings();
         AppUtils.properties.put(appName + ".currentList", Integer.toString(TableData.indexOfCurrent()));
         AppUtils.properties.put("news.iframe.0.geometry",
             newsFrame.getX()+":"+newsFrame.getY()+":"+newsFrame.getWidth()+":"+newsFrame.getHeight());
@@ -861,15 +912,15 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
      * extra. With neither, a waiting message is shown.
      */
     protected void updateChart() {
-        PortfolioEntry data = TableData.getCurrentEntry();
+        DataStore data = TableData.getCurrentEntry();
         ImageIcon img = null;
         if (!AppUtils.hasApplet()) {
             File file = new File(AppUtils.baseDir, data.getName() + "." + chartPeriod);
             if (file.exists()) {
-                img = TreeUtils.loadImage(file);
+                img = TreeUtils.readIcon(file);
             }
         } else {
-            byte[] imageData = (byte [])((SecurityItem)data.getObservable())
+            byte[] imageData = (byte [])((SecurityItem)data.getSecurity())
                 .getExtra("QG_chart." + chartPeriod);
             if (imageData != null) {
                 img = new ImageIcon(imageData);
@@ -912,8 +963,10 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
         // entry is shown again with its news.
         if ("news.length".equals(arg)) {
             TableData current = TableData.getCurrent();
-            current.table.removeRowSelectionInterval(current.selectedRow, current.selectedRow);
-            current.table.setRowSelectionInterval(current.selectedRow, current.selectedRow);
+            if (current.selectedRow >= 0 && current.selectedRow < current.getRowCount()) {
+                current.table.removeRowSelectionInterval(current.selectedRow, current.selectedRow);
+            }
+            current.selectRow(current.selectedRow);
         } else if ("QG_chart".equals(arg)) {
             updateChart();
         } else {
@@ -931,8 +984,8 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
         list.table.addMouseListener(this);
         ListSelectionModel model = list.table.getSelectionModel();
         model.addListSelectionListener(new DataSource(this, model, list));
-        // Selects the second row, so the table must have at least two rows here.
-        list.table.setRowSelectionInterval(1, 1);
+        // Selects the second row when the list has one.
+        list.selectRow(1);
         // corners
         JComponent corner = new ColoredTableCellRenderer(list.table, Color.white, ColumnNames.cornerTextColor);
         ((ColoredTableCellRenderer)corner).setText("Description");
@@ -999,7 +1052,7 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
             Integer period = (Integer)chartPeriods[i][1];
             bottomPanel.add(button);
             button.setFont(ColumnNames.labelFont);
-            button.addActionListener(new ChartPeriodListener(this, period));
+            button.addActionListener(new ChartTypeListener(this, period));
             group.add(button);
             // The last period in chartPeriods is the default when none is saved.
             if (period.toString().equals(
@@ -1010,7 +1063,7 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
             }
         }
         AbstractButton button = new JRadioButton("big");
-        button.addActionListener(new BigChartListener(this, group));
+        button.addActionListener(new PeriodSelectionListener(this, group));
         bottomPanel.add(button);
         if (AppUtils.properties.containsKey("chart.iframe.0.geometry")) {
             int geometry[] = AppUtils.parseIntArray(AppUtils.properties.getProperty("chart.iframe.0.geometry"), ':');
@@ -1129,10 +1182,10 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
             ((JWindow)window).pack();
             AppUtils.centerOnScreen(window);
         }
-        setWindowTitle(TreeUtils.getProductName() + ": MarketWatch");
+        setWindowTitle(TreeUtils.getVersion() + ": MarketWatch");
         AppUtils.vetoableSupport.addVetoableChangeListener(new AlertVetoListener(this));
-        AppUtils.vetoableSupport.addVetoableChangeListener(new ConnectionVetoListener(this));
-        AppUtils.vetoableSupport.addVetoableChangeListener(new ExitVetoListener(this));
+        AppUtils.vetoableSupport.addVetoableChangeListener(new LoginVetoListener(this));
+        AppUtils.vetoableSupport.addVetoableChangeListener(new ProxyAuthVetoListener(this));
         try {
             applyPreferences();
         } catch (PropertyVetoException e) {
@@ -1168,26 +1221,28 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
                         quoteFrame = buildListFrame(list);
                     }
                 }
-                // The menu bar and status bar attach to whichever frame quoteFrame holds after the
-                // loop, so changing the loop order changes where they appear.
-                if (menuBar != null) {
-                    quoteFrame.getContentPane().add(menuBar, BorderLayout.NORTH);
-                }
-                if (statusBar != null) {
-                    quoteFrame.getContentPane().add(statusBar, BorderLayout.SOUTH);
-                }
             } catch (Exception e) {
                 System.out.println("initFromFile:" + e);
-                // Show tech chart instead
-                showTechChart();
             }
         } else {
             // applet
             showTechChart();
         }
+        // Without a list from list.dat (first run, no lists, a failed load), show tech chart instead
+        if (quoteFrame == null) {
+            showTechChart();
+        }
+        // The menu bar and status bar attach to whichever frame quoteFrame holds after the
+        // loop, so changing the loop order changes where they appear.
+        if (menuBar != null) {
+            quoteFrame.getContentPane().add(menuBar, BorderLayout.NORTH);
+        }
+        if (statusBar != null) {
+            quoteFrame.getContentPane().add(statusBar, BorderLayout.SOUTH);
+        }
         // The start window is created before restoreWindows, which shows or hides it along with
         // the others.
-        startWindow = Start.createStartWindow();
+        startWindow = Start.createWindow();
         restoreWindows();
         window.setVisible(true);
         ((RootPaneContainer)window).getRootPane().registerKeyboardAction(

@@ -14,11 +14,11 @@ class NewsListModel extends AbstractListModel {
 
     public int getSize() {
         // The count comes from the news.length quote value; no such item means an empty list.
-        return entry.hasItem("news.length") ? (int) ((Quote) entry.getItem("news.length")).getValue() : 0;
+        return entry.hasAttribute("news.length") ? (int) ((Quote) entry.getAttribute("news.length")).getValue() : 0;
     }
 
     public Object getElementAt(int index) {
-        return entry.getItem("news.title." + index);
+        return entry.getAttribute("news.title." + index);
     }
 
     NewsListModel(DataSource source, DataStore entry) {

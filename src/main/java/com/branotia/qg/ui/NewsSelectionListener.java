@@ -15,7 +15,7 @@ class NewsSelectionListener implements ListSelectionListener {
     // Waits until the selection settles so that a drag opens the news once.
     if (listselectionevent.getValueIsAdjusting())
       return;
-    if (MarketWatchFrame.getNewsList(DataSource.getFrame(panel)).isValid()) {
+    if (MarketWatchFrame.getNewsList(DataSource.getController(panel)).isValid()) {
       // in an applet the browser shows the news page, otherwise a news window opens
       if (AppUtils.hasApplet()) {
         AppletContext appletcontext = AppUtils.applet.getAppletContext();
@@ -23,14 +23,14 @@ class NewsSelectionListener implements ListSelectionListener {
           // The URL is read from the symbol's news.url.N property, where N is the selected index.
           // For example, index 2 reads news.url.2. The page is shown in the frame named qgnews.
           appletcontext.showDocument(new URL(symbol
-              .getProperty(new StringBuffer("news.url.")
-              .append(MarketWatchFrame.getNewsList(DataSource.getFrame(panel)).getSelectedIndex()).toString())
+              .getAttribute(new StringBuffer("news.url.")
+              .append(MarketWatchFrame.getNewsList(DataSource.getController(panel)).getSelectedIndex()).toString())
               .toString()), "qgnews");
         } catch (Exception exception) {
           exception.printStackTrace();
         }
       } else {
-        new NewsView(symbol, MarketWatchFrame.getNewsList(DataSource.getFrame(panel)).getSelectedIndex());
+        new NewsView(symbol, MarketWatchFrame.getNewsList(DataSource.getController(panel)).getSelectedIndex());
       }
     }
   }

@@ -167,7 +167,7 @@ public class NewsView extends BaseWindow
     public Action[] getActions() {
 
         // The editor pane's actions come before the window's own actions.
-        return (Action[]) TreeUtils.joinArrays(htmlPane.getActions(), super.getActions());
+        return (Action[]) TreeUtils.concatActions(htmlPane.getActions(), super.getActions());
     }
 
     /**
@@ -320,7 +320,7 @@ public class NewsView extends BaseWindow
         this.dataSource = ds;
 
         int length;
-        Quote q = (Quote) dataSource.lookup("news.length");
+        Quote q = (Quote) dataSource.getAttribute("news.length");
         // With no "news.length" entry, the list is empty.
         length = (q != null ? (int) q.getValue() : 0);
 
@@ -330,8 +330,8 @@ public class NewsView extends BaseWindow
 
             // Assumes every index below the length has both a URL and a title entry; a missing one
             // throws here.
-            newsItems[i][0] = dataSource.lookup("news.url." + i).toString();
-            newsItems[i][1] = dataSource.lookup("news.title." + i).toString();
+            newsItems[i][0] = dataSource.getAttribute("news.url." + i).toString();
+            newsItems[i][1] = dataSource.getAttribute("news.title." + i).toString();
         }
 
         char group = dataSource.getSymbol().toLowerCase().charAt(0);

@@ -15,7 +15,7 @@ final class PortfolioTableModel extends AbstractTableModel
 			return PortfolioWindow.summaryLabels[rowIndex];
 		}
 		if(columnIndex == 1)
-			return PortfolioWindow.portfolioOf(owner).values.get( PortfolioWindow.summaryLabels[rowIndex]);
+			return PortfolioWindow.portfolioOf(owner).summary.get( PortfolioWindow.summaryLabels[rowIndex]);
 		
 		return null;
 	}

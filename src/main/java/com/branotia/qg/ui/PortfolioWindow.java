@@ -71,7 +71,7 @@ public class PortfolioWindow extends BaseWindow
         // ".treeSelect" key is written and the previous value stays.
         if(ai != null && ai.length > 0)
             AppUtils.properties.put((new StringBuffer()).append(appName).append(".treeSelect").toString(), Integer.toString(ai[0]));
-        AppUtils.properties.put((new StringBuffer()).append(appName).append(".treeExpand").toString(), TreeUtils.saveExpanded(tree));
+        AppUtils.properties.put((new StringBuffer()).append(appName).append(".treeExpand").toString(), TreeUtils.getExpandedPaths(tree));
         AppUtils.properties.put((new StringBuffer()).append(appName).append(".infoView").toString(), String.valueOf(viewMode));
         AppUtils.properties.put((new StringBuffer()).append(appName).append(".divider").toString(), Integer.toString(splitPane.getDividerLocation()));
         super.windowClosed(event);
@@ -94,11 +94,11 @@ public class PortfolioWindow extends BaseWindow
             // Category label is the first five characters of the entry text, e.g. "MSFT Corp"
             // becomes "MSFT ", while shorter text is used whole.
             chart.setCategory(s1.substring(0, Math.min(5, s1.length())), j);
-            chart.setValue(0, j, datastore.realizedResult, false);
-            chart.setValue(1, j, datastore.potentialResult, false);
+            chart.setValue(0, j, datastore.realizedGain, false);
+            chart.setValue(1, j, datastore.unrealizedGain, false);
             // A zero percent result leaves series 2 unset for that row.
-            if(datastore.percentResult != 0.0F)
-                chart.setValue(2, j, datastore.percentResult, false);
+            if(datastore.totalGain != 0.0F)
+                chart.setValue(2, j, datastore.totalGain, false);
         }
 
         chart.repaint();
@@ -139,7 +139,7 @@ public class PortfolioWindow extends BaseWindow
         defaultSize.setSize(757, 464);
         appName = "pf";
         super.initWindow(i);
-        setWindowTitle((new StringBuffer()).append(TreeUtils.appTitle()).append(": ").append(portfolio).append(" Portfolio").toString());
+        setWindowTitle((new StringBuffer()).append(TreeUtils.getVersion()).append(": ").append(portfolio).append(" Portfolio").toString());
         centerPanel.setLayout(new GridBagLayout());
         // Divider defaults to 150 pixels; a stored non-numeric value throws NumberFormatException.
         splitPane.setDividerLocation(Integer.parseInt(AppUtils.properties.getProperty((new StringBuffer()).append(appName).append(".divider").toString(), "150")));
@@ -170,7 +170,7 @@ public class PortfolioWindow extends BaseWindow
         // The root is hidden, so it is expanded to show its children before saved expansions are
         // reapplied.
         tree.expandPath(new TreePath(tree.getModel().getRoot()));
-        TreeUtils.restoreExpanded(tree, AppUtils.properties.getProperty((new StringBuffer()).append(appName).append(".treeExpand").toString(), ""));
+        TreeUtils.expandPaths(tree, AppUtils.properties.getProperty((new StringBuffer()).append(appName).append(".treeExpand").toString(), ""));
         // Restores the saved selected row, defaulting to the first visible row.
         tree.setSelectionRow(Integer.parseInt(AppUtils.properties.getProperty((new StringBuffer()).append(appName).append(".treeSelect").toString(), "0")));
     }
@@ -333,8 +333,8 @@ public class PortfolioWindow extends BaseWindow
      */
     public Action[] getActions()
     {
-        return TreeUtils.mergeActions(actions, new Action[] {
-            new ShowHelpAction(this), new CloseWindowAction(this)
+        return TreeUtils.concatActions(actions, new Action[] {
+            new DeleteEntryAction(this), new CloseWindowAction(this)
         });
     }
 

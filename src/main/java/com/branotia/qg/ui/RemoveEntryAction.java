@@ -20,8 +20,8 @@ class RemoveEntryAction extends AbstractAction {
       // later indices may point at shifted entries.
       for ( int idx = 0; idx < rows.length; idx++ ) {
          // Guards against selected rows that lie past the end of the entries.
-         if ( rows[idx] < AlertFrame.getSelectedAlert( owner ).entries.size() ) {
-            AlertFrame.getSelectedAlert( owner ).remove( AlertFrame.getSelectedAlert( owner ).entries.elementAt( rows[idx] ) );
+         if ( rows[idx] < AlertFrame.getSelectedAlert( owner ).alerts.size() ) {
+            AlertFrame.getSelectedAlert( owner ).removeEntry( AlertFrame.getSelectedAlert( owner ).alerts.elementAt( rows[idx] ) );
          }
       }
       ( (AbstractTableModel) AlertFrame.getTable( owner ).getModel() ).fireTableDataChanged();

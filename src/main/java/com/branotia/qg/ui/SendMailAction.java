@@ -50,7 +50,7 @@ import com.branotia.qg.util.MailWriter;
 					out.println("From: "+from);
 					out.println("To: "+to);
 					out.println("Subject: "+owner.subjectField.getText());
-					out.println("X-Mailer: "+TreeUtils.getVersionString());
+					out.println("X-Mailer: "+TreeUtils.getVersion());
 					out.println();
 					out.println(owner.bodyArea.getText());
 					writer.finish();
@@ -67,7 +67,7 @@ import com.branotia.qg.util.MailWriter;
 				"Your message was sent.\nThank you for your feedback.\nSend another message?",
 				"Send Successful",JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE)==JOptionPane.NO_OPTION)
-					owner.dispose();
+					owner.disposeWindow();
 			}
 
 				/** Creates a new send-message action for the given mail frame. */

@@ -30,7 +30,7 @@ class SortedColumnModel extends DefaultTableColumnModel {
       // position becomes the new model index and the slot for the column's width. Example: a
       // stored width of 80 gives a preferred width of 100.
       super.addColumn( column );
-      int widthIndex = TableData.getColumnPositions( state )[ TableData.toViewColumn( state, column.getModelIndex() ) ];
+      int widthIndex = TableData.getColumnPositions( state )[ TableData.viewColumnOf( state, column.getModelIndex() ) ];
       column.setModelIndex( widthIndex );
       int colWidth = TableData.getColumnWidths( state )[ widthIndex ] + 20;
       column.setPreferredWidth( colWidth );

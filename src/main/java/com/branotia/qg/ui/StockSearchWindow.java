@@ -30,8 +30,9 @@ import javax.swing.event.ListSelectionListener;
 import com.branotia.qg.portfolio.DataStore;
 import com.branotia.qg.util.AppUtils;
 import com.branotia.qg.util.ColumnNames;
-import com.oroinc.text.regex.MatchResult;
-import com.oroinc.text.regex.PatternMatcherInput;
+import org.apache.oro.text.regex.MatchResult;
+import org.apache.oro.text.regex.Pattern;
+import org.apache.oro.text.regex.PatternMatcherInput;
 
 			/**
 			 * Exposes an interface to search for stock symbols.
@@ -87,7 +88,7 @@ import com.oroinc.text.regex.PatternMatcherInput;
 			};
 
 				/** Regular expression parser pattern for identifying list items. */
-			public static com.oroinc.text.regex.g resultPattern;
+			public static Pattern resultPattern;
 
 				/**
 				 * The result regular expression according to the format
@@ -167,6 +168,15 @@ import com.oroinc.text.regex.PatternMatcherInput;
 			static QuoteSearchThread setCurrentSearch(StockSearchWindow ref,QuoteSearchThread ref2)
 				{ return ref.currentSearch=ref2; }
 
+				/** Starts a search for the keyword on the chosen market. */
+			void startSearch()
+				{ setCurrentSearch(this,new QuoteSearchThread(this)); }
+
+				/** Stops the running search, if any (ESC). */
+			void refresh() {
+				if (currentSearch!=null && currentSearch.isAlive()) currentSearch.stop();
+			}
+
 				/**
 				 * Retrieves the symbol and name pairs found for the given
 				 * keyword on the selected market.
@@ -182,13 +192,13 @@ import com.oroinc.text.regex.PatternMatcherInput;
 					MatchResult resultBuffer;
 					// Each match yields a pair of symbol and name; the input is then moved to
 					// where the match ended, so the next search starts after it.
-					while (AppUtils.matcher.a(matchInput,StockSearchWindow.resultPattern)) {
+					while (AppUtils.matcher.contains(matchInput,StockSearchWindow.resultPattern)) {
 						/* Add a result pair as a string array. */
-						resultBuffer = AppUtils.matcher.a();
+						resultBuffer = AppUtils.matcher.getMatch();
 						result.addElement(new String[] {
 						 resultBuffer.group(1),resultBuffer.group(2)
 						});
-						matchInput.a(matchInput.a());
+						matchInput.setCurrentOffset(matchInput.getMatchEndOffset());
 					}
 				}
 				catch (Exception e) {
@@ -298,7 +308,7 @@ import com.oroinc.text.regex.PatternMatcherInput;
 				 new PanelRefreshListener(this),
 				 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),
 				 JComponent.WHEN_IN_FOCUSED_WINDOW);
-				this.resultList.setCellRenderer(new SearchResultRenderer(this));
+				this.resultList.setCellRenderer(new ListCellRenderer(this));
 			}
 
 				/** Creates a new stock search window. */
@@ -320,8 +330,8 @@ import com.oroinc.text.regex.PatternMatcherInput;
 
 			static {
 				/* 32769: read-only, case-insensitive pattern */
-				try { resultPattern=(com.oroinc.text.regex.g) AppUtils.compiler
-				 .a(resultRegex,32769); }
+				try { resultPattern=AppUtils.compiler
+				 .compile(resultRegex,32769); }
 				catch (Exception ex) { ex.printStackTrace(); }
 				// marketNames follows the order of marketIndexes, and marketUrlPrefixes has to
 				// follow that order too; all three arrays must stay the same length.

@@ -16,7 +16,7 @@ class SymbolCellRenderer extends ColoredTableCellRenderer {
    */
   public Component getTableCellRendererComponent(JTable jtable, Object obj,
       boolean flag, boolean flag1, int row, int col) {
-    prepare(jtable);
+    applyTableStyle(jtable);
 
     // Indexes entries by column, not row, so entry order must match the column order.
     setText((

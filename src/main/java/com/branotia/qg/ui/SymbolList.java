@@ -11,11 +11,11 @@ final class SymbolList
     setFixedCellWidth(60);
     // Cell height equals the table's row height plus margin, so each list cell matches one table
     // row.
-    setFixedCellHeight(ForexWatchFrame.getTable( window).getRowHeight() +
-                       ForexWatchFrame.getTable( window).getRowMargin());
+    setFixedCellHeight(ForexWatchFrame.tableOf( window).getRowHeight() +
+                       ForexWatchFrame.tableOf( window).getRowMargin());
     setOpaque(false);
     setModel(new OptionListModel());
-    setCellRenderer(new TableHeaderRenderer(ForexWatchFrame.getTable( window),
+    setCellRenderer(new TableHeaderRenderer(ForexWatchFrame.tableOf( window),
                                             ColumnNames.HEADER_BACKGROUND));
   }
 }

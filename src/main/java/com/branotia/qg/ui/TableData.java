@@ -38,7 +38,7 @@ import com.branotia.qg.portfolio.DataStore;
 import com.branotia.qg.util.AppUtils;
 import com.branotia.qg.util.ColumnNames;
 import com.branotia.qg.util.Persistable;
-import com.branotia.qg.util.Types;
+import com.branotia.qg.util.ValueTypes;
 
 /**
  * Table model for one named list of DataStore entries; every constructed instance joins the static
@@ -63,7 +63,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
             .booleanValue();
 
     /**
-     * Bit mask over level indices consulted by isColumnEnabled; a level gets its bit only while
+     * Bit mask over level indices consulted by isTextColumn; a level gets its bit only while
      * fractions is on.
      */
     private static final int flagsMask = 16808734;
@@ -132,7 +132,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
             // confirmation twice.
             if (((Boolean) event.getNewValue()).booleanValue() && !closing) {
                 if (Boolean.valueOf(AppUtils.properties.getProperty("confirm.list.delete", "false")).booleanValue()
-                        && JOptionPane.showConfirmDialog(AppLauncher.mainWindow.window, "Confirm deletion of list "
+                        && JOptionPane.showConfirmDialog(MarketWatchFrame.getInstance().window, "Confirm deletion of list "
                                 + name + "?", "Delete List", JOptionPane.OK_CANCEL_OPTION,
                                 JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
                     // Throwing keeps the frame open when the user cancels the confirm dialog.
@@ -177,24 +177,24 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
             // before this list's attach.
             for (int i = previous.entries.size() - 1; i >= 0; --i) {
                 DataStore entry = (DataStore) previous.entries.elementAt(i);
-                entry.getObservable().deleteObserver(entry);
+                entry.getSecurity().deleteObserver(entry);
             }
         }
         setCurrent(this);
         for (int i = entries.size() - 1; i >= 0; --i) {
             DataStore entry = (DataStore) entries.elementAt(i);
-            entry.getObservable().addObserver(entry);
+            entry.getSecurity().addObserver(entry);
         }
         // set proper row selection
         table.clearSelection();
-        // Clamps a saved row that may exceed the row count; with no rows this gives -1 and
-        // setRowSelectionInterval will reject it.
+        // Clamps a saved row that may exceed the row count; with no rows this gives -1 and no row
+        // is selected.
         selectedRow = Math.min(selectedRow, getRowCount() - 1);
-        table.setRowSelectionInterval(selectedRow, selectedRow);
+        selectRow(selectedRow);
         table.scrollRectToVisible(table.getCellRect(selectedRow, 0, true));
         // Syncs the per-column menu check boxes with this list's hidden-column bits.
         for (int i = 0; i < columnNames.length; i++) {
-            ((JMenuItem) ((MenuBroadcaster) Broadcaster.getInstance()).menuItems.get(columnNames[i]))
+            ((JMenuItem) MarketWatchFrame.getInstance().menuItems.get(columnNames[i]))
                     .setSelected(isColumnShown(i));
         }
     }
@@ -208,22 +208,22 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         if (previous != null) {
             for (int i = previous.entries.size() - 1; i >= 0; --i) {
                 DataStore entry = (DataStore) previous.entries.elementAt(i);
-                entry.getObservable().deleteObserver(entry);
+                entry.getSecurity().deleteObserver(entry);
             }
         }
         setCurrent(this);
         for (int i = entries.size() - 1; i >= 0; --i) {
             DataStore entry = (DataStore) entries.elementAt(i);
-            entry.getObservable().addObserver(entry);
+            entry.getSecurity().addObserver(entry);
         }
         // set proper row selection
         table.clearSelection();
         selectedRow = Math.min(selectedRow, getRowCount() - 1);
 
-        table.setRowSelectionInterval(selectedRow, selectedRow);
+        selectRow(selectedRow);
         table.scrollRectToVisible(table.getCellRect(selectedRow, 0, true));
         for (int i = 0; i < columnNames.length; i++) {
-            ((JMenuItem) ((MenuBroadcaster) Broadcaster.getInstance()).menuItems.get(columnNames[i]))
+            ((JMenuItem) MarketWatchFrame.getInstance().menuItems.get(columnNames[i]))
                     .setSelected(isColumnShown(i));
         }
     }
@@ -244,11 +244,11 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         return bounds;
     }
 
-    public int getLevelCount() {
+    public int getFormat() {
         return 2;
     }
 
-    public boolean isColumnEnabled(int level) {
+    public boolean isTextColumn(int level) {
         // A negative level asks only whether fractions are on at all.
         if (level < 0) {
             return fractions;
@@ -257,11 +257,11 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         }
     }
 
-    public boolean isColorPlaced(int level) {
+    public boolean prepareColumn(int level) {
         return (colorPlacement & (1 << level)) != 0;
     }
 
-    public boolean isArrowPlaced(int level) {
+    public boolean refreshColumn(int level) {
         return (arrowPlacement & (1 << level)) != 0;
     }
 
@@ -292,17 +292,26 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         return column + hidden;
     }
 
+    /**
+     * Selects the row when the list has it; an empty list selects none.
+     */
+    void selectRow(int row) {
+        if (row >= 0 && row < getRowCount()) {
+            table.setRowSelectionInterval(row, row);
+        }
+    }
+
     public void hideColumn(int column) {
         hiddenColumns |= (1 << column);
         fireTableStructureChanged();
         // fireTableStructureChanged drops the selection, so the remembered row is reselected.
-        table.setRowSelectionInterval(selectedRow, selectedRow);
+        selectRow(selectedRow);
     }
 
     public void showColumn(int column) {
         hiddenColumns &= ~(1 << column);
         fireTableStructureChanged();
-        table.setRowSelectionInterval(selectedRow, selectedRow);
+        selectRow(selectedRow);
     }
 
     /**
@@ -348,7 +357,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
                 String stockID = URLEncoder.encode(entry.getKey());
                 stocks.append(stockID);
                 stocks.append('|');
-                entry.save(properties, listID + "|" + stockID + "|");
+                entry.store(properties, listID + "|" + stockID + "|");
             }
             // Empty lists and empty groups write no key, so loading falls back to defaults.
             if (stocks.length() != 0) {
@@ -360,7 +369,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         }
         try {
             FileOutputStream out = new FileOutputStream(new File(AppUtils.workDir, group));
-            properties.store(out, TreeUtils.storeComment());
+            properties.store(out, TreeUtils.getVersion());
             out.close();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -379,15 +388,15 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
 
         for (Enumeration en = entries.elements(); en.hasMoreElements();) {
             DataStore entry = (DataStore) en.nextElement();
-            Quote quote = (Quote) entry.getItem(1);
+            Quote quote = (Quote) entry.getValue(1);
             if (quote == null) {
                 continue;
             }
             float lastValue = quote.getValue();
-            costAmount += entry.costPrice * entry.quantity;
-            incomeAmount += lastValue * entry.quantity;
-            incomeAmtAtCost += entry.quantity * (lastValue - entry.costPrice);
-            fees += entry.fees;
+            costAmount += entry.averageCost * entry.shares;
+            incomeAmount += lastValue * entry.shares;
+            incomeAmtAtCost += entry.shares * (lastValue - entry.averageCost);
+            fees += entry.realizedGain;
         }
         summary.put(PortfolioWindow.summaryLabels[0], new Float(cash));
         summary.put(PortfolioWindow.summaryLabels[1], new Float(incomeAmount));
@@ -398,6 +407,14 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         summary.put(PortfolioWindow.summaryLabels[3], new Float(fees));
         summary.put(PortfolioWindow.summaryLabels[4], new Float(incomeAmtAtCost));
         summary.put(PortfolioWindow.summaryLabels[5], new Float(incomeAmtAtCost + fees));
+    }
+
+    /**
+     * After a trade edit: recomputes the totals and redraws the list.
+     */
+    void notifyAlerts() {
+        updateSummary();
+        fireTableDataChanged();
     }
 
     public DataStore[] getEntryArray() {
@@ -436,7 +453,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
             // Non-current lists hold entries without quote subscriptions; activation attaches them
             // later.
             if (this == getCurrent()) {
-                entry.getObservable().addObserver(entry);
+                entry.getSecurity().addObserver(entry);
                 fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
             }
         }
@@ -460,7 +477,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
     public DataStore removeEntry(DataStore entry) {
         entry.deleteObserver(this);
         AppUtils.vetoableSupport.removeVetoableChangeListener(entry);
-        entry.getObservable().deleteObserver(entry);
+        entry.getSecurity().deleteObserver(entry);
         int row = entries.indexOf(entry);
         entries.removeElementAt(row);
         fireTableRowsDeleted(row, row);
@@ -468,7 +485,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         // Selection moves up one row only when the removed row was selected, never below row 0.
         if (selectedRow == row) {
             selectedRow = Math.max(0, selectedRow - 1);
-            table.setRowSelectionInterval(selectedRow, selectedRow);
+            selectRow(selectedRow);
         }
         return entry;
     }
@@ -481,7 +498,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         for (int i = 0; i < quotes.length; i++) {
             // Rows without a quote in this column sort as an empty Quote instead of failing on
             // null.
-            Quote quote = (Quote) ((DataStore) entries.elementAt(i)).getItem(column);
+            Quote quote = (Quote) ((DataStore) entries.elementAt(i)).getValue(column);
             quotes[i] = (quote != null) ? quote : new Quote();
         }
         AppUtils.quickSort(quotes, array, 0, array.length - 1, (sortFlags & (1 << column)) != 0);
@@ -491,8 +508,8 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         // Each sort of a column flips its direction for the next click.
         sortFlags ^= 1 << column;
         fireTableDataChanged();
-        table.getHeaderView().repaint();
-        table.setRowSelectionInterval(row, row);
+        table.getRowHeader().repaint();
+        selectRow(row);
     }
 
     public void columnSelectionChanged(ListSelectionEvent event) {
@@ -525,7 +542,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
     }
 
     public void update(Observable observable, Object object) {
-        Broadcaster broadcaster = Broadcaster.getInstance();
+        MarketWatchFrame broadcaster = MarketWatchFrame.getInstance();
         if (object instanceof DataStore) {
             int row = entries.indexOf(object);
             fireTableRowsUpdated(row, row);
@@ -542,7 +559,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
     }
 
     public void setValueAt(Object object, int row, int column) {
-        ((DataStore) entries.elementAt(row)).setItem(28, new Quote(object.toString(), 0L));
+        ((DataStore) entries.elementAt(row)).setValue(28, new Quote(object.toString(), 0L));
     }
 
     public boolean isCellEditable(int row, int column) {
@@ -552,7 +569,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
 
     public Object getValueAt(int row, int column) {
         DataStore entry = (DataStore) entries.elementAt(row);
-        return (column < 0) ? (Object) entry : (Object) (Quote) entry.getItem(column);
+        return (column < 0) ? (Object) entry : (Object) (Quote) entry.getValue(column);
     }
 
     public int getRowCount() {
@@ -570,25 +587,25 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
     }
 
     public Class getColumnClass(int column) {
-        return Types.cellClass;
+        return ValueTypes.valueClass;
     }
 
     public String getRowName(int row) {
-        return ((DataStore) entries.elementAt(row)).getDisplayName();
+        return ((DataStore) entries.elementAt(row)).getName();
     }
 
     protected void initTable() {
-        TableColumnModel columnModel = new HeaderColumnModel(this, null);
+        TableColumnModel columnModel = new SortedColumnModel(this);
         columnModel.addColumnModelListener(this);
         table = new TableView(this, columnModel);
         table.setAutoCreateColumnsFromModel(true);
-        table.setHeaderModel(new HeaderModel(this, null));
+        table.setRowModel(new HeaderColumnModel(this));
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.setColumnSelectionAllowed(false);
         table.getRowModel().addColumnModelListener(this);
-        table.getHeaderView().setResizingAllowed(false);
+        table.getRowHeader().setResizingAllowed(false);
         table.addMouseListener(new ChartOpenListener(this));
-        table.setDefaultRenderer(Types.cellClass, new CellRenderer(this));
+        table.setDefaultRenderer(ValueTypes.valueClass, new CellRenderer(this));
         table.getTableHeader().addMouseListener(new ColumnHeaderDoubleClickListener(this, columnModel));
         // Registering in tables here makes the list visible to save and elements.
         tables.addElement(this);

@@ -210,7 +210,7 @@ public class TreeUtils implements ColumnNames {
         "export.directory", AppUtils.workDir.getAbsolutePath()));
     fc.setSelectedFile(new File(table.name + ".csv"));
     // Cancelling returns before the directory is stored.
-    if (fc.showSaveDialog(temp.list.window) != JFileChooser.APPROVE_OPTION
+    if (fc.showSaveDialog(MarketWatchFrame.getInstance().window) != JFileChooser.APPROVE_OPTION
         || fc.getSelectedFile() == null) {
       return;
     }
