@@ -19,7 +19,7 @@ class AddListAction extends AbstractAction {
 	public void actionPerformed(ActionEvent actionevent) {
 		String s = JOptionPane.showInputDialog(panel.window, "Enter new list name:", "New List", 3);
 		if (s == null) return;
-		MarketWatchFrame.buildListFrame(panel, new TableData(s));
+		MarketWatchFrame.buildListFrame(panel, new TableData(s)).setVisible(true);
 	}
 	private final MarketWatchFrame panel;
 }

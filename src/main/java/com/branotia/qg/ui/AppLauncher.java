@@ -83,9 +83,9 @@ public class AppLauncher
             if (!(key.endsWith(".save")) ||
              Boolean.valueOf(AppUtils.properties.getProperty(key)).booleanValue())
              continue;
-            // The base is cut at the first dot, so "broker.save" yields "broker", while "a.b.save"
-            // yields "a" and "a.b.password" is left alone.
-            String baseKey=key.substring(0,key.indexOf('.'));
+            // The base is cut at the last dot, so "broker.save" yields "broker" and "a.b.save"
+            // yields "a.b".
+            String baseKey=key.substring(0,key.lastIndexOf('.'));
 
             AppUtils.properties.remove(baseKey+".password");
             AppUtils.properties.remove(baseKey+".login");

@@ -12,8 +12,8 @@ class ChartOpenListener extends MouseAdapter {
 	public void mouseClicked(MouseEvent mouseevent) {
 		if (mouseevent.getClickCount() >= 2) {
 
-			// The symbol comes from the current entry, not from the stored table.
-			String s = TableData.getCurrentEntry().getSymbol();
+			// The key of the current entry, SYM[.sfx].mkt, not of the stored table.
+			String s = TableData.getCurrentEntry().getKey();
 			((AbstractButton) BaseWindow.components.get("show_techChart")).setSelected(true);
 			Start startwindow = (Start) MarketWatchFrame.startWindow;
 			if (startwindow.isVisible()) startwindow.toFront();

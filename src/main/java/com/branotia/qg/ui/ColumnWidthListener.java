@@ -13,9 +13,7 @@ class ColumnWidthListener implements PropertyChangeListener {
    }
    
    public void propertyChange( final PropertyChangeEvent evt ) {
-      // This is a reference comparison with the literal "columWidth". It matches only when the
-      // property name is that same interned string.
-      if ( "columWidth" == evt.getPropertyName() ) {
+      if ( "width".equals( evt.getPropertyName() ) ) {
          TableData.getColumnWidths( SortedColumnModel.getState( owner ) )[index] = ( (Integer) evt.getNewValue() ).intValue();
       }
    }

@@ -21,9 +21,8 @@ class CopyToClipboardAction extends AbstractAction {
       // The shared list is emptied first, so a copy replaces what was there before.
       MarketWatchFrame.getLists( owner ).setSize( 0 ); // clear clipboard
       // Walks the selection from last to first, so the list ends up in reverse selection order.
-      // Each value is looked up by loop position, not by the selected row index.
       for ( int i = rows.length - 1; i >= 0; i-- ) {
-         DataStore de = (DataStore) state.getValueAt( i, -1 );
+         DataStore de = (DataStore) state.getValueAt( rows[i], -1 );
          MarketWatchFrame.getLists( owner ).addElement( de );
       }
    }

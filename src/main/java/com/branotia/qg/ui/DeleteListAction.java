@@ -1,6 +1,7 @@
 package com.branotia.qg.ui;
 
 import java.awt.event.ActionEvent;
+import java.util.Collections;
 
 import javax.swing.AbstractAction;
 import javax.swing.JInternalFrame;
@@ -28,23 +29,23 @@ class DeleteListAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
 
-        // Acts on whichever list is current, not on the one that owns this frame.
+        // Acts on the current list, the one whose frame the user works in.
         TableData list = TableData.getCurrent();
 
-        // The confirmation dialog is skipped only when the property is exactly "false". When the
-        // property is missing, the user is asked.
-        boolean delete = "false".equals(AppUtils.properties.getProperty("confirm.list.delete"))
+        // The only list stays, as its frame holds the menu bar. The confirmation dialog is skipped
+        // only when the property is exactly "false". When the property is missing, the user is
+        // asked.
+        boolean delete = Collections.list(TableData.elements()).size() > 1
+                && ("false".equals(AppUtils.properties.getProperty("confirm.list.delete"))
                 || (JOptionPane.showConfirmDialog(frame.window,
                         (new StringBuffer()).append("Confirm deletion of list ").append(list.name).append("?").toString(),
                         "Delete List", JOptionPane.OK_CANCEL_OPTION,
-                        JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION);
+                        JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION));
 
-        // Deleting disposes the internal frame that holds the list's table. The class lookup is
-        // cached after first use.
+        // Deleting disposes the frame that holds the list's table; its window listener drops the
+        // list (MarketWatchFrame.buildListFrame).
         if (delete) {
-            ((JInternalFrame) SwingUtilities.getAncestorOfClass(jInternalFrameClass == null
-                    ? (jInternalFrameClass = loadClassByName("javax.swing.JInternalFrame")) : jInternalFrameClass,
-                    list.table)).dispose();
+            SwingUtilities.getWindowAncestor(list.table).dispose();
         }
     }
 

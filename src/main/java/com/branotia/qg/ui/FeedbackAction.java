@@ -11,10 +11,10 @@ class FeedbackAction extends AbstractAction {
     public void actionPerformed(ActionEvent ev) {
 
         // A new mail window is created when none exists or the old one is no longer showing.
-        // Otherwise it is brought to the front, but only if the current panel is showing.
+        // Otherwise it is brought to the front.
         if (MarketWatchFrame.getListWindow(frame) == null || !MarketWatchFrame.getListWindow(frame).window.isShowing()) {
             MarketWatchFrame.setListWindow(frame, new MailFrame());
-        } else if (MarketWatchFrame.getCurrentPanel(frame).window.isShowing())
+        } else if (MarketWatchFrame.getListWindow(frame).window.isShowing())
         {
             MarketWatchFrame.getListWindow(frame).bringToFront();
         }

@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
 import java.io.File;
@@ -781,6 +782,8 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
             new FeedbackAction(this),
 		new ViewAlertsAction2(this),
             new NetworkActivityAction(this),
+            new UpdateRateAction(this),
+            new VisibleColumnAction(this),
 
         });
     }
@@ -907,15 +910,15 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
     }
 
     /**
-     * Outside an applet the chart is read from a file named after the entry and period, e.g.
-     * "IBM.5" in the base directory; in an applet it comes from the entry's "QG_chart.<period>"
+     * Outside an applet the chart is read from a file named after the entry's key and period, e.g.
+     * "IBM.us.5" in the base directory; in an applet it comes from the entry's "QG_chart.<period>"
      * extra. With neither, a waiting message is shown.
      */
     protected void updateChart() {
         DataStore data = TableData.getCurrentEntry();
         ImageIcon img = null;
         if (!AppUtils.hasApplet()) {
-            File file = new File(AppUtils.baseDir, data.getName() + "." + chartPeriod);
+            File file = new File(AppUtils.baseDir, data.getKey() + "." + chartPeriod);
             if (file.exists()) {
                 img = TreeUtils.readIcon(file);
             }
@@ -979,7 +982,7 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
      * Sets up the table, its listeners and corners and returns an unshown frame. Size and position
      * are clamped to the desktop only once it has a nonzero size.
      */
-    private JFrame buildListFrame(TableData list) {
+    private JFrame buildListFrame(final TableData list) {
         JScrollPane scroll = new JScrollPane(list.table);
         list.table.addMouseListener(this);
         ListSelectionModel model = list.table.getSelectionModel();
@@ -999,7 +1002,7 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
         scroll.setCorner(JScrollPane.UPPER_RIGHT_CORNER, corner);
 
         // create and fill out a frame
-        JFrame frame = new JFrame(list.name);
+        final JFrame frame = new JFrame(list.name);
         frame.getContentPane().setLayout(new BorderLayout());
         frame.getContentPane().add(scroll, BorderLayout.CENTER);
 
@@ -1012,7 +1015,43 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
         frame.setLocation(desktop.getWidth() > 0 ? Math.min(desktop.getWidth()-frame.getWidth()/2, bounds.x) : bounds.x,
             desktop.getHeight() > 0 ? Math.min(desktop.getHeight()-frame.getHeight()/2, bounds.y) : bounds.y);
         list.activate();
+        // The list whose frame the user works in is the current list, and the menu and status
+        // bars go with its frame; Delete List disposes the frame, and another list takes over.
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowActivated(WindowEvent e) {
+                if (TableData.getCurrent() != list) {
+                    list.activate();
+                }
+                moveBars(frame);
+            }
+
+            public void windowClosed(WindowEvent e) {
+                list.finalize();
+                Enumeration rest = TableData.elements();
+                if (frame == quoteFrame && rest.hasMoreElements()) {
+                    TableData next = (TableData)rest.nextElement();
+                    next.activate();
+                    moveBars((JFrame)SwingUtilities.getWindowAncestor(next.table));
+                }
+            }
+        });
         return frame;
+    }
+
+    /** Moves the menu and status bars from quoteFrame to the frame, which becomes quoteFrame. */
+    private void moveBars(JFrame frame) {
+        if (quoteFrame != null && quoteFrame != frame) {
+            BorderLayout layout = (BorderLayout)quoteFrame.getContentPane().getLayout();
+            Component bars[] = { layout.getLayoutComponent(BorderLayout.NORTH), layout.getLayoutComponent(BorderLayout.SOUTH) };
+            for (int i = 0; i < bars.length; i++) {
+                if (bars[i] != null) {
+                    frame.getContentPane().add(bars[i], i == 0 ? BorderLayout.NORTH : BorderLayout.SOUTH);
+                }
+            }
+            quoteFrame.validate();
+            frame.validate();
+        }
+        quoteFrame = frame;
     }
 
 
@@ -1209,17 +1248,21 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
                         AppUtils.properties.getProperty(appName + ".currentList", "0")),
                     tok.countTokens() - 1);
                 quoteFrame = null;
-                // Every list becomes current in turn and gets its own frame; quoteFrame ends up as
-                // the frame of the last list read, not of the selected one.
+                TableData selectedList = null;
+                // Every list gets its own frame; quoteFrame is the frame of the selected list,
+                // which is the current one after the loop.
                 for (int count = 0; tok.hasMoreTokens(); count++) {
                     String id = tok.nextToken();
                     TableData list = new TableData(id, properties);
-                    TableData.setCurrent(list);
                     if (count == selected) {
                         quoteFrame = buildListFrame(list);
+                        selectedList = list;
                     } else {
-                        quoteFrame = buildListFrame(list);
+                        buildListFrame(list);
                     }
+                }
+                if (selectedList != null) {
+                    selectedList.activate();
                 }
             } catch (Exception e) {
                 System.out.println("initFromFile:" + e);
@@ -1243,6 +1286,14 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
         // The start window is created before restoreWindows, which shows or hides it along with
         // the others.
         startWindow = Start.createWindow();
+        // The other lists' frames show without taking the focus: the user starts in quoteFrame.
+        for (Enumeration e = TableData.elements(); e.hasMoreElements();) {
+            JFrame frame = (JFrame)SwingUtilities.getWindowAncestor(((TableData)e.nextElement()).table);
+            if (frame != quoteFrame) {
+                frame.setAutoRequestFocus(false);
+                frame.setVisible(true);
+            }
+        }
         restoreWindows();
         window.setVisible(true);
         ((RootPaneContainer)window).getRootPane().registerKeyboardAction(

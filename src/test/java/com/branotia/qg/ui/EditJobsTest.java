@@ -1,0 +1,120 @@
+package com.branotia.qg.ui;
+
+import static com.branotia.qg.ui.ProgramB.click;
+import static com.branotia.qg.ui.ProgramB.edt;
+import static com.branotia.qg.ui.ProgramB.find;
+import static com.branotia.qg.ui.ProgramB.press;
+import static com.branotia.qg.ui.ProgramB.waitFor;
+import static com.branotia.qg.ui.ProgramB.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.branotia.qg.portfolio.DataStore;
+
+/** The Edit menu of program B's list window, as a user works it, against the web stand-in. */
+public class EditJobsTest {
+
+    private ProgramB b;
+
+    @After
+    public void stop() throws Exception {
+        if (b != null) {
+            b.stop();
+        }
+    }
+
+    private TableData start(String config) throws Exception {
+        b = new ProgramB(config, null).start();
+        return TableData.getCurrent();
+    }
+
+    static String keys(TableData list) {
+        return Arrays.stream(list.getEntryArray()).map(DataStore::getKey).collect(Collectors.joining("|"));
+    }
+
+    /** Types the text into the input dialog of that title and presses OK. */
+    static void answer(String title, String text) throws Exception {
+        Window dialog = window(title);
+        edt(() -> find(dialog, JTextField.class, field -> true).setText(text));
+        press(dialog, "OK");
+    }
+
+    static void select(TableData list, int from, int to) throws Exception {
+        edt(() -> list.table.setRowSelectionInterval(from, to));
+    }
+
+    @Test
+    public void addEntryAddsEachTypedSymbolAndRefusesAnUnknownCountry() throws Exception {
+        TableData list = start("");
+        click(b.item("add_entry"));
+        answer("New Stocks", "BCE.ca, BARC.uk;XX.zz");
+        press(window("Unsupported Country"), "OK");
+        waitFor("entries", () -> list.getRowCount() == 4);
+        assertEquals("IBM.us|MSFT.us|BCE.ca|BARC.uk", keys(list));
+        waitFor("quote of BCE", () -> list.getValueAt(2, 29) != null);
+        assertEquals("BCE INC", String.valueOf(list.getValueAt(2, 29)));
+    }
+
+    @Test
+    public void deleteEntryRemovesTheSelectedRowsOnceConfirmed() throws Exception {
+        TableData list = start("");
+        select(list, 0, 0);
+        click(b.item("delete_entry"));
+        press(window("Delete Entry"), "OK");
+        waitFor("deleted", () -> list.getRowCount() == 1);
+        assertEquals("MSFT.us", keys(list));
+    }
+
+    @Test
+    public void cutCopyAndPasteMoveTheSelectedRows() throws Exception {
+        TableData list = start("confirm.stock.delete=false\n");
+        select(list, 0, 0);
+        click(b.item("cut"));
+        waitFor("cut", () -> list.getRowCount() == 1);
+        click(b.item("paste"));
+        waitFor("pasted", () -> list.getRowCount() == 2);
+        assertEquals("MSFT.us|IBM.us", keys(list));
+        select(list, 1, 1);
+        click(b.item("copy"));
+        click(b.item("add_list"));
+        answer("New List", "Copies");
+        waitFor("new list", () -> "Copies".equals(String.valueOf(TableData.getCurrent())));
+        TableData copies = TableData.getCurrent();
+        click(b.item("paste"));
+        waitFor("pasted", () -> copies.getRowCount() == 1);
+        assertEquals("IBM.us", keys(copies));
+        assertEquals("MSFT.us|IBM.us", keys(list));
+    }
+
+    static JFrame frameOf(TableData list) {
+        return (JFrame) SwingUtilities.getWindowAncestor(list.table);
+    }
+
+    @Test
+    public void savedListsReopenInTheirFramesAndTheFrameInUseHoldsTheCurrentList() throws Exception {
+        b = new ProgramB("mw.currentList=1\n", "lists=Tech|Banks\nTech|entries=IBM.us|MSFT.us\nBanks|entries=BARC.uk\n"
+                + "Banks|geometry=300:300:400:200\n").start();
+        TableData banks = TableData.getCurrent();
+        TableData tech = (TableData) TableData.elements().nextElement();
+        assertEquals("Banks", banks.toString());
+        assertTrue(frameOf(tech).isShowing() && frameOf(banks).isShowing());
+        assertSame(frameOf(banks), MarketWatchFrame.quoteFrame);
+        assertEquals(0, ((DataStore) tech.getValueAt(0, -1)).getSecurity().countObservers());
+        edt(() -> tech.table.requestFocus());
+        waitFor("Tech current", () -> TableData.getCurrent() == tech);
+        assertSame(frameOf(tech), MarketWatchFrame.quoteFrame);
+        assertSame(frameOf(tech), SwingUtilities.getWindowAncestor(b.item("lists")));
+    }
+}
