@@ -36,8 +36,9 @@ class SortedColumnModel extends DefaultTableColumnModel {
       column.setPreferredWidth( colWidth );
       column.setHeaderRenderer( new ColoredTableCellRenderer( state.table, Color.white, ColumnNames.actionTitle, SwingConstants.CENTER, new Dimension( colWidth, 20 ) ) );
       column.setHeaderValue( state.getColumnName( widthIndex ) );
-      // sizeWidthToFit runs last, so the header renderer's size can override the preferred width.
-      column.sizeWidthToFit();
+      // The width of the header renderer (sizeWidthToFit would also fix the column's minimum and
+      // maximum width at the header text's, so that the user could not resize it).
+      column.setWidth( colWidth );
       // Width changes are written back into the stored widths at widthIndex.
       column.addPropertyChangeListener( new ColumnWidthListener( this, widthIndex ) );
    }

@@ -17,11 +17,13 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.InternalFrameEvent;
@@ -606,6 +608,8 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         table.getRowHeader().setResizingAllowed(false);
         table.addMouseListener(new ChartOpenListener(this));
         table.setDefaultRenderer(ValueTypes.valueClass, new CellRenderer(this));
+        // The Comment cell is typed as text (JTable's own editor takes only types made from a String).
+        table.setDefaultEditor(ValueTypes.valueClass, new DefaultCellEditor(new JTextField()));
         table.getTableHeader().addMouseListener(new ColumnHeaderDoubleClickListener(this, columnModel));
         // Registering in tables here makes the list visible to save and elements.
         tables.addElement(this);

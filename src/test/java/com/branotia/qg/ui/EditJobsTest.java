@@ -7,14 +7,19 @@ import static com.branotia.qg.ui.ProgramB.press;
 import static com.branotia.qg.ui.ProgramB.waitFor;
 import static com.branotia.qg.ui.ProgramB.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.stream.Collectors;
 
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -22,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.branotia.qg.portfolio.DataStore;
+import com.branotia.qg.util.AppUtils;
 
 /** The Edit menu of program B's list window, as a user works it, against the web stand-in. */
 public class EditJobsTest {
@@ -113,8 +119,53 @@ public class EditJobsTest {
         assertSame(frameOf(banks), MarketWatchFrame.quoteFrame);
         assertEquals(0, ((DataStore) tech.getValueAt(0, -1)).getSecurity().countObservers());
         edt(() -> tech.table.requestFocus());
-        waitFor("Tech current", () -> TableData.getCurrent() == tech);
+        waitFor("menu bar in Tech's frame", () -> SwingUtilities.getWindowAncestor(b.item("lists")) == frameOf(tech));
+        assertSame(tech, TableData.getCurrent());
         assertSame(frameOf(tech), MarketWatchFrame.quoteFrame);
-        assertSame(frameOf(tech), SwingUtilities.getWindowAncestor(b.item("lists")));
+    }
+
+    @Test
+    public void addListOpensItsFrameAndDeleteListDropsIt() throws Exception {
+        TableData tech = start("");
+        click(b.item("add_list"));
+        answer("New List", "Funds");
+        waitFor("new list", () -> "Funds".equals(String.valueOf(TableData.getCurrent())));
+        TableData funds = TableData.getCurrent();
+        waitFor("menu bar in its frame", () -> SwingUtilities.getWindowAncestor(b.item("lists")) == frameOf(funds));
+        click(b.item("delete_list"));
+        press(window("Delete List"), "OK");
+        waitFor("menu bar back in Tech's frame", () -> SwingUtilities.getWindowAncestor(b.item("lists")) == frameOf(tech));
+        assertSame(tech, TableData.getCurrent());
+        assertEquals(Arrays.asList(tech), Collections.list(TableData.elements()));
+        assertFalse(frameOf(funds).isDisplayable());
+    }
+
+    @Test
+    public void exportWritesTheListAsSemicolonSeparatedLines() throws Exception {
+        TableData list = start("");
+        waitFor("quotes", () -> list.getValueAt(1, 29) != null);
+        click(b.item("export_to_csv"));
+        press(window("Save"), "Save");
+        Path file = ProgramB.DIR.resolve("Tech.csv");
+        waitFor("export", () -> ProgramB.DIR.toAbsolutePath().toString().equals(AppUtils.properties.get("export.directory")));
+        String[] lines = new String(Files.readAllBytes(file)).split("\n\r");
+        assertEquals(3, lines.length);
+        assertTrue(lines[0], lines[0].startsWith("Description;Var_%;Last;Bid;"));
+        assertTrue(lines[2], lines[2].startsWith("[us] Microsoft Corp;"));
+        assertEquals(list.getValueAt(1, 1).toString(), lines[2].split(";")[2]);
+    }
+
+    @Test
+    public void onlyTheCommentCellTakesTheTypedText() throws Exception {
+        TableData list = start("");
+        JTable table = list.table;
+        assertFalse(table.isCellEditable(0, table.convertColumnIndexToView(1)));
+        int column = table.convertColumnIndexToView(28);
+        edt(() -> {
+            table.editCellAt(0, column);
+            ((JTextField) table.getEditorComponent()).setText("long term");
+            table.getCellEditor().stopCellEditing();
+        });
+        assertEquals("long term", String.valueOf(list.getValueAt(0, 28)));
     }
 }

@@ -70,8 +70,10 @@ public final class ProgramB {
             port = WebStub.start(0);
         }
         Files.createDirectories(DIR);
+        // Updates every 10 s: a quote source that is fetching when an entry joins it takes the entry
+        // only at its next update.
         Files.write(DIR.resolve("config.rc"), ("proxySet=true\nhttp.proxyHost=127.0.0.1\nhttp.proxyPort=" + port
-                + "\n" + config).getBytes());
+                + "\nrefresh.delay=10000\n" + config).getBytes());
         Files.write(DIR.resolve("global.dat"), new byte[0]);
         if (lists != null) {
             Files.write(DIR.resolve("list.dat"), lists.getBytes());
@@ -102,8 +104,6 @@ public final class ProgramB {
         }
         closeAll();
         AppUtils.properties.clear();
-        // feed threads that are still pausing retry once more: they reach a closed port
-        proxy(closedPort());
         for (Map.Entry<Path, byte[]> file : before.entrySet()) {
             if (file.getValue() == null) {
                 Files.deleteIfExists(file.getKey());
