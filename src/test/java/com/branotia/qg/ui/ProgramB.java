@@ -102,8 +102,15 @@ public final class ProgramB {
                 watch.getObservable().deleteObserver(watch); // news and small chart
             }
         }
-        closeAll();
-        AppUtils.properties.clear();
+        try {
+            closeAll();
+        } finally {
+            AppUtils.properties.clear();
+            restoreFiles();
+        }
+    }
+
+    private void restoreFiles() throws IOException {
         for (Map.Entry<Path, byte[]> file : before.entrySet()) {
             if (file.getValue() == null) {
                 Files.deleteIfExists(file.getKey());
@@ -120,6 +127,7 @@ public final class ProgramB {
         }
         if (aside != null) {
             Files.move(aside, DIR);
+            Files.delete(aside.getParent());
         }
     }
 
