@@ -1275,8 +1275,7 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
         if (quoteFrame == null) {
             showTechChart();
         }
-        // The menu bar and status bar attach to whichever frame quoteFrame holds after the
-        // loop, so changing the loop order changes where they appear.
+        // The menu bar and status bar attach to quoteFrame, the frame of the current list.
         if (menuBar != null) {
             quoteFrame.getContentPane().add(menuBar, BorderLayout.NORTH);
         }

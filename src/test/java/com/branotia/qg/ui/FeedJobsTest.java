@@ -13,9 +13,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -118,7 +120,7 @@ public class FeedJobsTest {
         start("");
         select(list, 0, 0);
         JList news = MarketWatchFrame.getNewsList(b.watch);
-        waitFor("headlines", () -> news.getModel().getSize() == 3);
+        waitFor("headlines", () -> news.getModel().getSize() == 3 && news.isValid()); // laid out, as the user sees it
         assertTrue(String.valueOf(news.getModel().getElementAt(0)).endsWith(": IBM wins mainframe contract from European bank"));
         edt(() -> news.setSelectedIndex(1));
         JEditorPane page = find(window("News:[us] International Business Machines"), JEditorPane.class, pane -> true);
@@ -175,10 +177,7 @@ public class FeedJobsTest {
         waitFor("rates", () -> rates.getValueAt(0, 2) != null && rates.getValueAt(8, 0) != null);
         assertEquals("EUR", rates.getColumnName(2));
         assertEquals(0.8532, ((Quote) rates.getValueAt(0, 2)).getValue(), 1e-4); // euros for a U.S. dollar
-        click(b.item("forex"));
-        edt(() -> { });
-        long windows = java.util.Arrays.stream(Window.getWindows())
-                .filter(w -> w.isShowing() && w instanceof java.awt.Frame && "ForexWatch".equals(((java.awt.Frame) w).getTitle())).count();
-        assertEquals(1, windows);
+        edt(b.item("forex")::doClick); // raises it
+        assertEquals(1, Arrays.stream(Frame.getFrames()).filter(f -> f.isShowing() && "ForexWatch".equals(f.getTitle())).count());
     }
 }

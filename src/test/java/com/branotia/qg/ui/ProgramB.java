@@ -6,10 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.WindowListener;
 import java.beans.VetoableChangeListener;
 import java.io.FileInputStream;
@@ -268,14 +265,5 @@ public final class ProgramB {
     /** Presses the button of that text in the window. */
     public static void press(Container in, String text) {
         click(find(in, AbstractButton.class, button -> text.equals(button.getText())));
-    }
-
-    /** A mouse click at that point of the window, as the user's (it activates the window). */
-    public static void mouse(Window window, int x, int y) throws Exception {
-        Point at = window.getLocationOnScreen();
-        Robot robot = new Robot();
-        robot.mouseMove(at.x + x, at.y + y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     }
 }
