@@ -247,12 +247,13 @@ public class DataStore extends Observable implements VetoableChangeListener, Pro
     }
 
     /**
-     * Removing the last trade clears values 24 to 27; the comment (28) is kept.
+     * Removing the last trade clears the position and values 24 to 27; the comment (28) is kept.
      */
     public boolean removeEntry(Object obj) {
         if ((obj instanceof Trade) && trades.contains(obj)) {
             trades.removeElement(obj);
             if (trades.isEmpty()) {
+                shares = averageCost = marketValue = realizedGain = unrealizedGain = totalGain = 0;
                 setValue(24, null);
                 setValue(25, null);
                 setValue(27, null);
@@ -293,14 +294,17 @@ public class DataStore extends Observable implements VetoableChangeListener, Pro
 
     /**
      * For each message, action bit 2 beeps three times 200 ms apart on the calling thread, bit 4
-     * mails it and bit 1 fires "alert.notify". Triggered alerts and null results are skipped.
+     * mails it and bit 1 fires "alert.notify". An alert with a message is marked triggered, and
+     * triggered alerts are not checked again.
      */
     private void notifyAlerts() {
         Enumeration enumeration = alerts.elements();
         while (enumeration.hasMoreElements()) {
             PriceAlert pricealert = (PriceAlert)enumeration.nextElement();
+            if (pricealert.isTriggered()) continue;
             Vector vector = pricealert.checkThresholds();
-            if (pricealert.isTriggered() || vector == null) continue;
+            if (vector == null || vector.isEmpty()) continue;
+            pricealert.setTriggered();
             for (Enumeration enumeration1 = vector.elements(); enumeration1.hasMoreElements();) {
                 if ((pricealert.action & 2) != 0)
                     try {

@@ -85,7 +85,7 @@ public class PriceAlert implements ColumnNames, Cloneable {
     for (int i = 1; i < alertLabels.length - 3; i++) {
       Object value;
       if ((value = getAttribute(alertLabels[i])) != null) {
-        store.put(pfx + alertLabels[i], value.toString());
+        store.put(pfx + alertLabels[i], Float.toString(((Quote) value).getValue()));
       }
     }
     // save preference for notification, sounds, e-mails
@@ -94,6 +94,10 @@ public class PriceAlert implements ColumnNames, Cloneable {
 
   public boolean isTriggered() {
     return triggered;
+  }
+
+  void setTriggered() {
+    triggered = true;
   }
 
   /**

@@ -253,7 +253,8 @@ public class AlertFrame extends BaseWindow implements Persistable, MouseListener
    }
    
    /**
-    * Handles the configure and clear-log commands and alert combo selections.
+    * Handles the configure and clear-log commands and alert combo selections; the rest, Close
+    * among them, goes to the base window.
     */
    public void actionPerformed( ActionEvent evt ) {
       if ( evt.getActionCommand().equals( "configure-alert-mail" ) ) {
@@ -261,10 +262,10 @@ public class AlertFrame extends BaseWindow implements Persistable, MouseListener
       } else if ( evt.getActionCommand().equals( "clear-log" ) ) {
          PriceAlert.log.setSize( 0 );
          logList.setListData( PriceAlert.log );
-      } else if ( ! evt.getActionCommand().equals( "remove-entry" ) ) {
-         if ( evt.getSource() instanceof JComboBox ) {
-            ( (AlertTableModel) table.getModel() ).applySelection();
-         }
+      } else if ( evt.getSource() == alertCombo ) {
+         ( (AlertTableModel) table.getModel() ).applySelection();
+      } else {
+         super.actionPerformed( evt );
       }
    }
    

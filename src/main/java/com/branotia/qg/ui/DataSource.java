@@ -30,12 +30,12 @@ class DataSource
         (DataStore) table.getValueAt(table.selectedRow, -1) : null;
     if (selectedEntry != null) {
       controller.setObservable(selectedEntry.getSecurity());
-      MarketWatchFrame.getNewsList( controller).setModel(new NewsListModel(this, selectedEntry));
-      // The old handler is removed first; otherwise each selection would add another listener to
-      // the news list.
+      // The old handler is removed first: otherwise the new model's cleared selection would open
+      // the old entry's news, and each selection would add another listener to the news list.
       if ( MarketWatchFrame.getSelectionHandler( controller) != null) {
         MarketWatchFrame.getNewsList( controller).removeListSelectionListener( MarketWatchFrame.getSelectionHandler( controller));
       }
+      MarketWatchFrame.getNewsList( controller).setModel(new NewsListModel(this, selectedEntry));
       NewsSelectionListener handler = new NewsSelectionListener(this, selectedEntry);
       MarketWatchFrame.setSelectionHandler( controller, handler);
       MarketWatchFrame.getNewsList(controller).addListSelectionListener(MarketWatchFrame.getSelectionHandler( controller));

@@ -4,6 +4,8 @@ import java.text.ParseException;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.table.AbstractTableModel;
@@ -60,8 +62,27 @@ class DataTableModel extends AbstractTableModel implements TreeSelectionListener
 		}
 		if(modified instanceof Boolean && ((Boolean)modified).booleanValue()) 
 		{
-			valueChanged(null);
+			followTree();
 		}
+	}
+	
+	/**
+	 * After a trade is entered or deleted, the tree re-reads the entry's label and the trades of
+	 * the selected type (a trade leaf's parent), selects that type, and the table follows.
+	 */
+	void followTree()
+	{
+		JTree tree = PortfolioWindow.treeOf(owner);
+		TreePath typePath = tree.getSelectionPath();
+		if(typePath.getLastPathComponent() instanceof Trade)
+			typePath = typePath.getParentPath();
+		TreeModelAdapter adapter = (TreeModelAdapter) tree.getModel();
+		DataStore store = ((SymbolNode) typePath.getLastPathComponent()).security;
+		adapter.fireNodesChanged(new TreeModelEvent(adapter, new Object[] {adapter.getRoot()},
+				new int[] {PortfolioWindow.portfolioOf(owner).indexOfEntry(store)}, new Object[] {store}));
+		adapter.fireStructureChanged(new TreeModelEvent(adapter, typePath));
+		tree.setSelectionPath(typePath);
+		valueChanged(null);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
+import javax.swing.tree.TreePath;
 
 import com.branotia.qg.portfolio.DataStore;
 import com.branotia.qg.portfolio.PriceAlert;
@@ -20,8 +21,10 @@ class DeleteEntryAction extends AbstractAction
 		// rows still to go unchanged.
 		for(int i=rows.length-1; i>=0;i--) 
 		{
-			Object node = PortfolioWindow.treeOf(owner).getSelectionPath().getLastPathComponent();
-			DataStore store = ((SymbolNode) node).security;
+			TreePath path = PortfolioWindow.treeOf(owner).getSelectionPath();
+			Object node = path.getLastPathComponent();
+			// A trade leaf's entry is that of its type node, one level up.
+			DataStore store = ((SymbolNode) (node instanceof Trade ? path.getParentPath().getLastPathComponent() : node)).security;
 			// Asks before each row unless "confirm.stock.delete" is exactly "false". OK_OPTION and
 			// YES_OPTION share the value 0, so OK counts as yes.
 			if(rows[i] != -1 && 
@@ -39,8 +42,8 @@ class DeleteEntryAction extends AbstractAction
 				
 				else
 				System.out.println("CutAction: huh? "+entry.getClass());
-				// Rebuilds the table from the tree selection after each removal.
-				PortfolioWindow.tableModelOf(owner).valueChanged(null);
+				// The tree and the table follow after each removal.
+				PortfolioWindow.tableModelOf(owner).followTree();
 			}
 		}
 	}

@@ -391,7 +391,7 @@ public class HelpView extends BaseWindow
 
         // Loaded through the class object, so the path beginning with '/' resolves from the
         // classpath root. The result is null when no page exists.
-        return (resourceLoaderClass == null ? (resourceLoaderClass = loadClass("com.branotia.qg.util.r")) : resourceLoaderClass).getResourceAsStream(toPagePath(topic)); //$NON-NLS-1$        
+        return (resourceLoaderClass == null ? (resourceLoaderClass = AppUtils.class) : resourceLoaderClass).getResourceAsStream(toPagePath(topic)); //$NON-NLS-1$        
     }
 
     private static void addTopics(DefaultMutableTreeNode parentNode, Object[] topics) {

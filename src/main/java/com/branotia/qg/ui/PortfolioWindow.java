@@ -105,7 +105,7 @@ public class PortfolioWindow extends BaseWindow
     }
 
     /**
-     * View 1 shows the data panel and chart beside the split pane; any other value removes both,
+     * View 1 shows the data panel and chart beside the split pane; any other value hides both,
      * so only the split pane is visible.
      */
     protected void setViewMode(int i)
@@ -115,18 +115,10 @@ public class PortfolioWindow extends BaseWindow
         ((AbstractButton)components.get("full_table_panel")).setSelected(viewMode == 2);
         ((JMenuItem)menuItems.get("chart_news_panel")).setSelected(viewMode == 1);
         ((JMenuItem)menuItems.get("full_table_panel")).setSelected(viewMode == 2);
-        // Adding a component already held by centerPanel does not duplicate it, since Swing first
-        // detaches a child from its parent.
-        if(viewMode == 1)
-        {
-            centerPanel.add(dataPanel);
-            centerPanel.add(chart);
-        } else
-        {
-            centerPanel.remove(dataPanel);
-            centerPanel.remove(chart);
-        }
-        // validate relays out the window after children were added or removed.
+        // Both stay in centerPanel with the constraints initWindow gave them, shown or hidden.
+        dataPanel.setVisible(viewMode == 1);
+        chart.setVisible(viewMode == 1);
+        // validate relays out the window after children were shown or hidden.
         window.validate();
     }
 

@@ -3,6 +3,7 @@ package com.branotia.qg.ui;
 import java.util.Vector;
 
 import com.branotia.qg.portfolio.DataStore;
+import com.branotia.qg.util.ColumnNames;
 
 /**
  * Runs a symbol search in the background, locking the search controls until it ends.
@@ -19,15 +20,15 @@ class QuoteSearchThread extends Thread {
     StockSearchWindow.getMarketBox(owner).setEnabled(false);
     StockSearchWindow.getGlassPane2(owner).setVisible(true);
 
-    String exchange = (String)StockSearchWindow.getMarketBox(owner).getSelectedItem();
+    String exchange = ColumnNames.marketSuffixes[StockSearchWindow.marketIndexes[StockSearchWindow.getMarketBox(owner).getSelectedIndex()]];
     Vector vector;
 
     try {
       vector = StockSearchWindow.fetchResultsFor(owner, StockSearchWindow.getSearchField(owner)
           .getText());
 
-      // Each raw pair of symbol and name becomes a DataStore whose symbol has the exchange suffix,
-      // e.g. "ABC" on "L" gives "ABC.L".
+      // Each raw pair of symbol and name becomes a DataStore whose symbol has the market suffix,
+      // e.g. "ABC" on the U.K. market gives "ABC.uk".
       for (int i = vector.size() - 1; i >= 0; --i) {
         String[] oldItems = (String[])vector.elementAt(i);
         vector.setElementAt(new DataStore(oldItems[0] + "." + exchange,

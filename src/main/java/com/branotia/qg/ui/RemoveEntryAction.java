@@ -16,9 +16,8 @@ class RemoveEntryAction extends AbstractAction {
    
    public void actionPerformed( ActionEvent evt ) {
       int[] rows = AlertFrame.getTable( owner ).getSelectedRows();
-      // Rows are removed in ascending order by their original indices. Once one entry is gone,
-      // later indices may point at shifted entries.
-      for ( int idx = 0; idx < rows.length; idx++ ) {
+      // Rows are removed from the last selected one down, so the indices still to go stay valid.
+      for ( int idx = rows.length - 1; idx >= 0; idx-- ) {
          // Guards against selected rows that lie past the end of the entries.
          if ( rows[idx] < AlertFrame.getSelectedAlert( owner ).alerts.size() ) {
             AlertFrame.getSelectedAlert( owner ).removeEntry( AlertFrame.getSelectedAlert( owner ).alerts.elementAt( rows[idx] ) );

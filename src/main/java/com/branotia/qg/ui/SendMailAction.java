@@ -6,6 +6,7 @@ import java.io.PrintStream;
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
+import com.branotia.qg.util.AppUtils;
 import com.branotia.qg.util.MailWriter;
 
 			/** Action to send a message. */
@@ -39,7 +40,7 @@ import com.branotia.qg.util.MailWriter;
 				PrintStream out;
 				try {
 					writer = new MailWriter(
-					"mail.example");
+					AppUtils.properties.getProperty("mail.relay", "mail.example"));
 					owner.setStatusText("Server contacted...");
 					writer.setSender(from);
 					writer.addRecipient(to);

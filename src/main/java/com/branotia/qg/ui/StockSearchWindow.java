@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Observer;
 import java.util.Vector;
 
@@ -188,7 +189,7 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 					PatternMatcherInput matchInput = new PatternMatcherInput(
 					 AppUtils.stripMarkup(new String(AppUtils.fetchBytes(
 					 new URL(StockSearchWindow.marketUrlPrefixes[
-					  this.marketBox.getSelectedIndex()]+keyword),this))));
+					  this.marketBox.getSelectedIndex()]+URLEncoder.encode(keyword,"UTF-8")),this))));
 					MatchResult resultBuffer;
 					// Each match yields a pair of symbol and name; the input is then moved to
 					// where the match ended, so the next search starts after it.

@@ -274,10 +274,10 @@ public class TreeUtils implements ColumnNames {
    */
   public static final ImageIcon loadImage(String s) {
     try {
-      // Images come from the resources of com.branotia.qg.util.r under /images/; any failure is
+      // Images come from the class path (through AppUtils) under /images/; any failure is
       // printed and null returned.
       return new ImageIcon(AppUtils.readStream( ( (loaderClass == null) ?
-          (loaderClass = classForName("com.branotia.qg.util.r")) : loaderClass).
+          (loaderClass = AppUtils.class) : loaderClass).
                                                getResourceAsStream("/images/" + s)));
     }
     catch (Exception ex) {

@@ -1,6 +1,7 @@
 package com.branotia.qg.jfc.plot;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -25,6 +26,15 @@ public class ChartPanel extends JComponent {
   private double categoryMargin, valueMargin;
   private double rangeMin, rangeMax;
   private boolean updating = true;
+
+  /**
+   * The portfolio window lays it out at 400 x 160 (its setSize before layout), the least it keeps
+   * beside the summary.
+   */
+  public ChartPanel() {
+    setMinimumSize(new Dimension(400, 160));
+    setPreferredSize(new Dimension(400, 160));
+  }
 
   /** While false, setValue never repaints. */
   public void setUpdating(boolean updating) {
