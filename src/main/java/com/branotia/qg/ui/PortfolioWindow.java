@@ -96,9 +96,8 @@ public class PortfolioWindow extends BaseWindow
             chart.setCategory(s1.substring(0, Math.min(5, s1.length())), j);
             chart.setValue(0, j, datastore.realizedGain, false);
             chart.setValue(1, j, datastore.unrealizedGain, false);
-            // A zero percent result leaves series 2 unset for that row.
-            if(datastore.totalGain != 0.0F)
-                chart.setValue(2, j, datastore.totalGain, false);
+            // The total follows too when it falls back to zero, as when the last trade goes.
+            chart.setValue(2, j, datastore.totalGain, false);
         }
 
         chart.repaint();

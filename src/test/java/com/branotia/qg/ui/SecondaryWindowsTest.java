@@ -360,8 +360,11 @@ public class SecondaryWindowsTest {
         return null;
     }
 
-    /** The pixels of the chart in the colour of its Potential series. */
-    private static int potentialPixels(JComponent chart) {
+    /** The colours of the chart's Potential and Total series. */
+    private static final Color POTENTIAL = new Color(255, 153, 0), TOTAL = new Color(0, 153, 51);
+
+    /** The pixels of the chart in the colour. */
+    private static int pixels(JComponent chart, Color color) {
         return onEdt(() -> {
             BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
             Graphics graphics = image.getGraphics();
@@ -370,7 +373,7 @@ public class SecondaryWindowsTest {
             int count = 0;
             for (int x = 0; x < image.getWidth(); x++) {
                 for (int y = 0; y < image.getHeight(); y++) {
-                    count += image.getRGB(x, y) == new Color(255, 153, 0).getRGB() ? 1 : 0;
+                    count += image.getRGB(x, y) == color.getRGB() ? 1 : 0;
                 }
             }
             return count;
@@ -561,7 +564,8 @@ public class SecondaryWindowsTest {
         assertEquals(100 * (last - 10), (Float) summary.getValueAt(4, 1), 0.01);
         assertEquals(100 * (last - 10), ibm.unrealizedGain, 0.01);
         JComponent chart = find(window, com.branotia.qg.jfc.plot.ChartPanel.class, c -> true);
-        assertTrue("a Potential bar beside its legend box", potentialPixels(chart) > 8 * 8);
+        assertTrue("Potential and Total bars beside their legend boxes",
+                pixels(chart, POTENTIAL) > 8 * 8 && pixels(chart, TOTAL) > 8 * 8);
 
         // the trade's leaf, then Delete Entry
         edt(() -> tree.setSelectionRow(buyRow + 1));
@@ -574,7 +578,8 @@ public class SecondaryWindowsTest {
         assertEquals(buy.toString(), onEdt(() -> tree.getSelectionPath().getLastPathComponent().toString()));
         assertEquals("New Buy", onEdt(() -> trades.getValueAt(0, 0)));
         assertEquals(0, (Float) summary.getValueAt(1, 1), 0);
-        assertEquals(8 * 8, potentialPixels(chart));
+        assertEquals(8 * 8, pixels(chart, POTENTIAL));
+        assertEquals(8 * 8, pixels(chart, TOTAL));
 
         // view switch
         Rectangle shown = onEdt(chart::getBounds);
