@@ -19,6 +19,7 @@ public class CsvQuoteFeed
  			// can cut the wait short.
  			while (quotes.size() > 0) {
 				long timestamp = System.currentTimeMillis();
+				int asked = quotes.size();
                 String feed = new String(fetchData());
 				observer.update(null, "Updating local database..");
 				StringTokenizer lines = new StringTokenizer(feed, "\r\n");
@@ -72,7 +73,9 @@ public class CsvQuoteFeed
 				observer.update(null, "Idle.");
 
 				synchronized(this) {
-					wait(com.branotia.qg.util.AppUtils.timeoutMillis);
+					// A quote added during the fetch was not asked for, and its notify() came before
+					// this wait: it is fetched at once.
+					if (quotes.size() == asked) wait(com.branotia.qg.util.AppUtils.timeoutMillis);
 				}
 			}
 		} catch (Exception e) {

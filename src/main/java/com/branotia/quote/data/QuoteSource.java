@@ -120,6 +120,7 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       while (quotes.size() > 0)
       {
         long startTime = System.currentTimeMillis();
+        int asked = quotes.size();
         String s1 = normalizeSymbol(new String(fetchData()), startTime);
         observer.update(null, "Updating local database..");
         org.apache.oro.text.regex.PatternMatcherInput input = new org.apache.oro.text.regex.PatternMatcherInput(s1);
@@ -150,8 +151,9 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
         synchronized (this)
         {
           // Waits between fetches; acquire, setRefreshDelay or new quotes can end the wait early
-          // with notify.
-          this.wait(AppUtils.timeoutMillis);
+          // with notify. A quote added during the fetch was not asked for, and its notify came
+          // before this wait: it is fetched at once.
+          if (quotes.size() == asked) this.wait(AppUtils.timeoutMillis);
         }
       }
     }

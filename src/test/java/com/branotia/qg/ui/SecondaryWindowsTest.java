@@ -114,14 +114,7 @@ public class SecondaryWindowsTest {
         main.invoke(null, (Object) new String[0]);
         watch = MarketWatchFrame.getInstance();
         list = TableData.getCurrent();
-        // A symbol added to a feed while it fetches waits for the feed's next round (a minute), so
-        // the test presses Updates › Now! until IBM is quoted.
-        for (long end = System.currentTimeMillis() + 30000; entry("IBM.us").getValue(1) == null; Thread.sleep(200)) {
-            assertTrue("IBM is quoted", System.currentTimeMillis() < end);
-            if ((end - System.currentTimeMillis()) % 3000 < 200) {
-                updateNow();
-            }
-        }
+        waitFor(() -> entry("IBM.us").getValue(1) != null, "IBM's quote");
     }
 
     @AfterClass
