@@ -96,16 +96,15 @@ public class PortfolioWindow extends BaseWindow
             chart.setCategory(s1.substring(0, Math.min(5, s1.length())), j);
             chart.setValue(0, j, datastore.realizedGain, false);
             chart.setValue(1, j, datastore.unrealizedGain, false);
-            // A zero percent result leaves series 2 unset for that row.
-            if(datastore.totalGain != 0.0F)
-                chart.setValue(2, j, datastore.totalGain, false);
+            // The total follows too when it falls back to zero, as when the last trade goes.
+            chart.setValue(2, j, datastore.totalGain, false);
         }
 
         chart.repaint();
     }
 
     /**
-     * View 1 shows the data panel and chart beside the split pane; any other value removes both,
+     * View 1 shows the data panel and chart beside the split pane; any other value hides both,
      * so only the split pane is visible.
      */
     protected void setViewMode(int i)
@@ -115,18 +114,10 @@ public class PortfolioWindow extends BaseWindow
         ((AbstractButton)components.get("full_table_panel")).setSelected(viewMode == 2);
         ((JMenuItem)menuItems.get("chart_news_panel")).setSelected(viewMode == 1);
         ((JMenuItem)menuItems.get("full_table_panel")).setSelected(viewMode == 2);
-        // Adding a component already held by centerPanel does not duplicate it, since Swing first
-        // detaches a child from its parent.
-        if(viewMode == 1)
-        {
-            centerPanel.add(dataPanel);
-            centerPanel.add(chart);
-        } else
-        {
-            centerPanel.remove(dataPanel);
-            centerPanel.remove(chart);
-        }
-        // validate relays out the window after children were added or removed.
+        // Both stay in centerPanel with the constraints initWindow gave them, shown or hidden.
+        dataPanel.setVisible(viewMode == 1);
+        chart.setVisible(viewMode == 1);
+        // validate relays out the window after children were shown or hidden.
         window.validate();
     }
 
