@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.branotia.qg.portfolio.DataStore;
@@ -22,20 +22,13 @@ import main.Start;
  */
 public class TempStartTest {
 
-    private ProgramB b;
-
-    @After
-    public void stop() throws Exception {
-        if (b != null) {
-            b.stop();
-        }
-    }
+    @Rule
+    public final ProgramB b = new ProgramB();
 
     @Test
     public void startsWithTheDefaultListAndRestoresItAfterExit() throws Exception {
-        b = new ProgramB("", null).start();
+        TableData list = b.start("", null);
         assertTrue(b.watch.getWindow().isShowing());
-        TableData list = TableData.getCurrent();
         assertEquals("Tech", list.toString());
         assertEquals("IBM.us|MSFT.us", ((DataStore) list.getValueAt(0, -1)).getKey() + "|"
                 + ((DataStore) list.getValueAt(1, -1)).getKey());

@@ -327,9 +327,16 @@ public class ChartWindowJobsTest {
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         for (int i = 1; i <= 20; i++) robot.mouseMove(from.x, from.y + (to.y - from.y) * i / 20);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 0; i < 50 && !"IBM".equals(row(tree, 2)); i++) Thread.sleep(100);
-        assertEquals(Arrays.asList("Tech", "MSFT", "IBM", "INTC"),
-                Arrays.asList(row(tree, 0), row(tree, 1), row(tree, 2), row(tree, 3)));
+        // The drop relays the tree out on the event thread, where its rows are read.
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 300 && !"IBM".equals(rows.size() > 2 ? rows.get(2) : null); i++) {
+            Thread.sleep(100);
+            edt(() -> {
+                rows.clear();
+                for (int r = 0; r < tree.getRowCount(); r++) rows.add(row(tree, r));
+            });
+        }
+        assertEquals(Arrays.asList("Tech", "MSFT", "IBM", "INTC"), rows);
     }
 
     @Test

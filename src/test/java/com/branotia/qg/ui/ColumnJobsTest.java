@@ -14,7 +14,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.table.JTableHeader;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.branotia.qg.portfolio.DataStore;
@@ -22,21 +22,8 @@ import com.branotia.qg.portfolio.DataStore;
 /** Sorting, the Columns menu, and the column layout that an exit saves in list.dat. */
 public class ColumnJobsTest {
 
-    private ProgramB b;
-
-    @After
-    public void stop() throws Exception {
-        if (b != null) {
-            b.stop();
-        } else {
-            ProgramB.closeAll();
-        }
-    }
-
-    private TableData start() throws Exception {
-        b = new ProgramB("", null).start();
-        return TableData.getCurrent();
-    }
+    @Rule
+    public final ProgramB b = new ProgramB();
 
     /** The first column names of the list's table, as shown. */
     static String shown(TableData list, int count) {
@@ -49,7 +36,7 @@ public class ColumnJobsTest {
 
     @Test
     public void aDoubleClickOnAHeaderSortsByItsColumnAndTheNextTurnsTheOrder() throws Exception {
-        TableData list = start();
+        TableData list = b.start("", null);
         waitFor("quotes", () -> list.getValueAt(0, 1) != null && list.getValueAt(1, 1) != null);
         JTableHeader header = list.table.getTableHeader();
         Rectangle last = header.getHeaderRect(list.table.convertColumnIndexToView(1));
@@ -63,7 +50,7 @@ public class ColumnJobsTest {
 
     @Test
     public void theColumnsMenuHidesAndShowsAColumnInItsPlace() throws Exception {
-        TableData list = start();
+        TableData list = b.start("", null);
         assertEquals("Var_%|Last|Bid", shown(list, 3));
         click(b.item("Last"));
         waitFor("hidden", () -> list.getColumnCount() == 29);
@@ -76,7 +63,7 @@ public class ColumnJobsTest {
 
     @Test
     public void columnOrderWidthsAndHiddenColumnsComeBackAfterExit() throws Exception {
-        TableData list = start();
+        TableData list = b.start("", null);
         JTableHeader header = list.table.getTableHeader();
         edt(() -> header.getColumnModel().moveColumn(0, 2));
         Rectangle last = header.getHeaderRect(0);
@@ -108,7 +95,6 @@ public class ColumnJobsTest {
     /** Rows without a value in the column sort as an empty value; each column keeps its own direction. */
     @Test
     public void sortingRankingAndDirections() throws Exception {
-        ProgramB.closeAll();
         TableData list = TableData.of("Sorted", new String[][] {{"AAA"}, {"BBB"}, {"CCC"}});
         list.table.rebuildRowModel();
         DataStore[] entries = list.getEntryArray();
@@ -130,7 +116,6 @@ public class ColumnJobsTest {
     /** A hidden column keeps its slot in a moved order, and the visible columns map around it. */
     @Test
     public void hiddenColumnsKeepTheirSlot() throws Exception {
-        ProgramB.closeAll();
         TableData list = new TableData("Hidden");
         edt(() -> list.table.getColumnModel().moveColumn(3, 0));
         assertEquals("Ask|Var_%|Last|Bid", shown(list, 4));

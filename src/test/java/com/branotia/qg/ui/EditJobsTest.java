@@ -1,8 +1,9 @@
 package com.branotia.qg.ui;
 
+import static com.branotia.qg.ui.ProgramB.answer;
 import static com.branotia.qg.ui.ProgramB.click;
+import static com.branotia.qg.ui.ProgramB.edit;
 import static com.branotia.qg.ui.ProgramB.edt;
-import static com.branotia.qg.ui.ProgramB.find;
 import static com.branotia.qg.ui.ProgramB.press;
 import static com.branotia.qg.ui.ProgramB.waitFor;
 import static com.branotia.qg.ui.ProgramB.window;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -20,10 +20,9 @@ import java.util.stream.Collectors;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.branotia.qg.portfolio.DataStore;
@@ -32,29 +31,11 @@ import com.branotia.qg.util.AppUtils;
 /** The Edit menu of program B's list window, as a user works it, against the web stand-in. */
 public class EditJobsTest {
 
-    private ProgramB b;
-
-    @After
-    public void stop() throws Exception {
-        if (b != null) {
-            b.stop();
-        }
-    }
-
-    private TableData start(String config) throws Exception {
-        b = new ProgramB(config, null).start();
-        return TableData.getCurrent();
-    }
+    @Rule
+    public final ProgramB b = new ProgramB();
 
     static String keys(TableData list) {
         return Arrays.stream(list.getEntryArray()).map(DataStore::getKey).collect(Collectors.joining("|"));
-    }
-
-    /** Types the text into the input dialog of that title and presses OK. */
-    static void answer(String title, String text) throws Exception {
-        Window dialog = window(title);
-        edt(() -> find(dialog, JTextField.class, field -> true).setText(text));
-        press(dialog, "OK");
     }
 
     static void select(TableData list, int from, int to) throws Exception {
@@ -63,9 +44,9 @@ public class EditJobsTest {
 
     @Test
     public void addEntryAddsEachTypedSymbolAndRefusesAnUnknownCountry() throws Exception {
-        TableData list = start("");
+        TableData list = b.start("", null);
         click(b.item("add_entry"));
-        answer("New Stocks", "BCE.ca, BARC.uk;XX.zz");
+        answer("New Stocks", "OK", "BCE.ca, BARC.uk;XX.zz");
         press(window("Unsupported Country"), "OK");
         waitFor("entries", () -> list.getRowCount() == 4);
         assertEquals("IBM.us|MSFT.us|BCE.ca|BARC.uk", keys(list));
@@ -75,7 +56,7 @@ public class EditJobsTest {
 
     @Test
     public void deleteEntryRemovesTheSelectedRowsOnceConfirmed() throws Exception {
-        TableData list = start("");
+        TableData list = b.start("", null);
         select(list, 0, 0);
         click(b.item("delete_entry"));
         press(window("Delete Entry"), "OK");
@@ -85,7 +66,7 @@ public class EditJobsTest {
 
     @Test
     public void cutCopyAndPasteMoveTheSelectedRows() throws Exception {
-        TableData list = start("confirm.stock.delete=false\n");
+        TableData list = b.start("confirm.stock.delete=false\n", null);
         select(list, 0, 0);
         click(b.item("cut"));
         waitFor("cut", () -> list.getRowCount() == 1);
@@ -95,7 +76,7 @@ public class EditJobsTest {
         select(list, 1, 1);
         click(b.item("copy"));
         click(b.item("add_list"));
-        answer("New List", "Copies");
+        answer("New List", "OK", "Copies");
         waitFor("new list", () -> "Copies".equals(String.valueOf(TableData.getCurrent())));
         TableData copies = TableData.getCurrent();
         click(b.item("paste"));
@@ -110,9 +91,8 @@ public class EditJobsTest {
 
     @Test
     public void savedListsReopenInTheirFramesAndTheFrameInUseHoldsTheCurrentList() throws Exception {
-        b = new ProgramB("mw.currentList=1\n", "lists=Tech|Banks\nTech|entries=IBM.us|MSFT.us\nBanks|entries=BARC.uk\n"
-                + "Banks|geometry=300:300:400:200\n").start();
-        TableData banks = TableData.getCurrent();
+        TableData banks = b.start("mw.currentList=1\n", "lists=Tech|Banks\nTech|entries=IBM.us|MSFT.us\nBanks|entries=BARC.uk\n"
+                + "Banks|geometry=300:300:400:200\n");
         TableData tech = (TableData) TableData.elements().nextElement();
         assertEquals("Banks", banks.toString());
         assertTrue(frameOf(tech).isShowing() && frameOf(banks).isShowing());
@@ -126,9 +106,9 @@ public class EditJobsTest {
 
     @Test
     public void addListOpensItsFrameAndDeleteListDropsIt() throws Exception {
-        TableData tech = start("");
+        TableData tech = b.start("", null);
         click(b.item("add_list"));
-        answer("New List", "Funds");
+        answer("New List", "OK", "Funds");
         waitFor("new list", () -> "Funds".equals(String.valueOf(TableData.getCurrent())));
         TableData funds = TableData.getCurrent();
         waitFor("menu bar in its frame", () -> SwingUtilities.getWindowAncestor(b.item("lists")) == frameOf(funds));
@@ -142,7 +122,7 @@ public class EditJobsTest {
 
     @Test
     public void exportWritesTheListAsSemicolonSeparatedLines() throws Exception {
-        TableData list = start("");
+        TableData list = b.start("", null);
         waitFor("quotes", () -> list.getValueAt(1, 29) != null);
         click(b.item("export_to_csv"));
         press(window("Save"), "Save");
@@ -157,15 +137,10 @@ public class EditJobsTest {
 
     @Test
     public void onlyTheCommentCellTakesTheTypedText() throws Exception {
-        TableData list = start("");
+        TableData list = b.start("", null);
         JTable table = list.table;
         assertFalse(table.isCellEditable(0, table.convertColumnIndexToView(1)));
-        int column = table.convertColumnIndexToView(28);
-        edt(() -> {
-            table.editCellAt(0, column);
-            ((JTextField) table.getEditorComponent()).setText("long term");
-            table.getCellEditor().stopCellEditing();
-        });
+        edit(table, 0, table.convertColumnIndexToView(28), "long term");
         assertEquals("long term", String.valueOf(list.getValueAt(0, 28)));
     }
 }

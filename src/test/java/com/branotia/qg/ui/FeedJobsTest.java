@@ -29,7 +29,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.branotia.qg.util.AppUtils;
@@ -40,20 +40,9 @@ import main.Start;
 /** Updates, providers, news, charts, the tech chart and forex of program B, against the web stand-in. */
 public class FeedJobsTest {
 
-    private ProgramB b;
+    @Rule
+    public final ProgramB b = new ProgramB();
     private TableData list;
-
-    @After
-    public void stop() throws Exception {
-        if (b != null) {
-            b.stop();
-        }
-    }
-
-    private void start(String config) throws Exception {
-        b = new ProgramB(config, null).start();
-        list = TableData.getCurrent();
-    }
 
     /** When IBM's last price was fetched; 0 before. */
     private long fetched() {
@@ -73,7 +62,7 @@ public class FeedJobsTest {
 
     @Test
     public void anUpdateRateIsKeptAndNowFetchesAtOnce() throws Exception {
-        start("");
+        list = b.start("", null);
         waitFor("quote", () -> fetched() > 0);
         long first = fetched();
         click(b.item("15min"));
@@ -86,7 +75,7 @@ public class FeedJobsTest {
 
     @Test
     public void disconnectParksTheFeedsAndConnectRestartsThem() throws Exception {
-        start("");
+        list = b.start("", null);
         waitFor("quote", () -> fetched() > 0);
         click(b.item("disconnect"));
         waitFor("off-line", () -> !AppUtils.active);
@@ -101,7 +90,7 @@ public class FeedJobsTest {
 
     @Test
     public void datekAsksForItsLoginAndStreamsTheQuotes() throws Exception {
-        start("");
+        list = b.start("", null);
         click(b.item("datek_fast"));
         Window login = window("Datek account information");
         edt(() -> {
@@ -117,7 +106,7 @@ public class FeedJobsTest {
 
     @Test
     public void theSelectedEntrysHeadlinesOpenTheirPage() throws Exception {
-        start("");
+        list = b.start("", null);
         select(list, 0, 0);
         JList news = MarketWatchFrame.getNewsList(b.watch);
         waitFor("headlines", () -> news.getModel().getSize() == 3 && news.isValid()); // laid out, as the user sees it
@@ -129,7 +118,7 @@ public class FeedJobsTest {
 
     @Test
     public void theSmallChartShowsEachPeriodAndBigOpensItsChartWindow() throws Exception {
-        start("");
+        list = b.start("", null);
         JLabel chart = label(MarketWatchFrame.chartFrame.getContentPane());
         waitFor("1 year chart", () -> chart.getIcon() != null);
         click(find(MarketWatchFrame.chartFrame, AbstractButton.class, button -> "5 Day".equals(button.getText())));
@@ -142,7 +131,7 @@ public class FeedJobsTest {
 
     @Test
     public void chartsMenuOpensAChartWindowWhosePeriodCanChange() throws Exception {
-        start("");
+        list = b.start("", null);
         click(b.item("1year"));
         Window frame = window("Chart: [us] Microsoft Corp");
         JLabel chart = chartOf(frame);
@@ -155,7 +144,7 @@ public class FeedJobsTest {
 
     @Test
     public void theTechChartToggleAndARowDoubleClickDriveProgramA() throws Exception {
-        start("");
+        list = b.start("", null);
         Start chart = (Start) MarketWatchFrame.startWindow;
         AbstractButton toggle = (AbstractButton) BaseWindow.components.get("show_techChart");
         assertTrue(chart.isShowing());
@@ -171,7 +160,7 @@ public class FeedJobsTest {
 
     @Test
     public void forexWatchShowsTheCrossRatesOnce() throws Exception {
-        start("");
+        list = b.start("", null);
         click(b.item("forex"));
         JTable rates = find(window("ForexWatch"), JTable.class, table -> true);
         waitFor("rates", () -> rates.getValueAt(0, 2) != null && rates.getValueAt(8, 0) != null);

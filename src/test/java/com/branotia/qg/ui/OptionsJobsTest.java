@@ -26,6 +26,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 import com.branotia.qg.util.AppUtils;
@@ -33,14 +34,12 @@ import com.branotia.qg.util.AppUtils;
 /** The options dialog, printing and the feedback window of program B. */
 public class OptionsJobsTest {
 
-    private ProgramB b;
+    @Rule
+    public final ProgramB b = new ProgramB();
 
     @After
-    public void stop() throws Exception {
+    public void resetLookAndFeel() throws Exception {
         UIManager.setLookAndFeel(new MetalLookAndFeel());
-        if (b != null) {
-            b.stop();
-        }
     }
 
     private static void check(Window in, String text) throws Exception {
@@ -54,7 +53,7 @@ public class OptionsJobsTest {
 
     @Test
     public void optionsAreSavedInConfigRcAndApplied() throws Exception {
-        b = new ProgramB("", null).start();
+        b.start("", null);
         click(b.item("qgconfig"));
         Window options = window("Stock & Chart Version 2.0 Configuration");
         check(options, "Confirm Entry Deletion");
@@ -88,7 +87,7 @@ public class OptionsJobsTest {
 
     @Test
     public void printAsksForAPrintJob() throws Exception {
-        b = new ProgramB("", null).start();
+        b.start("", null);
         CountDownLatch printJob = new CountDownLatch(1);
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(Permission permission) {
@@ -108,7 +107,7 @@ public class OptionsJobsTest {
 
     @Test
     public void feedbackOpensOneMailWindowAndRaisesIt() throws Exception {
-        b = new ProgramB("", null).start();
+        b.start("", null);
         click(b.item("feedback"));
         Window mail = window("QuoteGrabber Mail Agent");
         edt(b.item("feedback")::doClick); // raises it

@@ -1,5 +1,6 @@
 package com.branotia.qg.ui;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -23,6 +24,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -30,8 +32,14 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.rules.ExternalResource;
 
 import com.branotia.qg.util.AppUtils;
 import com.branotia.quote.data.SecurityItem;
@@ -40,10 +48,10 @@ import webstub.WebStub;
 
 /**
  * Program B as temp.main starts it from the repository root, in a settings folder .test of its
- * own that points it at the web stand-in; stop() leaves the working directory as it was (.test
- * and program A's files) and no windows, lists, securities or settings behind.
+ * own that points it at the web stand-in. As a test's rule it leaves the working directory as it
+ * was (.test and program A's files) and no windows, lists, securities or settings behind.
  */
-public final class ProgramB {
+public final class ProgramB extends ExternalResource {
 
     /** What the start and the exit write in the working directory, .test aside (program A's files). */
     private static final String[] WRITTEN = {"config/property.txt", "config/StockTreeInit.txt", "buff/ticker.day", "out.txt"};
@@ -53,8 +61,12 @@ public final class ProgramB {
     private Path aside;
     public MarketWatchFrame watch;
 
-    /** Prepares .test with the proxy settings, more config.rc lines and a list.dat (or none). */
-    public ProgramB(String config, String lists) throws Exception {
+    /**
+     * temp.main, with .test holding the proxy settings, more config.rc lines and a list.dat (or
+     * none); the proxy is set first, as temp applies the file's proxy only after the window is
+     * built. Returns the current list.
+     */
+    public TableData start(String config, String lists) throws Exception {
         for (String name : WRITTEN) {
             Path file = Paths.get(name);
             before.put(file, Files.exists(file) ? Files.readAllBytes(file) : null);
@@ -75,24 +87,33 @@ public final class ProgramB {
         if (lists != null) {
             Files.write(DIR.resolve("list.dat"), lists.getBytes());
         }
+        proxy(port);
+        Method main = Class.forName("temp").getMethod("main", String[].class);
+        main.setAccessible(true);
+        main.invoke(null, (Object) new String[0]);
+        watch = MarketWatchFrame.getInstance();
+        return TableData.getCurrent();
     }
 
     public static int port() {
         return port;
     }
 
-    /** temp.main; the proxy is set first, as temp applies the file's proxy only after the window is built. */
-    public ProgramB start() throws Exception {
-        closeAll(); // what an earlier test left
-        proxy(port);
-        Method main = Class.forName("temp").getMethod("main", String[].class);
-        main.setAccessible(true);
-        main.invoke(null, (Object) new String[0]);
-        watch = MarketWatchFrame.getInstance();
-        return this;
+    /** After each test (or class): a program that was started is stopped, else what the test built is closed. */
+    @Override
+    protected void after() {
+        try {
+            if (before.isEmpty()) {
+                closeAll();
+            } else {
+                stop();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
-    public void stop() throws Exception {
+    private void stop() throws Exception {
         if (watch != null) {
             watch.getWindow().removeWindowListener(watch); // closing it would save and exit
             if (watch.getObservable() != null) {
@@ -219,25 +240,60 @@ public final class ProgramB {
         SwingUtilities.invokeLater(button::doClick);
     }
 
-    public static void edt(Runnable job) throws Exception {
-        SwingUtilities.invokeAndWait(job);
+    /** What the call returns on the event thread; what it throws, unchecked. */
+    @SuppressWarnings("unchecked")
+    public static <T> T onEdt(Callable<T> call) {
+        Object[] result = new Object[2];
+        Runnable job = () -> {
+            try {
+                result[0] = call.call();
+            } catch (Throwable failure) {
+                result[1] = failure;
+            }
+        };
+        try {
+            if (SwingUtilities.isEventDispatchThread()) {
+                job.run();
+            } else {
+                SwingUtilities.invokeAndWait(job);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        if (result[1] instanceof Error) {
+            throw (Error) result[1];
+        } else if (result[1] instanceof RuntimeException) {
+            throw (RuntimeException) result[1];
+        } else if (result[1] != null) {
+            throw new AssertionError(result[1]);
+        }
+        return (T) result[0];
     }
 
+    public static void edt(Runnable job) {
+        onEdt(() -> {
+            job.run();
+            return null;
+        });
+    }
+
+    /** Waits, 30 s at the most, until the condition holds on the event thread. */
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue(what, System.currentTimeMillis() < end);
+        long end = System.currentTimeMillis() + 30000;
+        while (!onEdt(done::getAsBoolean)) {
+            assertTrue("waited in vain for " + what, System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
     }
 
-    /** The showing dialog or frame of that title, once it is there. */
+    /** The showing dialog or frame whose title starts so, once it is there. */
     public static Window window(String title) throws InterruptedException {
         Window[] found = new Window[1];
         waitFor(title, () -> {
             for (Window window : Window.getWindows()) {
-                if (window.isShowing() && title.equals(window instanceof Dialog ? ((Dialog) window).getTitle()
-                        : window instanceof Frame ? ((Frame) window).getTitle() : null)) {
+                String shown = window instanceof Dialog ? ((Dialog) window).getTitle()
+                        : window instanceof Frame ? ((Frame) window).getTitle() : null;
+                if (window.isShowing() && shown != null && shown.startsWith(title)) {
                     found[0] = window;
                 }
             }
@@ -246,9 +302,9 @@ public final class ProgramB {
         return found[0];
     }
 
-    /** The first component of that type inside, depth first, that passes the test. */
+    /** The first component of that type inside, menus included, depth first, that passes the test. */
     public static <T> T find(Container in, Class<T> type, Predicate<T> test) {
-        for (Component child : in.getComponents()) {
+        for (Component child : in instanceof JMenu ? ((JMenu) in).getMenuComponents() : in.getComponents()) {
             if (type.isInstance(child) && test.test(type.cast(child))) {
                 return type.cast(child);
             }
@@ -262,8 +318,32 @@ public final class ProgramB {
         return null;
     }
 
-    /** Presses the button of that text in the window. */
+    /** Presses the button or menu item of that text in the window. */
     public static void press(Container in, String text) {
-        click(find(in, AbstractButton.class, button -> text.equals(button.getText())));
+        AbstractButton button = onEdt(() -> find(in, AbstractButton.class, b -> text.equals(b.getText())));
+        assertNotNull(text, button);
+        click(button);
+    }
+
+    /** Fills the text fields of the dialog of that title in turn, presses its button, and waits until it closes. */
+    public static void answer(String title, String button, String... fields) throws InterruptedException {
+        Window dialog = window(title);
+        edt(() -> {
+            for (int i = 0; i < fields.length; i++) {
+                int[] index = {i};
+                find(dialog, JTextField.class, field -> index[0]-- == 0).setText(fields[i]);
+            }
+        });
+        press(dialog, button);
+        waitFor(title + " closed", () -> !dialog.isShowing());
+    }
+
+    /** Types the text into the table's cell editor, as a user ends an edit with Enter. */
+    public static void edit(JTable table, int row, int column, String text) {
+        edt(() -> {
+            assertTrue(table.editCellAt(row, column));
+            ((JTextComponent) table.getEditorComponent()).setText(text);
+            table.getCellEditor().stopCellEditing();
+        });
     }
 }

@@ -1,10 +1,17 @@
 package com.branotia.qg.ui;
 
+import static com.branotia.qg.ui.ProgramB.answer;
+import static com.branotia.qg.ui.ProgramB.edit;
+import static com.branotia.qg.ui.ProgramB.edt;
+import static com.branotia.qg.ui.ProgramB.find;
+import static com.branotia.qg.ui.ProgramB.onEdt;
+import static com.branotia.qg.ui.ProgramB.press;
+import static com.branotia.qg.ui.ProgramB.proxy;
+import static com.branotia.qg.ui.ProgramB.waitFor;
+import static com.branotia.qg.ui.ProgramB.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -17,11 +24,9 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.beans.VetoableChangeListener;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -30,15 +35,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -46,18 +44,16 @@ import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import com.branotia.qg.portfolio.DataStore;
@@ -66,12 +62,9 @@ import com.branotia.qg.portfolio.Trade;
 import com.branotia.qg.util.AppUtils;
 import com.branotia.quote.data.Quote;
 import com.branotia.quote.data.QuoteSource;
-import com.branotia.quote.data.SecurityItem;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
-
-import webstub.WebStub;
 
 /**
  * Program B's alert, portfolio, symbol search, feedback mail, news and help windows, opened as a
@@ -80,250 +73,47 @@ import webstub.WebStub;
  */
 public class SecondaryWindowsTest {
 
-    /** What program B writes in the working directory, .test aside (program A's files). */
-    private static final String[] WRITTEN = {"config/property.txt", "config/StockTreeInit.txt", "buff/ticker.day", "out.txt"};
-    private static final Path DIR = Paths.get(".test");
-    private static final Map<Path, byte[]> before = new HashMap<>();
-    private static Path aside;
+    @ClassRule
+    public static final ProgramB b = new ProgramB();
     private static GreenMail smtp;
-    private static int webPort;
     private static MarketWatchFrame watch;
     private static TableData list;
 
     @BeforeClass
     public static void startProgramB() throws Exception {
-        for (String name : WRITTEN) {
-            Path file = Paths.get(name);
-            before.put(file, Files.exists(file) ? Files.readAllBytes(file) : null);
-        }
-        if (Files.exists(DIR)) {
-            Files.createDirectories(Paths.get("target"));
-            aside = Files.move(DIR, Files.createTempDirectory(Paths.get("target"), "test-dir").resolve(DIR));
-        }
         smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
-        webPort = WebStub.start(0);
-        Files.createDirectories(DIR);
-        Files.write(DIR.resolve("config.rc"), ("proxySet=true\nhttp.proxyHost=127.0.0.1\nhttp.proxyPort=" + webPort
-                + "\nmail.relay=127.0.0.1\n").getBytes());
-        Files.write(DIR.resolve("global.dat"), new byte[0]);
-        proxy(webPort); // temp applies the file's proxy only after the window is built
-        forgetProgramB();
-        Method main = Class.forName("temp").getMethod("main", String[].class);
-        main.setAccessible(true);
-        main.invoke(null, (Object) new String[0]);
-        watch = MarketWatchFrame.getInstance();
-        list = TableData.getCurrent();
-        waitFor(() -> entry("IBM.us").getValue(1) != null, "IBM's quote");
+        list = b.start("mail.relay=127.0.0.1\n", null);
+        watch = b.watch;
+        waitFor("IBM's quote", () -> entry("IBM.us").getValue(1) != null);
     }
 
     @AfterClass
-    public static void stopProgramB() throws IOException {
+    public static void stopSmtp() {
         if (smtp != null) {
             smtp.stop();
         }
-        if (watch != null) {
-            watch.getWindow().removeWindowListener(watch); // closing it would save and exit
-            if (watch.getObservable() != null) {
-                watch.getObservable().deleteObserver(watch);
-            }
-        }
-        for (Window window : Window.getWindows()) {
-            window.dispose();
-        }
-        for (Object table : Collections.list(TableData.elements())) {
-            ((TableData) table).finalize();
-        }
-        TableData.setCurrent(null);
-        forgetProgramB();
-        SecurityItem.items.clear();
-        AppUtils.properties.clear();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            proxy(closed.getLocalPort()); // feed threads still running reach a closed port
-        }
-        for (Map.Entry<Path, byte[]> file : before.entrySet()) {
-            if (file.getValue() == null) {
-                Files.deleteIfExists(file.getKey());
-            } else {
-                Files.write(file.getKey(), file.getValue());
-            }
-        }
-        if (Files.exists(DIR)) {
-            try (Stream<Path> files = Files.walk(DIR)) {
-                for (Path file : (Iterable<Path>) files.sorted(Comparator.reverseOrder())::iterator) {
-                    Files.delete(file);
-                }
-            }
-        }
-        if (aside != null) {
-            Files.move(aside, DIR);
-        }
-    }
-
-    /** What a program B started in this JVM leaves in static fields, a new JVM has not. */
-    private static void forgetProgramB() {
-        MarketWatchFrame.quoteFrame = null;
-        PriceAlert.globalAction = 0; // a new alert's actions: those last ticked
-        for (VetoableChangeListener listener : AppUtils.vetoableSupport.getVetoableChangeListeners()) {
-            if (listener instanceof AlertVetoListener) {
-                AppUtils.vetoableSupport.removeVetoableChangeListener(listener); // its notify dialog
-            }
-        }
-    }
-
-    private static void proxy(int port) {
-        AppUtils.properties.put("proxySet", "true");
-        AppUtils.properties.put("http.proxyHost", "127.0.0.1");
-        AppUtils.properties.put("http.proxyPort", String.valueOf(port));
-        AppUtils.applyProxySettings();
     }
 
     // ---- driving the windows ----
 
-    private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!onEdt(condition::getAsBoolean)) {
-            if (System.currentTimeMillis() > end) {
-                fail("waited in vain for " + what);
-            }
-            Thread.sleep(50);
-        }
-    }
-
-    private static <T> T onEdt(Callable<T> call) {
-        if (SwingUtilities.isEventDispatchThread()) {
-            try {
-                return call.call();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    result.set(call.call());
-                } catch (Exception e) {
-                    failure.set(e);
-                }
-            });
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        if (failure.get() != null) {
-            throw new AssertionError(failure.get());
-        }
-        return result.get();
-    }
-
-    private static void edt(Runnable run) {
-        onEdt(() -> {
-            run.run();
-            return null;
-        });
-    }
-
-    /** Runs a user's action that may open a modal dialog: the test goes on while it runs. */
-    private static void later(Runnable run) {
-        SwingUtilities.invokeLater(run);
-    }
-
-    /** The first component of the type under root (menus included) that passes the test. */
-    private static <T> T find(Component root, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(root) && test.test(type.cast(root))) {
-            return type.cast(root);
-        }
-        Component[] children = root instanceof JMenu ? ((JMenu) root).getMenuComponents()
-                : root instanceof Container ? ((Container) root).getComponents() : new Component[0];
-        for (Component child : children) {
-            T found = find(child, type, test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static AbstractButton button(Component root, String text) {
-        AbstractButton button = onEdt(() -> find(root, AbstractButton.class, b -> text.equals(b.getText())));
-        assertNotNull(text, button);
-        return button;
-    }
-
-    private static void click(Component root, String text) {
-        AbstractButton button = button(root, text);
-        later(button::doClick);
-    }
-
-    /** Waits for the showing dialog with this title. */
-    private static Dialog dialog(String title) throws InterruptedException {
-        AtomicReference<Dialog> found = new AtomicReference<>();
-        waitFor(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof Dialog && window.isShowing() && title.equals(((Dialog) window).getTitle())) {
-                    found.set((Dialog) window);
-                }
-            }
-            return found.get() != null;
-        }, "the dialog " + title);
-        return found.get();
-    }
-
-    /** Answers the dialog with this title by its button, once the fields are filled. */
-    private static void answer(String title, String button, String... fields) throws InterruptedException {
-        Dialog dialog = dialog(title);
-        edt(() -> {
-            for (int i = 0; i < fields.length; i++) {
-                int index = i;
-                int[] seen = {0};
-                find(dialog, JTextField.class, f -> seen[0]++ == index).setText(fields[i]);
-            }
-            button(dialog, button).doClick();
-        });
-        waitFor(() -> !dialog.isShowing(), "the dialog " + title + " to close");
-    }
-
     /** Picks the file in the showing file chooser and approves it. */
     private static void chooseFile(Path file) throws InterruptedException {
-        AtomicReference<JFileChooser> found = new AtomicReference<>();
-        waitFor(() -> {
+        JFileChooser[] found = new JFileChooser[1];
+        waitFor("the file chooser", () -> {
             for (Window window : Window.getWindows()) {
                 if (window instanceof Dialog && window.isShowing()) {
-                    found.set(find(window, JFileChooser.class, c -> true));
+                    found[0] = find(window, JFileChooser.class, c -> true);
                 }
             }
-            return found.get() != null;
-        }, "the file chooser");
-        Window dialog = SwingUtilities.getWindowAncestor(found.get());
-        edt(() -> {
-            found.get().setSelectedFile(file.toFile());
-            found.get().approveSelection();
+            return found[0] != null;
         });
-        waitFor(() -> !dialog.isShowing(), "the file chooser to close");
-    }
-
-    /** The showing frame whose title starts so. */
-    private static Frame frame(String title) throws InterruptedException {
-        AtomicReference<Frame> found = new AtomicReference<>();
-        waitFor(() -> {
-            for (Frame frame : Frame.getFrames()) {
-                if (frame.isShowing() && frame.getTitle().startsWith(title)) {
-                    found.set(frame);
-                }
-            }
-            return found.get() != null;
-        }, "the window " + title);
-        return found.get();
-    }
-
-    /** Types the text into the table's cell editor, as a user ends an edit with Enter. */
-    private static void edit(JTable table, int row, int column, String text) {
+        Window dialog = SwingUtilities.getWindowAncestor(found[0]);
         edt(() -> {
-            assertTrue(table.editCellAt(row, column));
-            ((JTextComponent) table.getEditorComponent()).setText(text);
-            table.getCellEditor().stopCellEditing();
+            found[0].setSelectedFile(file.toFile());
+            found[0].approveSelection();
         });
+        waitFor("the file chooser to close", () -> !dialog.isShowing());
     }
 
     /** Clicks the mouse count times at the middle of the rectangle of the component. */
@@ -375,18 +165,18 @@ public class SecondaryWindowsTest {
 
     /** Opens the alert window from the tool bar, on the entry picked in its combo. */
     private static AlertFrame alerts(DataStore entry) throws InterruptedException {
-        click(watch.getWindow(), "Alert");
-        frame("Alert Manager");
-        AlertFrame alerts = AlertFrame.getInstance();
+        press(watch.getWindow(), "Alert");
+        window("Alert Manager");
+        AlertFrame alerts = onEdt(AlertFrame::getInstance); // once the opening click is done
         edt(() -> AlertFrame.getAlertCombo(alerts).setSelectedItem(entry));
         return alerts;
     }
 
     /** Opens the symbol search from the tool bar, with the market and keyword chosen. */
     private static StockSearchWindow search(String market, String keyword) throws InterruptedException {
-        click(watch.getWindow(), "Symbol Lookup");
-        frame("Stock Symbol Search");
-        StockSearchWindow search = MarketWatchFrame.getCurrentPanel(watch);
+        press(watch.getWindow(), "Symbol Lookup");
+        window("Stock Symbol Search");
+        StockSearchWindow search = onEdt(() -> MarketWatchFrame.getCurrentPanel(watch));
         edt(() -> {
             StockSearchWindow.getMarketBox(search).setSelectedItem(market);
             StockSearchWindow.getSearchField(search).setText(keyword);
@@ -394,14 +184,21 @@ public class SecondaryWindowsTest {
         return search;
     }
 
-    /** A lookup site that answers a U.S. page a second after each request, whose line it keeps. */
-    private static ServerSocket slowSite(List<String> requests) throws IOException {
+    /**
+     * A lookup site that answers a U.S. page a second after each request; it keeps the line of each
+     * lookup request and counts the lookup answers sent (the feeds' requests reach it too).
+     */
+    private static ServerSocket slowSite(List<String> requests, AtomicInteger answered) throws IOException {
         ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (true) {
                 try {
                     Socket socket = server.accept();
-                    requests.add(new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
+                    String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                    boolean lookup = String.valueOf(line).contains("/l?");
+                    if (lookup) {
+                        requests.add(line);
+                    }
                     new Thread(() -> {
                         try (socket) {
                             Thread.sleep(1000);
@@ -409,6 +206,9 @@ public class SecondaryWindowsTest {
                                     + "<a href=\"/q?s=IBM\">IBM</a> International Business Machines\n").getBytes());
                         } catch (Exception e) {
                             // the search went away
+                        }
+                        if (lookup) {
+                            answered.incrementAndGet();
                         }
                     }).start();
                 } catch (IOException e) {
@@ -439,9 +239,9 @@ public class SecondaryWindowsTest {
         int row = ibm.alerts.size(); // the New row
 
         AlertFrame.alertsEnabled = false;
-        later(() -> table.setValueAt(Boolean.TRUE, row, PriceAlert.EMAIL_INDEX));
+        SwingUtilities.invokeLater(() -> table.setValueAt(Boolean.TRUE, row, PriceAlert.EMAIL_INDEX));
         answer("Alert E-Mail Configuration", "Cancel");
-        click(window, "Configure");
+        press(window, "Configure");
         answer("Alert E-Mail Configuration", "OK", "watcher@example.org", "127.0.0.1");
         assertEquals("127.0.0.1", AppUtils.properties.getProperty("mail.relay"));
 
@@ -465,21 +265,22 @@ public class SecondaryWindowsTest {
                 ibm + " - High_Last Alert - limit:" + (last - 1) + " actual:" + ibm.getValue(1)));
         assertEquals("watcher@example.org", mail.getAllRecipients()[0].toString());
         JList log = AlertFrame.getLogList(alerts);
-        waitFor(() -> "Triggered".equals(table.getValueAt(row, PriceAlert.STATUS_INDEX)), "Triggered");
+        waitFor("Triggered", () -> "Triggered".equals(table.getValueAt(row, PriceAlert.STATUS_INDEX)));
         assertEquals(mail.getSubject(), onEdt(() -> log.getModel().getElementAt(log.getModel().getSize() - 1)));
 
         // the next quotes fire it no more
         int logged = PriceAlert.log.size();
+        long quoted = ((Quote) ibm.getValue(1)).timestamp;
         updateNow();
-        Thread.sleep(1500);
+        waitFor("the next quotes", () -> ((Quote) ibm.getValue(1)).timestamp > quoted);
         assertEquals(logged, PriceAlert.log.size());
         assertEquals(mails + 1, smtp.getReceivedMessages().length);
         for (Window open : Window.getWindows()) {
             assertFalse(open instanceof Dialog && open.isShowing());
         }
 
-        click(window, "Clear");
-        waitFor(() -> log.getModel().getSize() == 0, "an empty log");
+        press(window, "Clear");
+        waitFor("an empty log", () -> log.getModel().getSize() == 0);
         edt(window::dispose);
     }
 
@@ -488,7 +289,7 @@ public class SecondaryWindowsTest {
     public void deletesSelectedAlertsAndCloses() throws Exception {
         DataStore msft = entry("MSFT.us");
         AlertFrame alerts = alerts(msft);
-        Component window = alerts.window;
+        Container window = alerts.window;
         JTable table = AlertFrame.getTable(alerts);
         msft.alerts.clear();
         for (String low : new String[] {"10", "20", "30"}) {
@@ -499,14 +300,14 @@ public class SecondaryWindowsTest {
             table.setRowSelectionInterval(0, 0);
             table.addRowSelectionInterval(2, 2);
         });
-        click(window, "Delete Alert");
-        waitFor(() -> msft.alerts.size() == 1, "one alert left");
+        press(window, "Delete Alert");
+        waitFor("one alert left", () -> msft.alerts.size() == 1);
         assertEquals(20f, ((Quote) table.getValueAt(0, PriceAlert.LOW_LAST_INDEX)).getValue(), 0);
 
         AppUtils.properties.remove("av.columns");
-        click(window, "Close");
-        waitFor(() -> !window.isShowing() && AppUtils.properties.getProperty("av.columns") != null,
-                "the alert window closed, its column widths kept");
+        press(window, "Close");
+        waitFor("the alert window closed, its column widths kept",
+                () -> !window.isShowing() && AppUtils.properties.getProperty("av.columns") != null);
         msft.alerts.clear();
     }
 
@@ -517,9 +318,9 @@ public class SecondaryWindowsTest {
      */
     @Test
     public void entersAndDeletesTradesAndSwitchesTheView() throws Exception {
-        click(watch.getWindow(), "Portfolio");
-        Frame window = frame(TreeUtils.getVersion() + ": " + list + " Portfolio");
-        PortfolioWindow portfolio = watch.detailWindow;
+        press(watch.getWindow(), "Portfolio");
+        Window window = window(TreeUtils.getVersion() + ": " + list + " Portfolio");
+        PortfolioWindow portfolio = onEdt(() -> watch.detailWindow);
         JTree tree = PortfolioWindow.treeOf(portfolio);
         JTable trades = PortfolioWindow.tableOf(portfolio);
         DataStore ibm = entry("IBM.us");
@@ -564,9 +365,9 @@ public class SecondaryWindowsTest {
         edt(() -> tree.setSelectionRow(buyRow + 1));
         assertTrue(tree.getSelectionPath().getLastPathComponent() instanceof Trade);
         edt(() -> trades.setRowSelectionInterval(0, 0));
-        click(window, "Delete Entry");
+        press(window, "Delete Entry");
         answer("Delete Entry", "OK");
-        waitFor(() -> ibm.trades.isEmpty(), "the trade deleted");
+        waitFor("the trade deleted", () -> ibm.trades.isEmpty());
         assertEquals(ibm.getName(), ibm.toString());
         assertEquals(buy.toString(), onEdt(() -> tree.getSelectionPath().getLastPathComponent().toString()));
         assertEquals("New Buy", onEdt(() -> trades.getValueAt(0, 0)));
@@ -579,10 +380,10 @@ public class SecondaryWindowsTest {
         assertEquals("the chart fills the row beside the summary, inset 2",
                 onEdt(() -> chart.getParent().getWidth()) - 2, shown.x + shown.width);
         assertEquals(160, shown.height);
-        click(window, "Trade/Alert View");
-        waitFor(() -> !chart.isShowing(), "the chart hidden");
-        click(window, "Results/Chart View");
-        waitFor(() -> chart.isShowing(), "the chart shown");
+        press(window, "Trade/Alert View");
+        waitFor("the chart hidden", () -> !chart.isShowing());
+        press(window, "Results/Chart View");
+        waitFor("the chart shown", () -> chart.isShowing());
         edt(window::validate);
         assertEquals(shown, onEdt(chart::getBounds));
         edt(window::dispose);
@@ -595,26 +396,27 @@ public class SecondaryWindowsTest {
     @Test
     public void searchResultsGoToTheCurrentList() throws Exception {
         StockSearchWindow search = search("UK", "barclays plc");
-        Component window = search.window;
+        Container window = search.window;
         JList results = StockSearchWindow.getResultList(search);
-        click(window, "Search");
-        waitFor(() -> results.getModel().getSize() == 1, "one result");
+        press(window, "Search");
+        waitFor("one result", () -> results.getModel().getSize() == 1);
         DataStore barclays = (DataStore) results.getModel().getElementAt(0);
         assertEquals("BARC.uk", barclays.getKey());
         assertEquals("Barclays PLC", barclays.getValue(29).toString());
         edt(() -> results.setSelectedIndex(0));
-        assertTrue(button(window, "To List").isEnabled());
-        click(window, "To List");
-        waitFor(() -> entry("BARC.uk") != null, "Barclays in the list");
+        assertTrue(onEdt(StockSearchWindow.getToListButton(search)::isEnabled));
+        press(window, "To List");
+        waitFor("Barclays in the list", () -> entry("BARC.uk") != null);
 
         edt(() -> {
             StockSearchWindow.getMarketBox(search).setSelectedItem("Australia");
             StockSearchWindow.getSearchField(search).setText("bhp");
             StockSearchWindow.getSearchField(search).postActionEvent(); // Enter
         });
-        waitFor(() -> results.getModel().getSize() == 1, "one result");
+        waitFor("BHP found", () -> results.getModel().getSize() == 1
+                && "BHP.au".equals(((DataStore) results.getModel().getElementAt(0)).getKey()));
         mouse(results, onEdt(() -> results.getCellBounds(0, 0)), 2);
-        waitFor(() -> entry("BHP.au") != null, "BHP in the list");
+        waitFor("BHP in the list", () -> entry("BHP.au") != null);
         edt(() -> {
             list.removeEntry(entry("BARC.uk"));
             list.removeEntry(entry("BHP.au"));
@@ -629,38 +431,39 @@ public class SecondaryWindowsTest {
     @Test
     public void cancelAndEscapeStopARunningSearch() throws Exception {
         List<String> requests = Collections.synchronizedList(new ArrayList<>());
-        try (ServerSocket site = slowSite(requests)) {
+        AtomicInteger answered = new AtomicInteger();
+        try (ServerSocket site = slowSite(requests, answered)) {
             proxy(site.getLocalPort());
             StockSearchWindow search = search("USA", "business machines");
-            Component window = search.window;
+            Container window = search.window;
             JList results = StockSearchWindow.getResultList(search);
             AbstractButton searchButton = StockSearchWindow.getSearchButton(search);
-            click(window, "Search");
-            waitFor(() -> requests.size() == 1, "the request");
+            press(window, "Search");
+            waitFor("the request", () -> requests.size() == 1);
             assertTrue(requests.get(0), requests.get(0).contains("s=business+machines "));
             assertFalse(onEdt(searchButton::isEnabled));
-            click(window, "Cancel");
-            waitFor(searchButton::isEnabled, "the search stopped");
-            Thread.sleep(300);
-            assertEquals(0, results.getModel().getSize());
+            press(window, "Cancel");
+            waitFor("the search stopped", searchButton::isEnabled);
+            waitFor("the answer to the stopped search", () -> answered.get() == 1);
+            assertEquals(0, (int) onEdt(results.getModel()::getSize));
 
             edt(() -> StockSearchWindow.getSearchField(search).postActionEvent()); // Enter
-            waitFor(() -> requests.size() == 2, "the request");
+            waitFor("the request", () -> requests.size() == 2);
             edt(() -> {
                 Component root = ((javax.swing.RootPaneContainer) search.window).getRootPane();
                 root.dispatchEvent(new KeyEvent(root, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
                         KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
             });
-            waitFor(searchButton::isEnabled, "the search stopped");
-            Thread.sleep(300);
-            assertEquals(0, results.getModel().getSize());
+            waitFor("the search stopped", searchButton::isEnabled);
+            waitFor("the answer to the stopped search", () -> answered.get() == 2);
+            assertEquals(0, (int) onEdt(results.getModel()::getSize));
 
-            click(window, "Cancel");
-            waitFor(() -> results.getModel().getSize() == 1, "the result");
+            press(window, "Cancel");
+            waitFor("the result", () -> results.getModel().getSize() == 1);
             assertEquals("IBM.us", ((DataStore) results.getModel().getElementAt(0)).getKey());
             edt(search::disposeWindow);
         } finally {
-            proxy(webPort);
+            proxy(ProgramB.port());
         }
     }
 
@@ -670,23 +473,23 @@ public class SecondaryWindowsTest {
      */
     @Test
     public void feedbackMailGoesToTheMailRelay() throws Exception {
-        click(MarketWatchFrame.quoteFrame, "Feedback");
-        Frame window = frame("QuoteGrabber Mail Agent");
-        MailFrame mail = MarketWatchFrame.getListWindow(watch);
+        ProgramB.click(b.item("feedback"));
+        Window window = window("QuoteGrabber Mail Agent");
+        MailFrame mail = onEdt(() -> MarketWatchFrame.getListWindow(watch));
         edt(() -> {
             mail.fromField.setText("me.example.org");
             mail.bodyArea.setText("The list works.\n.dot first");
         });
-        click(window, "Send");
+        press(window, "Send");
         answer("Format Error", "OK");
         edt(() -> mail.fromField.setText("me@example.org"));
         int mails = smtp.getReceivedMessages().length;
 
         AppUtils.properties.put("mail.relay", "127.0.0.2"); // this machine, where no SMTP server listens
-        click(window, "Send");
-        waitFor(() -> "Error: the message couldn't be sent".equals(mail.primaryLabel.getText()), "the error");
+        press(window, "Send");
+        waitFor("the error", () -> "Error: the message couldn't be sent".equals(mail.primaryLabel.getText()));
         AppUtils.properties.put("mail.relay", "127.0.0.1");
-        click(window, "Send");
+        press(window, "Send");
         answer("Send Successful", "No");
         assertTrue(smtp.waitForIncomingEmail(5000, mails + 1));
         MimeMessage sent = smtp.getReceivedMessages()[mails];
@@ -695,7 +498,7 @@ public class SecondaryWindowsTest {
         assertEquals("QuoteGrabber bug report", sent.getSubject());
         assertEquals(TreeUtils.getVersion(), sent.getHeader("X-Mailer")[0]);
         assertEquals("The list works.\r\n.dot first", GreenMailUtil.getBody(sent).trim());
-        waitFor(() -> !window.isShowing(), "the mail window closed");
+        waitFor("the mail window closed", () -> !window.isShowing());
     }
 
     /** Feedback mail: Save writes the text to a file, Open reads it back. */
@@ -703,17 +506,17 @@ public class SecondaryWindowsTest {
     public void feedbackTextIsSavedAndOpened() throws Exception {
         Path file = Files.createTempFile(Paths.get("target"), "mail", ".txt");
         try {
-            click(MarketWatchFrame.quoteFrame, "Feedback");
-            Frame window = frame("QuoteGrabber Mail Agent");
-            MailFrame mail = MarketWatchFrame.getListWindow(watch);
+            ProgramB.click(b.item("feedback"));
+            Window window = window("QuoteGrabber Mail Agent");
+            MailFrame mail = onEdt(() -> MarketWatchFrame.getListWindow(watch));
             edt(() -> mail.bodyArea.setText("Dear team,\nthe portfolio works."));
-            click(window, "Save");
+            press(window, "Save");
             chooseFile(file);
             assertEquals("Dear team,\nthe portfolio works.", new String(Files.readAllBytes(file)));
             edt(() -> mail.bodyArea.setText(""));
-            click(window, "Open");
+            press(window, "Open");
             chooseFile(file);
-            waitFor(() -> mail.bodyArea.getText().equals("Dear team,\nthe portfolio works."), "the text read");
+            waitFor("the text read", () -> mail.bodyArea.getText().equals("Dear team,\nthe portfolio works."));
             edt(window::dispose);
         } finally {
             Files.delete(file);
@@ -729,29 +532,29 @@ public class SecondaryWindowsTest {
         JList headlines = MarketWatchFrame.getNewsList(watch);
         int ibmRow = list.indexOfEntry(entry("IBM.us"));
         edt(() -> list.table.setRowSelectionInterval(ibmRow, ibmRow));
-        waitFor(() -> headlines.getModel().getSize() > 1, "the headlines");
+        waitFor("the headlines", () -> headlines.getModel().getSize() > 1);
         // a headline reads "date: title"
         String first = String.valueOf(headlines.getModel().getElementAt(0)).replaceFirst(".*?: ", "");
         String second = String.valueOf(headlines.getModel().getElementAt(1)).replaceFirst(".*?: ", "");
-        waitFor(headlines::isValid, "the headlines laid out");
+        waitFor("the headlines laid out", headlines::isValid);
         edt(() -> headlines.setSelectedIndex(0));
-        Frame news = frame("News:");
+        Window news = window("News:");
         JEditorPane page = find(news, HtmlPane.class, p -> true);
-        waitFor(() -> text(page).contains(first), "the first article");
+        waitFor("the first article", () -> text(page).contains(first));
         edt(() -> find(news, JComboBox.class, c -> true).setSelectedIndex(1));
-        waitFor(() -> text(page).contains(second) && !text(page).contains(first), "the second article");
+        waitFor("the second article", () -> text(page).contains(second) && !text(page).contains(first));
 
-        waitFor(headlines::isValid, "the headlines laid out"); // as when the user clicks them
+        waitFor("the headlines laid out", headlines::isValid); // as when the user clicks them
         edt(headlines::clearSelection);
-        waitFor(() -> newsWindows().size() == 2, "the news page");
-        Frame home = newsWindows().get(newsWindows().get(0) == news ? 1 : 0);
+        waitFor("the news page", () -> newsWindows().size() == 2);
+        Frame home = onEdt(() -> newsWindows().get(newsWindows().get(0) == news ? 1 : 0));
         JEditorPane links = find(home, HtmlPane.class, p -> true);
-        waitFor(() -> text(links).contains(second), "the news page");
+        waitFor("the news page", () -> text(links).contains(second));
         int at = text(links).indexOf(second) + 1;
         mouse(links, onEdt(() -> links.modelToView2D(at).getBounds()), 1);
-        waitFor(() -> text(links).contains("last closed at"), "the linked article");
+        waitFor("the linked article", () -> text(links).contains("last closed at"));
         assertTrue(text(links).contains(second));
-        for (Frame frame : newsWindows()) {
+        for (Frame frame : onEdt(SecondaryWindowsTest::newsWindows)) {
             edt(frame::dispose);
         }
     }
@@ -776,9 +579,9 @@ public class SecondaryWindowsTest {
      */
     @Test
     public void helpShowsTopicsIndexesAndLinks() throws Exception {
-        click(MarketWatchFrame.quoteFrame, "Topics");
-        Frame window = frame("Stock & Chart Version 2.0 Help");
-        HelpView help = watch.controller;
+        ProgramB.click(b.item("topics"));
+        Window window = window("Stock & Chart Version 2.0 Help");
+        HelpView help = onEdt(() -> watch.controller);
         JTree tree = HelpView.getTree(help);
         JEditorPane page = HelpView.getEditorPane(help);
         assertEquals("Market Watch", onEdt(() -> tree.getSelectionPath().getLastPathComponent().toString()));
@@ -787,10 +590,10 @@ public class SecondaryWindowsTest {
 
         int at = text(page).indexOf("Find Symbols") + 1;
         mouse(page, onEdt(() -> page.modelToView2D(at).getBounds()), 1);
-        waitFor(() -> "Find Symbols".equals(tree.getSelectionPath().getLastPathComponent().toString()), "the linked topic");
+        waitFor("the linked topic", () -> "Find Symbols".equals(tree.getSelectionPath().getLastPathComponent().toString()));
         assertTrue(text(page).contains("No help on this topic yet."));
 
-        click(window, "About...");
+        press(window, "About...");
         answer("About Stock & Chart", "OK");
         edt(window::dispose);
     }
