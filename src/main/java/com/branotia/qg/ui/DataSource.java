@@ -29,7 +29,11 @@ class DataSource
     DataStore selectedEntry = (table.getRowCount() > 0) ?
         (DataStore) table.getValueAt(table.selectedRow, -1) : null;
     if (selectedEntry != null) {
-      controller.setObservable(selectedEntry.getSecurity());
+      // Selecting the shown entry again (the start does) would release the news and chart
+      // downloads its first selection had just started.
+      if (controller.getObservable() != selectedEntry.getSecurity()) {
+        controller.setObservable(selectedEntry.getSecurity());
+      }
       // The old handler is removed first: otherwise the new model's cleared selection would open
       // the old entry's news, and each selection would add another listener to the news list.
       if ( MarketWatchFrame.getSelectionHandler( controller) != null) {
