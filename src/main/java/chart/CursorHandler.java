@@ -130,8 +130,7 @@ public class CursorHandler extends CanvasBase
 		
 		// The cursor is relative to the window; the absolute index is capped at the last quote for
 		// the readout.
-		int index = cursorIndex + this.host.getFirstIndex();
-		if (index >= app.getQuote().getQuoteCount()) index = app.getQuote().getQuoteCount() - 1;
+		int index = getIndex();
 		this.showIndex(host, index);
 
 		// Clears the repainted flag so the next cursor move erases its old line again; later,
@@ -155,8 +154,7 @@ public class CursorHandler extends CanvasBase
 		// compute cursor position (on host, not this)
 		cursorIndex = (x-left-inset)/cellWidth;
 		this.repaintCursor();
-		int index = cursorIndex + this.host.getFirstIndex();
-		if (index >= app.getQuote().getQuoteCount()) index = app.getQuote().getQuoteCount() - 1;
+		int index = getIndex();
 		this.showIndex(host, index);
 	}
 	
@@ -174,8 +172,7 @@ public class CursorHandler extends CanvasBase
 		cursorIndex = (x-left-inset)/cellWidth;
 		// redraw the cursor
 		this.repaintCursor(); // erases previous cursor and draws current cursor.
-		int index = cursorIndex + this.host.getFirstIndex();
-		if (index >= app.getQuote().getQuoteCount()) index = app.getQuote().getQuoteCount() - 1;
+		int index = getIndex();
 		// Cleared once every pane's handler has seen this event.
 		SwingUtilities.invokeLater(() -> app.getChartPanel().setRepainted(false));
 		this.showIndex(host, index);
