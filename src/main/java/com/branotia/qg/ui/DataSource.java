@@ -34,6 +34,11 @@ class DataSource
       if (controller.getObservable() != selectedEntry.getSecurity()) {
         controller.setObservable(selectedEntry.getSecurity());
       }
+      // The chart of the current list's entry: its cached file, or the waiting text until its
+      // download notifies (a download still registered from an earlier selection notifies no more).
+      if (table == TableData.getCurrent()) {
+        controller.updateChart();
+      }
       // The old handler is removed first: otherwise the new model's cleared selection would open
       // the old entry's news, and each selection would add another listener to the news list.
       if ( MarketWatchFrame.getSelectionHandler( controller) != null) {

@@ -16,10 +16,13 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
@@ -127,6 +130,22 @@ public class FeedJobsTest {
         click(find(MarketWatchFrame.chartFrame, AbstractButton.class, button -> "big".equals(button.getText())));
         JLabel big = chartOf(window("Chart: [us] Microsoft Corp"));
         waitFor("5 day window chart", () -> new File(AppUtils.baseDir, "MSFT.us.3").exists() && big.getIcon() != null);
+        select(list, 0, 0);
+        waitFor("IBM's chart", () -> shows(chart, "IBM.us.2"));
+        select(list, 1, 1);
+        waitFor("MSFT's chart again", () -> shows(chart, "MSFT.us.2"));
+    }
+
+    /** Whether the label shows the image of the cached chart file. */
+    private static boolean shows(JLabel chart, String file) {
+        ImageIcon saved = TreeUtils.readIcon(new File(AppUtils.baseDir, file));
+        return chart.getIcon() != null && saved != null && Arrays.equals(pixels(chart.getIcon()), pixels(saved));
+    }
+
+    private static int[] pixels(Icon icon) {
+        BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
+        icon.paintIcon(null, image.getGraphics(), 0, 0);
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
     }
 
     @Test
