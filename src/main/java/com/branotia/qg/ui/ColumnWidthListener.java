@@ -13,13 +13,13 @@ class ColumnWidthListener implements PropertyChangeListener {
    }
    
    /**
-    * Keeps the width that the user drags the column to; the widths that the table's layout hands
-    * out to the columns are not kept.
+    * Keeps the width that the user drags the column to, less the 20 that SortedColumnModel.addColumn
+    * adds to a stored width; the widths that the table's layout hands out to the columns are not kept.
     */
    public void propertyChange( final PropertyChangeEvent evt ) {
       if ( "width".equals( evt.getPropertyName() )
             && evt.getSource() == SortedColumnModel.getState( owner ).table.getTableHeader().getResizingColumn() ) {
-         TableData.getColumnWidths( SortedColumnModel.getState( owner ) )[index] = ( (Integer) evt.getNewValue() ).intValue();
+         TableData.getColumnWidths( SortedColumnModel.getState( owner ) )[index] = ( (Integer) evt.getNewValue() ).intValue() - 20;
       }
    }
 }

@@ -75,7 +75,7 @@ public class ColumnJobsTest {
                     InputEvent.BUTTON1_DOWN_MASK, last.x + last.width - 1 + step[1], 5, 1, false, MouseEvent.BUTTON1)));
         }
         int width = header.getColumnModel().getColumn(0).getWidth();
-        assertTrue(width > last.width);
+        assertEquals(last.width + 55, width);
         click(b.item("Volume"));
         waitFor("hidden", () -> list.getColumnCount() == 29);
         assertEquals("Last|Bid|Var_%|Ask|Var.|Time", shown(list, 6));
@@ -83,12 +83,12 @@ public class ColumnJobsTest {
         assertEquals("1|2|0|3|", ProgramB.load("list.dat").getProperty("Tech|column_pos").substring(0, 8));
         String[] widths = ProgramB.load("list.dat").getProperty("Tech|column_width").split("\\|");
         assertEquals("65 65", widths[0] + " " + widths[2]); // only the dragged width is kept
-        assertEquals(width, Integer.parseInt(widths[1]), 1); // the table's layout adds a column margin
+        assertEquals(width - 20, Integer.parseInt(widths[1])); // as the 65 shown as 85
 
         b.restart(ProgramB.port());
         TableData restored = TableData.getCurrent();
         assertEquals("Last|Bid|Var_%|Ask|Var.|Time", shown(restored, 6));
-        assertTrue(restored.table.getColumnModel().getColumn(0).getWidth() >= width + 20); // as any restored width
+        assertEquals(width, restored.table.getColumnModel().getColumn(0).getWidth());
         assertFalse(b.item("Volume").isSelected());
     }
 

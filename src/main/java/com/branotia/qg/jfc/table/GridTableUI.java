@@ -336,9 +336,8 @@ public class GridTableUI extends BasicTableUI
 		// margins.
 		int height = ((TableView)table).
 			getCellRect(table.getRowCount(), 0, false).y;
-		int cols = table.getColumnModel().getColumnMargin() * 
-			table.getColumnCount();
-		long lim = Math.abs(width) + cols;
+		// A column's width holds its margin already (paintCell insets the cell by it).
+		long lim = Math.abs(width);
 		if (lim > Integer.MAX_VALUE)
 			lim = Integer.MAX_VALUE;
 		return new Dimension((int)lim, height);
