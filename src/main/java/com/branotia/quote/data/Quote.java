@@ -62,6 +62,14 @@ implements Rankable, ColumnNames {
 	/** sets the value to the associated vendor's data and returns previous
         value */
 	public Object setValue(Object newValue, long timestamp) {
+		// Each feed sets its values in a thread of its own, and AppUtils' shared number formats are
+		// not safe for use by several threads at once.
+		synchronized (AppUtils.groupedFormat) {
+			return storeValue(newValue, timestamp);
+		}
+	}
+
+	private Object storeValue(Object newValue, long timestamp) {
 		Object val = rawValue;
 
 		this.timestamp = timestamp;
