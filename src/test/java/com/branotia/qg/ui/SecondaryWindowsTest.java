@@ -575,7 +575,7 @@ public class SecondaryWindowsTest {
 
     /**
      * Help: Topics opens at the window's topic, a branch shows the index of its topics, whose link
-     * selects a topic without a page; About shows the about box.
+     * selects a topic, which shows its page; About shows the about box.
      */
     @Test
     public void helpShowsTopicsIndexesAndLinks() throws Exception {
@@ -591,7 +591,7 @@ public class SecondaryWindowsTest {
         int at = text(page).indexOf("Find Symbols") + 1;
         mouse(page, onEdt(() -> page.modelToView2D(at).getBounds()), 1);
         waitFor("the linked topic", () -> "Find Symbols".equals(tree.getSelectionPath().getLastPathComponent().toString()));
-        assertTrue(text(page).contains("No help on this topic yet."));
+        assertTrue(text(page), text(page).contains("Stock Symbol Search") && !text(page).contains("No help on this topic yet."));
 
         press(window, "About...");
         answer("About Stock & Chart", "OK");
