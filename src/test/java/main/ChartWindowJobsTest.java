@@ -27,6 +27,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -385,10 +386,15 @@ public class ChartWindowJobsTest {
         assertNull(app.getChartPanel().getChart("rsi"));
     }
 
-    /** The stand-in's bars of a symbol, oldest first, as its data file holds them. */
+    /** The stand-in's bars of a symbol in program A's window (699 days back), oldest first, as its data file holds them. */
     static List<String> history(String symbol) throws Exception {
         List<String> lines = Files.readAllLines(Paths.get("stubs", "data", "history", symbol + ".csv"));
-        return lines.subList(1, lines.size());
+        // The stand-in moves the dates by whole weeks so that the newest bar falls in the week before today.
+        LocalDate today = LocalDate.now(), newest = LocalDate.parse(lines.get(lines.size() - 1).substring(0, 10));
+        LocalDate from = today.minusDays(699 + (today.toEpochDay() - newest.toEpochDay()) / 7 * 7);
+        List<String> bars = new ArrayList<>(lines.subList(1, lines.size()));
+        bars.removeIf(bar -> LocalDate.parse(bar.substring(0, 10)).isBefore(from));
+        return bars;
     }
 
     @Test
@@ -400,17 +406,20 @@ public class ChartWindowJobsTest {
         assertSame(app.getQuote(), app.getChartPanel().getQuotes());
         assertEquals(Float.parseFloat(ibm.get(ibm.size() - 1).split(",")[4]),
                 app.getQuote().getQuote(ibm.size() - 1).getClose(), 0);
-        assertEquals(0, app.getChartPanel().getOffset());
 
-        // Far to the newest bars, then a ticker with fewer bars than that offset: back to bar 0.
+        // Far to the newest bars, then a ticker with fewer than 50 bars past that offset: back to bar 0.
         for (int i = 0; i < 10; i++) edt(app.getToolBar().getZoomInButton()::doClick);
-        for (int i = 0; i < 7; i++) edt(app.getToolBar().getGoLeftButton()::doClick);
-        assertTrue(app.getChartPanel().getOffset() > history("MSFT").size());
+        for (int i = 0; i < 30; i++) edt(app.getToolBar().getGoLeftButton()::doClick);
+        assertTrue(app.getChartPanel().getOffset() > history("MSFT").size() - 50);
         enterTicker(app, "MSFT", false);
         assertEquals(history("MSFT").size(), app.getQuote().getQuoteCount());
         assertEquals(0, app.getChartPanel().getChart("price").getFirstIndex());
         assertTrue(pixels(app.getChartPanel().getChart("price"), new Color(118, 228, 10)) > 100);
         assertEquals("MSFT", app.getTickerField().getText());
+        // The Ultimate Oscillator's longest period, 100 bars, fits in the stand-in's history.
+        edt(app.getSidePanel().uosBox::doClick);
+        edt(app.getChartPanel()::validate);
+        assertTrue(pixels(app.getChartPanel().getChart("uos"), new Color(208, 6, 177)) > 100);
     }
 
     @Test
