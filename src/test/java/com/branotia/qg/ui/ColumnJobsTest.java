@@ -83,7 +83,7 @@ public class ColumnJobsTest {
         assertEquals("1|2|0|3|", ProgramB.load("list.dat").getProperty("Tech|column_pos").substring(0, 8));
         String[] widths = ProgramB.load("list.dat").getProperty("Tech|column_width").split("\\|");
         assertEquals("65 65", widths[0] + " " + widths[2]); // only the dragged width is kept
-        assertEquals(width - 20, Integer.parseInt(widths[1])); // as the 65 shown as 85
+        assertEquals(width - 20, Integer.parseInt(widths[1])); // stored less the 20 a start adds, as 65 is shown as 85
 
         b.restart(ProgramB.port());
         TableData restored = TableData.getCurrent();
