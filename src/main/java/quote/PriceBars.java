@@ -2,7 +2,9 @@ package quote;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -119,11 +121,11 @@ public class PriceBars {
    * in the list. The list is not cleared first, so repeated loads append. The stream is left open
    * for the caller.
    */
-  public boolean loadFromStream(FileInputStream fs) {
+  public boolean loadFromStream(InputStream fs) {
     // Extremes are reset for each load even though existing bars are kept.
     minLow = 5.16108E10F;
     maxHigh = 4e-17F;
-    minPrice = 5161080;
+    minPrice = 516108000;
     maxPrice = -5161080;
     BufferedReader bufferedReader = new BufferedReader(
         new InputStreamReader(fs));
@@ -177,7 +179,7 @@ public class PriceBars {
   public boolean loadFromStreamAlt(FileInputStream fs) {
     minLow = 5.16108E10F;
     maxHigh = 4e-17F;
-    minPrice = 5161080;
+    minPrice = 516108000;
     maxPrice = -5161080;
     BufferedReader bufferedReader = new BufferedReader(
         new InputStreamReader(fs));
@@ -374,7 +376,8 @@ public class PriceBars {
   }
 
   /**
-   * The ticker and the four numbers go into the query unchanged.
+   * The ticker and the four numbers go into the query unchanged. The answer is read as
+   * loadFromStream reads a file; false if it cannot be fetched or parsed.
    */
   public boolean downloadQuotes(int startY, int startM, int endY, int endM) {
     String urlString = "http://quotes.example/cgi-bin/getQuotes.pl.cgi?"
@@ -383,7 +386,16 @@ public class PriceBars {
         + "&smonth=" + startM
         + "&eyear=" + endY
         + "&emonth=" + endM;
-    return loadFileAlt(urlString);
+    try {
+      InputStream in = new URL(urlString).openStream();
+      boolean loaded = loadFromStream(in);
+      in.close();
+      return loaded;
+    } catch (Exception e) {
+      System.out.println((new StringBuffer()).append(
+          "Open URL error!, in HistoryQuote ").append(e).toString());
+      return false;
+    }
   }
 
   public void ignoreRangeChange(int i) {

@@ -72,8 +72,8 @@ public class QuoteAggregator {
 		   	  if ((tCount+bb) < numQuotes) {
 			    qQuote = (Bar)quotes.get(tCount+bb);
 
-			   	if (bb == (numQuotesToAggr-1)) {
-			   		//get time and last of the aggregated TickData only
+			   	if (bb == (numQuotesToAggr-1) || tCount+bb == numQuotes-1) {
+			   		//get time and last of the group's last quote, also of a short final group
 			    	time = Integer.toString(qQuote.getTime());
 			    	last = qQuote.getClose();
 			    }

@@ -32,11 +32,11 @@ public class QuoteEntryDialog extends Dialog {
 	Button cancelButton,okButton;
 
 	/**
-	 * Any target that is not a Button throws ClassCastException at the cast. Returning true marks
+	 * Only the Ok and Cancel buttons act; Enter in a text field does nothing. Returning true marks
 	 * the event as handled in every branch.
 	 */
 	public boolean action(Event evt, Object arg) {
-		if( (Button)evt.target == okButton) {
+		if( evt.target == okButton) {
 			String date = dateField.getText();
 			String open = openField.getText();
 			String high = highField.getText();
@@ -82,13 +82,14 @@ public class QuoteEntryDialog extends Dialog {
 				((Component) displayI).repaint();
 							  	
 				hide();
-			}catch(NumberFormatException e) {
-				// The dialog stays open so the entries can be corrected.
+			}catch(NumberFormatException | StringIndexOutOfBoundsException e) {
+				// A field that is no number, or a date too short for its positions, keeps the dialog
+				// open so the entries can be corrected.
 				statusField.setText("Invalid data entries! retry.");
 				return true;
 			}
 		
-		} else if ((Button) evt.target == cancelButton) {
+		} else if (evt.target == cancelButton) {
 			hide();
 		}
 			

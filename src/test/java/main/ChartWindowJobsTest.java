@@ -364,6 +364,22 @@ public class ChartWindowJobsTest {
         assertEquals(added.toCsv(','), reloaded.getQuote(count).toCsv(','));
     }
 
+    /** Enter in a field leaves the dialog as it is; a date too short for MM/DD/YYYY is refused. */
+    @Test
+    public void dailyQuoteDialogRefusesAShortDate() throws Exception {
+        int count = app.getQuote().getQuoteCount();
+        answerDialog(menuItem(app, "Add Daily Quote")::doClick, d -> {
+            List<TextField> fields = find(d, TextField.class);
+            fields.get(0).setText("01/03");
+            fields.get(0).dispatchEvent(new ActionEvent(fields.get(0), ActionEvent.ACTION_PERFORMED, "01/03"));
+            Button ok = find(d, Button.class).get(0);
+            ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
+            assertEquals("Invalid data entries! retry.", fields.get(6).getText());
+            d.dispose();
+        });
+        assertEquals(count, app.getQuote().getQuoteCount());
+    }
+
     @Test
     public void exitSavesAndRestartRestoresTickerZoomOffsetAndPanes() throws Exception {
         edt(app.getToolBar().getZoomInButton()::doClick);

@@ -2,13 +2,17 @@ package quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import main.StringUtil;
 
@@ -68,6 +72,58 @@ public class QuoteFileRulesTest {
             assertEquals(1, cut.getQuoteCount());
         } finally {
             Files.deleteIfExists(file);
+        }
+    }
+
+    /** The smallest volume of a loaded buff file, however large. */
+    @Test
+    public void buffFileLoadKeepsTheSmallestVolume() throws Exception {
+        Path file = Paths.get("buff", "volume.test");
+        try {
+            Files.write(file, Arrays.asList("XYZ", "Date,Time,Open,High,Low,Close,Volume",
+                    "050207,0430,18,19,17,18.5,6000000", "050208,0430,19,20,18,19.5,7000000"));
+            PriceBars loaded = new PriceBars("XYZ");
+            assertTrue(loaded.loadFile(file.toString()));
+            assertEquals(6000000, loaded.getMinPrice());
+        } finally {
+            Files.deleteIfExists(file);
+        }
+    }
+
+    /** A last group short of the group size is a bar of its own last day's close. */
+    @Test
+    public void aggregateEndsWithThePartialGroup() throws Exception {
+        PriceBars daily = read("Date,Open,High,Low,Close,Volume",
+                "9-Feb-05,20,21,19,20.5,300", "8-Feb-05,19,20,18,19.5,200", "7-Feb-05,18,19,17,18.5,100");
+        QuoteAggregator aggregator = new QuoteAggregator(null);
+        aggregator.series = daily;
+        aggregator.quotes = daily.getQuotes();
+        PriceBars grouped = aggregator.aggregateQuotes(2);
+        assertEquals(2, grouped.getQuoteCount());
+        assertEquals("050209,0430,20.0,21.0,19.0,20.5,300", grouped.getQuote(1).toCsv(','));
+    }
+
+    /** downloadQuotes reads the quote site's answer (here through a proxy on this machine). */
+    @Test
+    public void downloadQuotesReadsTheSiteAnswer() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/", exchange -> {
+            byte[] body = "XYZ\nDate,Time,Open,High,Low,Close,Volume\n050207,0430,18,19,17,18.5,100\n".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        site.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(site.getAddress().getPort()));
+        try {
+            PriceBars quotes = new PriceBars("XYZ");
+            assertTrue(quotes.downloadQuotes(2005, 2, 2005, 2));
+            assertEquals("050207,0430,18.0,19.0,17.0,18.5,100", quotes.getQuote(0).toCsv(','));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            site.stop(0);
         }
     }
 }
