@@ -512,7 +512,7 @@ public abstract class BaseChart extends JPanel {
    }
 
    public float pixelToValue(int pixel) {
-      return (float)(pixel + this.bottomPixel) / this.scale + this.scaleMin;
+      return (float)(this.bottomPixel - pixel) / this.scale + this.scaleMin;
    }
 
    public int valueToPixel(float value) {

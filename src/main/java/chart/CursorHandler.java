@@ -108,10 +108,10 @@ public class CursorHandler extends CanvasBase
 			// otherwise, scroll the chart forward one bar.
 			cursorIndex++;
 			// Moving past the last cell that fits scrolls forward, with firstIndex capped at the
-			// last quote.
+			// last quote; the cursor stays on the last cell.
 			if ( cursorIndex+1 > (host.getWidth()-this.left-rightInset-2*inset)/cellWidth)
 			{
-				cursorIndex = (host.getWidth()-this.left-rightInset-2*inset)/cellWidth;
+				cursorIndex = (host.getWidth()-this.left-rightInset-2*inset)/cellWidth - 1;
 				int index = this.host.getFirstIndex() + 1;
 				// ensure valid range.
 				if (index >= app.getQuote().getQuoteCount())

@@ -80,6 +80,9 @@ public class ParamPanel extends JPanel implements KeyListener, ActionListener{
 	ParameterPanel pane=(ParameterPanel)editors.get(selection);
 	//values currently entered in the editor of the selected indicator
 	DataWindow pars=pane.getValues();
+	// All zeros: a field is no number, so nothing is stored or applied.
+	if (pars.sameAs(new DataWindow(0,0,0)))
+	    {status.setText("Invalid data entries!"); return;}
 	
 	BaseChart chart=host.getChartPanel().getChart(selection);
 	// If validation fails, nothing is stored or applied and the saved message is not shown.

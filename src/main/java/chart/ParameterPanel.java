@@ -16,7 +16,8 @@ import javax.swing.border.SoftBevelBorder;
 
 /**
  * Edit panel with one label and text field per parameter name of a chart type. Pressing Enter in
- * any field applies the parameters of the chart type selected in the owning ParamPanel.
+ * any field applies the parameters of the chart type selected in the owning ParamPanel; without
+ * one (the two-argument constructor) Enter does nothing.
  */
 public class ParameterPanel extends JPanel implements KeyListener {
    private ParamPanel buttonGroup;
@@ -45,7 +46,8 @@ public class ParameterPanel extends JPanel implements KeyListener {
 
    public void keyPressed(KeyEvent event) {
       // Key code 10 is Enter. Other keys only edit the field text.
-      if (event.getKeyCode() == 10 && event.getSource() instanceof JTextField) {
+      if (event.getKeyCode() == 10 && event.getSource() instanceof JTextField
+            && this.buttonGroup != null) {
          // The selected button's action command names the chart type to apply.
          String chartType = this.buttonGroup.getGroup().getSelection().getActionCommand();
          this.buttonGroup.applyParams(chartType);
@@ -98,6 +100,7 @@ public class ParameterPanel extends JPanel implements KeyListener {
             p[i] = Float.valueOf(this.fields[i].getText());
          }
       } catch (NumberFormatException e) {
+         // All zeros tell ParamPanel that a field is no number.
          return new DataWindow(0.0F, 0.0F, 0.0F);
       }
 

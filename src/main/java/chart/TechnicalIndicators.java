@@ -26,13 +26,14 @@ public class TechnicalIndicators {
 		for (i = 0; i < input.getQuoteCount() - 1; i++) {
 			newCl = input.getValue(3, i + 1);
 			lastCl = input.getValue(3, i);
-			// A rise subtracts the smaller of the previous close and column 2 of the previous bar;
-			// a fall uses column 1 instead, and an unchanged close adds nothing.
+			// A rise subtracts the smaller of the previous close and the new bar's low (column 2);
+			// a fall the larger of the previous close and its high (column 1), and an unchanged
+			// close adds nothing.
 			if (newCl > lastCl) {
-				delta = newCl - Math.min(lastCl, input.getValue(2, i));
+				delta = newCl - Math.min(lastCl, input.getValue(2, i + 1));
 			}
 			else if (newCl < lastCl) {
-				delta = newCl - Math.min(lastCl, input.getValue(1, i));
+				delta = newCl - Math.max(lastCl, input.getValue(1, i + 1));
 			}
 			else {
 				delta = 0f;

@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,7 @@ import javax.swing.AbstractButton;
 import javax.swing.DebugGraphics;
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -193,6 +195,77 @@ public class IndicatorPanesTest {
         assertTrue(find(app.getSidePanel(), JCheckBox.class, b -> b.getActionCommand().equals("VHF")).isSelected());
         vhf = app.getChartPanel().getChart("vhf");
         assertPlotted(paint(vhf), vhf, TechnicalIndicators.commodityChannelIndex(app.getQuote(), 10), 10);
+    }
+
+    /** Each bar adds its close less the true low on a rise, or less the true high on a fall. */
+    @Test
+    public void wsadPaneDrawsTheAccumulationDistribution() throws Exception {
+        tick("WSAD");
+        BaseChart wsad = app.getChartPanel().getChart("wsad");
+        PriceBars q = app.getQuote();
+        float[] expected = new float[q.getQuoteCount() - 1];
+        float sum = 0;
+        for (int i = 1; i < q.getQuoteCount(); i++) {
+            float close = q.getQuote(i).getClose(), prev = q.getQuote(i - 1).getClose();
+            if (close > prev) sum += close - Math.min(prev, q.getQuote(i).getLow());
+            else if (close < prev) sum += close - Math.max(prev, q.getQuote(i).getHigh());
+            expected[i - 1] = sum;
+        }
+        assertPlotted(paint(wsad), wsad, expected, 1);
+    }
+
+    /** A parameter that is no number is refused, and the pane keeps its period. */
+    @Test
+    public void paramTabRefusesAParameterThatIsNoNumber() throws Exception {
+        tick("VHF");
+        BaseChart vhf = app.getChartPanel().getChart("vhf");
+        SwingUtilities.invokeAndWait(() -> {
+            ParamPanel tab = find(app.getSidePanel(), ParamPanel.class, p -> true);
+            find(tab, JRadioButton.class, b -> b.getActionCommand().equals("vhf")).doClick();
+            find(tab, JTextField.class, f -> f.getParent().isVisible()).setText("ten");
+            find(tab, AbstractButton.class, b -> "Apply".equals(b.getText())).doClick();
+            assertEquals("Invalid data entries!", find(tab, JTextArea.class, a -> true).getText());
+        });
+        assertPlotted(paint(vhf), vhf, TechnicalIndicators.commodityChannelIndex(app.getQuote(), 14), 14);
+    }
+
+    /** A parameter card made without the Param tab has nothing to apply on Enter. */
+    @Test
+    public void enterInACardWithoutParamTabIsIgnored() throws Exception {
+        ParameterPanel card = new ParameterPanel("vhf", app.getChartPanel().getSettings());
+        JTextField field = find(card, JTextField.class, f -> true);
+        card.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+    }
+
+    /** pixelToValue gives back the value that valueToPixel placed at that y. */
+    @Test
+    public void pixelToValueInvertsValueToPixel() throws Exception {
+        BaseChart price = app.getChartPanel().getChart("price");
+        paint(price);
+        float value = (price.scaleMin + price.scaleMax) / 2;
+        assertEquals(value, price.pixelToValue(price.valueToPixel(value)), 1 / price.scale);
+    }
+
+    /** Right at the last cell scrolls one bar; the cursor stays on the last cell and reads its bar. */
+    @Test
+    public void rightArrowAtTheLastCellScrollsOneBar() throws Exception {
+        ChartContainer panes = app.getChartPanel();
+        SwingUtilities.invokeAndWait(() -> {
+            app.setBounds(0, 0, 900, 700);
+            app.setVisible(true);
+            panes.setBarWidth(6);
+            panes.setOffset(0);
+        });
+        new Robot().waitForIdle();
+        BaseChart price = panes.getChart("price");
+        int cells = (price.getWidth() - price.leftMargin - price.rightMargin - 2 * price.padding) / price.barWidth;
+        SwingUtilities.invokeAndWait(() -> {
+            panes.dispatchEvent(new MouseEvent(panes, MouseEvent.MOUSE_PRESSED, 0, 0, x(price, cells - 1), 100, 1, false));
+            panes.dispatchEvent(new KeyEvent(panes, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+        });
+        assertEquals(1, price.getFirstIndex());
+        assertEquals(cells - 1, price.getMouseHandler().cursorIndex);
+        assertEquals(cells, price.getMouseHandler().getIndex());
     }
 
     /** A press gives the chart the focus; Right moves the cursor, and a repaint keeps it and the title. */
