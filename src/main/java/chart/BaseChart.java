@@ -57,7 +57,7 @@ public abstract class BaseChart extends JPanel {
    private Hashtable overlaysByName;
    protected Start start;
    private final int fontSize = 11;
-   private Graphics paintGraphics;
+   protected Graphics paintGraphics;
 
    protected abstract void drawTitle(int index);
 
@@ -133,6 +133,8 @@ public abstract class BaseChart extends JPanel {
       g.fillRect(0, 0, this.width, fontHeight);
       g.setColor(this.colors[0]);
       g.drawString(title, this.leftMargin, baselineOffset);
+      // A context of its own (not the one paintComponent lends) is released here.
+      if (g != this.paintGraphics) g.dispose();
    }
 
    public void updateOverlays(int index) {

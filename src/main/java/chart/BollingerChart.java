@@ -102,6 +102,7 @@ public class BollingerChart extends IndicatorChart {
 	// Records where the three labels end, including trailing spaces after the bottom label.
 	labelEnd = maTitleLength + tlength + 
 	    (xOffset + fm.stringWidth(maDetail2 + "   "));
+	if (g != panel2.paintGraphics) g.dispose();
     }
     
     public void paintChart(Graphics g){

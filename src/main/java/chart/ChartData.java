@@ -15,7 +15,9 @@ import quote.Bar;
 public class ChartData extends BaseChart {
 
    protected void drawTitle(int index) {
-      this.drawQuote(this.getGraphics(), index);
+      Graphics g = this.getGraphics();
+      this.drawQuote(g, index);
+      if (g != this.paintGraphics) g.dispose();
    }
 
    public Range computeRange() {

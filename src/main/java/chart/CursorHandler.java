@@ -75,6 +75,7 @@ public class CursorHandler extends CanvasBase
 			g.setPaintMode();
 			lastDrawnIndex = cursorIndex;
 		}
+		if (g != host.paintGraphics) g.dispose();
 	}
 
 	/** Extend base method to handle cursors. */

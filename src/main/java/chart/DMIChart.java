@@ -35,6 +35,7 @@ public class DMIChart extends BaseChart {
          g.drawString(text, x, baseline);
          x += fm.stringWidth(text);
       }
+      if (g != this.paintGraphics) g.dispose();
    }
 
    public void drawGrid(Graphics g) {

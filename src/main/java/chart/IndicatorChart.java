@@ -278,6 +278,7 @@ public abstract class IndicatorChart
 		g.drawString(label, xOffset + leftMargin, labelY);
 		// The end includes three trailing spaces, so the next label placed at this x keeps a gap.
 		labelEnd = xOffset + fm.stringWidth(label + "   ");
+		if (g != panel.paintGraphics) g.dispose();
 	}
 
 	/** draw vertical bars */

@@ -45,6 +45,7 @@ public class IndicatorChart2
     // J% starts where the K% text ends, so measuring kText, trailing spaces included, keeps the
     // two apart.
     graphics.drawString(jText, this.leftMargin + kWidth, baseline);
+    if (graphics != this.paintGraphics) graphics.dispose();
   }
 
   public void drawGrid(Graphics g)

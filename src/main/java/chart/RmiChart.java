@@ -60,6 +60,7 @@ public class RmiChart extends BaseChart{
 
 	// Starts where the first title ends, so both colours share one line.
 	g.drawString(title2,leftMargin + titleWidth,yCoord);
+	if (g != paintGraphics) g.dispose();
 
 
     }
