@@ -71,8 +71,8 @@ DragGestureListener {
 
 		DefaultMutableTreeNode destNode = (DefaultMutableTreeNode) pathTarget.getLastPathComponent();
 
-		// Dropping a node onto itself or onto one of its direct children is ignored.
-		if (selNode.equals(destNode) || selNode.isNodeChild(destNode)) {
+		// Dropping a node onto itself or onto one of its descendants is ignored.
+		if (selNode.equals(destNode) || selNode.isNodeDescendant(destNode)) {
 			return;
 		}
 
@@ -99,7 +99,8 @@ DragGestureListener {
 			break;
 		}
 		case DROP_BEFORE: {
-			if (pathTarget != null) {
+			// Nothing goes before the root, which has no parent: the node goes into it instead.
+			if (parent != null) {
 				parent.insert(selNode, parent.getIndex(destNode));
 				treeModel.nodeStructureChanged(parent);
 			} else {
@@ -111,11 +112,12 @@ DragGestureListener {
 		case DROP_AFTER: {
 			// "After" means "before the next visible row's node". With the target at row 3, the
 			// node goes in front of row 4's node if both share a parent, and at the end of the
-			// parent otherwise. With no row 4, it goes at the end of the root.
+			// parent otherwise. With no row 4, or after the root's own row, it goes at the end of
+			// the root.
 			int row = this.getRowForPath(pathTarget);
 			pathTarget = this.getPathForRow(row + 1);
 
-			if (pathTarget == null) {
+			if (pathTarget == null || parent == null) {
 				// Append at the end of the list
 				rootNode.add(selNode);
 				treeModel.nodeStructureChanged(rootNode);

@@ -79,7 +79,7 @@ public class TickerTreePanel extends JPanel implements KeyListener, MousePopupHa
          String inLine = reader.readLine();	
          StringTokenizer tokenizer = new StringTokenizer(inLine, "[],");
          String logicalName = tokenizer.nextToken();
-         if(logicalName != "#" && logicalName != null)
+         if(!"#".equals(logicalName) && logicalName != null)
          { node = new DefaultMutableTreeNode(logicalName); }
          else
          { node = new DefaultMutableTreeNode("Default"); } //root doesn't appear
@@ -187,7 +187,8 @@ public class TickerTreePanel extends JPanel implements KeyListener, MousePopupHa
    public void removeSelected()
    {
       TreePath[] paths = TickerTreePanel.this.tree.getSelectionPaths();
-      int elements = Array.getLength(paths);
+      // With no row selected there are no paths, and nothing is removed.
+      int elements = paths == null ? 0 : Array.getLength(paths);
 
       for(int i = 0 ; i < elements ; ++i)
       {

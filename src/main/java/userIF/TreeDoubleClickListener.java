@@ -5,6 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /*******************************************
 *   To provide different listeners to the Tree in "TickerTreePanel.java".  
@@ -24,13 +25,13 @@ final class TreeDoubleClickListener extends MouseAdapter
       if(e.getClickCount() == 2)
       {
          JTree temptree = (JTree)e.getSource();
-         // Relies on the double click having selected a row.
-         DefaultMutableTreeNode node = 
-                              (DefaultMutableTreeNode) temptree
-                                       .getSelectionPath().getLastPathComponent();
+         // The row under the pointer, or null on empty space, where a double click does nothing.
+         TreePath path = temptree.getPathForLocation(e.getX(), e.getY());
+         DefaultMutableTreeNode node = path == null ? null :
+                              (DefaultMutableTreeNode) path.getLastPathComponent();
 
          // Only leaf nodes are sent to addTickers, and double clicks on inner nodes do nothing.
-         if(node.isLeaf())
+         if(node != null && node.isLeaf())
          { panel.starter.loadTicker(node.toString(), "U"); } //Add single ticker
       }
    }

@@ -17,6 +17,9 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Window;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -338,6 +341,84 @@ public class ChartWindowJobsTest {
             });
         }
         assertEquals(Arrays.asList("Tech", "MSFT", "IBM", "INTC"), rows);
+    }
+
+    /** Replaces the tree file and opens the window again, as a restart with that file does. */
+    void reopenWithTree(String... lines) throws Exception {
+        edt(app::dispose);
+        Files.write(TREE, Arrays.asList(lines));
+        app = open();
+    }
+
+    static List<String> rows(JTree tree) throws Exception {
+        List<String> rows = new ArrayList<>();
+        edt(() -> {
+            for (int r = 0; r < tree.getRowCount(); r++) rows.add(row(tree, r));
+        });
+        return rows;
+    }
+
+    @Test
+    public void dropOntoAGrandchildLeavesTheTree() throws Exception {
+        reopenWithTree("[Default]", "[Default, Tech]", "[Default, Tech, IBM]", "[Default, Tech, IBM, XYZ]",
+                "[Default, Tech, MSFT]", "#,");
+        JTree tree = tree(app);
+        edt(() -> {
+            tree.expandRow(0);
+            tree.expandRow(1);
+        });
+        click(tree, 0, 1, false);
+        CountDownLatch ended = new CountDownLatch(1);
+        DragSourceAdapter end = new DragSourceAdapter() {
+            @Override
+            public void dragDropEnd(DragSourceDropEvent e) {
+                ended.countDown();
+            }
+        };
+        DragSource.getDefaultDragSource().addDragSourceListener(end);
+        try {
+            // Tech dragged onto the middle of XYZ's row, under Tech's child IBM.
+            Point from = tree.getLocationOnScreen(), to = new Point(from);
+            Rectangle techRow = tree.getRowBounds(0), xyzRow = tree.getRowBounds(2);
+            from.translate(techRow.x + 10, techRow.y + techRow.height / 2);
+            to.translate(xyzRow.x + 10, xyzRow.y + xyzRow.height / 2);
+            Robot robot = new Robot();
+            robot.setAutoDelay(20);
+            robot.mouseMove(from.x, from.y);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            for (int i = 1; i <= 20; i++) robot.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            ended.await(10, TimeUnit.SECONDS);
+            robot.waitForIdle();
+        } finally {
+            DragSource.getDefaultDragSource().removeDragSourceListener(end);
+        }
+        assertEquals(Arrays.asList("Tech", "IBM", "XYZ", "MSFT"), rows(tree));
+    }
+
+    @Test
+    public void treeFileStartingWithTheMarkerGetsTheDefaultRoot() throws Exception {
+        reopenWithTree("#,", "[Default]", "[Default, Tech]", "[Default, Tech, IBM]", "#,");
+        JTree tree = tree(app);
+        edt(() -> tree.expandRow(0));
+        assertEquals(Arrays.asList("Tech", "IBM"), rows(tree));
+    }
+
+    @Test
+    public void doubleClickOnEmptySpaceLoadsNothing() throws Exception {
+        JTree tree = tree(app);
+        edt(() -> tree.expandRow(0));
+        click(tree, 2, 1, false);
+        PriceBars shown = app.getQuote();
+        Rectangle last = tree.getRowBounds(tree.getRowCount() - 1);
+        int x = last.x + 5, y = last.y + last.height + 20;
+        edt(() -> {
+            long t = System.currentTimeMillis();
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+                tree.dispatchEvent(new MouseEvent(tree, id, t, 0, x, y, 2, false, MouseEvent.BUTTON1));
+        });
+        assertSame(shown, app.getQuote());
+        assertEquals("", app.getTickerField().getText());
     }
 
     @Test
