@@ -116,7 +116,7 @@ public class MainMenuBar extends JMenuBar {
         fileAccelerators = new char[] {'X'};
         // view
         viewLabels = new String[] {"Go Left", "Go Right", "Zoom In", "Zoom Out", "Refresh"};
-        viewMnemonics = new char[] { 'R', 'L', 'R', 'I', 'O'};
+        viewMnemonics = new char[] { 'L', 'R', 'I', 'O', 'e'};
         viewKeyCodes = new int[] {java.awt.event.KeyEvent.VK_LEFT, java.awt.event.KeyEvent.VK_RIGHT, java.awt.event.KeyEvent.VK_UP, java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.VK_R};
         // Config
         configLabels = new String[] { "Quote Config", "Parameter" };

@@ -154,7 +154,9 @@ public class StringUtil {
     try {
       // The whole file is rewritten from this set, so keys absent from it are lost.
       File propertyFile = new File(AppConstants.CONFIG_DIR, AppConstants.PROPERTY_FILE);
-      properties.store(new FileOutputStream(propertyFile), "all states");
+      FileOutputStream ops = new FileOutputStream(propertyFile);
+      properties.store(ops, "all states");
+      ops.close();
     } catch (Exception e) {
       System.out.println("no such file property.txt");
     }
