@@ -42,7 +42,11 @@ public class CsvQuoteFeed
 						qlet.countTokens();
                         for (int i = 1; qlet.hasMoreTokens()
                                 && i < groupIndexes.length; i++) {
-							String rawValue = qlet.nextToken().replace('"', ' ').
+							String rawValue = qlet.nextToken();
+							// A quoted value (a company name) may hold commas: its pieces are joined again.
+							while (rawValue.lastIndexOf('"') == 0 && qlet.hasMoreTokens())
+								rawValue += "," + qlet.nextToken();
+							rawValue = rawValue.replace('"', ' ').
 								replace('%', ' ').trim();
 
 							int indx;

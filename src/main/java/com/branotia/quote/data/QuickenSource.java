@@ -62,8 +62,9 @@ public class QuickenSource extends QuoteSource implements Runnable {
                 HTMLDocument.Iterator it = doc.getIterator(HTML.Tag.TR);
                 System.out.println("it:"+it);
                 HTML.Tag el;
-                while((el= it.getTag()) != null) {
+                while(it.isValid() && (el= it.getTag()) != null) {
                     System.out.println("el:"+el);
+                    it.next();
                 }
 			}
 		}

@@ -333,6 +333,8 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       // throws NumberFormatException.
       int provider = Integer.parseInt(AppUtils.properties.getProperty("quote.provider." + ((SecurityItem) obItem).market, "0"));
       source = createSource(((SecurityItem) obItem).market, provider, observer);
+      // No source serves this market (createSource gives null), so the item gets no quotes.
+      if (source == null) return;
       sourcesByType[((SecurityItem) obItem).market].addElement(source);
       System.out.println("QSource addelement %%%%%% " + source);
     }

@@ -1,6 +1,7 @@
 package com.branotia.quote.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -107,6 +108,34 @@ public class FeedTest {
         String[][] bars = lastBars("FTE.PA");
         assertDay(store, bars);
         assertEquals(Long.parseLong(bars[1][5]), value(store, 5), 0f);
+    }
+
+    /** A quoted company name may hold a comma; the columns after it keep their places. */
+    @Test
+    public void aCommaInAQuotedNameMovesNoColumn() throws Exception {
+        SecurityItem item = SecurityItem.forSymbol("CMMA", null);
+        CsvQuoteFeed[] feed = new CsvQuoteFeed[1];
+        feed[0] = new CsvQuoteFeed((o, status) -> {
+            if ("Idle.".equals(status)) feed[0].quotes.clear(); // one pass
+        }) {
+            public byte[] fetchData() {
+                return "\"CMMA\",\"ACME WIDGETS, INC\",84.50,84.45,84.55\r\n".getBytes();
+            }
+        };
+        feed[0].addQuote(item);
+        feed[0].run();
+        assertEquals("ACME WIDGETS, INC", item.getValue(29).toString());
+        assertEquals(84.5f, ((Quote) item.getValue(1)).getValue(), 0f);
+        assertEquals(84.55f, ((Quote) item.getValue(3)).getValue(), 0f);
+    }
+
+    /** No feed serves market 2 (ch): a list's entry of it is taken in, without quotes. */
+    @Test
+    public void anEntryOfAMarketWithoutAFeedGetsNoQuotes() throws Exception {
+        DataStore swiss = new DataStore("NESN.ch", null);
+        swiss.getSecurity().addObserver(swiss);
+        swiss.getSecurity().deleteObserver(swiss);
+        assertNull(swiss.getValue(1));
     }
 
     /** Market 6 is Italy: Milan's CSV feed, or Munich's page with provider 1. */
