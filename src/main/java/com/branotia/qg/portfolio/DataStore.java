@@ -58,15 +58,15 @@ public class DataStore extends Observable implements VetoableChangeListener, Pro
     }
 
     /**
-     * Trades are written with consecutive indices, which the loader needs because it stops at the
-     * first missing one. Triggered alerts are not written.
+     * Alerts and trades are written with consecutive indices, which the loader needs because it
+     * stops at the first missing one. Triggered alerts are not written.
      */
     public void store(Properties properties, String s) {
         int i = alerts.size();
-        for (int j = 0; j < i; j++) {
+        for (int j = 0, n = 0; j < i; j++) {
             PriceAlert pricealert = (PriceAlert)alerts.elementAt(j);
             if (!pricealert.isTriggered())
-                pricealert.saveSettings(properties, new StringBuffer().append(s).append("alert|").append(j).append("|").toString());
+                pricealert.saveSettings(properties, new StringBuffer().append(s).append("alert|").append(n++).append("|").toString());
         }
 
         i = trades.size();
@@ -365,10 +365,9 @@ public class DataStore extends Observable implements VetoableChangeListener, Pro
 
         s2 = new StringBuffer().append(s1).append(s).append("|comment").toString();
         if (properties.containsKey(s2)) setValue(28, new Quote(AppUtils.urlDecode((String)properties.remove(s2)), 0L));
-        // This runs before recalculate has set shares, so unrealizedGain starts at 0 until the
-        // next "Last" change.
-        updateGain(true);
+        // The gain at the last price needs the shares and cost that recalculate sets.
         recalculate();
+        updateGain(true);
     }
 
 }

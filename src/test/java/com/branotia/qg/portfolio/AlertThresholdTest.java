@@ -71,12 +71,12 @@ public class AlertThresholdTest {
         assertEquals("", fired(alert, "0", "1", "1", "1"));
     }
 
-    /** Thresholds of 1000 or more load back; a triggered alert is not kept. */
+    /** Thresholds of 1000 or more load back; a triggered alert before them is not kept. */
     @Test
     public void alertsLoadBackFromTheListFileButTriggeredOnes() {
+        alert("Low_Last", "1");
         PriceAlert kept = alert("High_Last", "1234.5", "Volume", "2500000");
         kept.action = 5;
-        alert("Low_Last", "1");
         item.setValue(1, "0.5", System.currentTimeMillis());
         store.update(item, item); // the feed's update: the Low_Last alert fires and is triggered
         Properties file = new Properties();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.text.ParseException;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +75,18 @@ public class TradePositionTest {
         assertNull(store.getValue(24));
         assertEquals("0.0 @ 0.0, realized 0.0", position());
         assertEquals(0f, store.unrealizedGain, 0);
+    }
+
+    /** A position loaded from the list file has its gain at the last price at once. */
+    @Test
+    public void aLoadedPositionHasItsGainAtTheLastPrice() throws ParseException {
+        trade(0, "2004-01-05", 100, 10);
+        ((SecurityItem) store.getSecurity()).setValue(1, "13", System.currentTimeMillis());
+        Properties file = new Properties();
+        store.store(file, "Tech|POSN.us|");
+        DataStore loaded = new DataStore("POSN.us", file, "Tech|");
+        assertEquals(300f, loaded.unrealizedGain, 0);
+        assertEquals(300f, ((Quote) loaded.getValue(27)).getValue(), 0);
     }
 
     /** A buy needs a quantity and a price; until then it is the "New Buy" row, not a trade. */
