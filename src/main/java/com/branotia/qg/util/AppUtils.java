@@ -396,8 +396,8 @@ public class AppUtils implements ColumnNames {
     public static final InputStream openHttpStream(URL url, Observer observer,
 	    String[][] headers) throws Exception {
 	String response = null;
+	Socket socket = null;
 	try {
-	    Socket socket = null;
 	    int port = url.getPort() == -1 ? 80 : url.getPort();
 	    StringBuffer message = new StringBuffer(512);
 	    // Through the applet route or an HTTP proxy, the request line carries the absolute URL. A
@@ -518,10 +518,12 @@ public class AppUtils implements ColumnNames {
 	    return instream;
 	} catch (HttpStatusException e) {
 	    System.out.println("HTTPException: " + e);
+	    socket.close();
 	    throw e;
 	} catch (Exception e) {
 	    System.out.println("RESPONSE WAS:\n" + response);
 	    System.out.println("byteArrayFromStream():" + e);
+	    if (socket != null) socket.close();
 	    throw e;
 	}
     }

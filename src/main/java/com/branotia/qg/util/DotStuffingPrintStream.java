@@ -5,8 +5,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 
 /**
- * A data stream that doubles a leading dot on each line and turns LF into CR LF. Closing it ends
- * the data with a lone dot.
+ * A data stream that doubles a leading dot on each line and turns a bare LF into CR LF. Closing it
+ * ends the data with a lone dot.
  */
 class DotStuffingPrintStream extends PrintStream {
 
@@ -24,7 +24,7 @@ class DotStuffingPrintStream extends PrintStream {
       while (--len >= 0) {
         byte c = buf[offset++];
         if (b == '\n' && c == '.') out.write('.');
-        if (c == '\n') out.write('\r');
+        if (c == '\n' && b != '\r') out.write('\r');
         out.write(c);
         b = c;
       }
@@ -38,7 +38,7 @@ class DotStuffingPrintStream extends PrintStream {
   public void write(int b) {
     try {
       if (lastByte == '\n' && b == '.') out.write('.');
-      if (b == '\n') out.write('\r');
+      if (b == '\n' && lastByte != '\r') out.write('\r');
       out.write(b);
       lastByte = b;
     } catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.branotia.qg.util;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -50,8 +51,9 @@ class ReplyClient extends SocketClient {
       } catch (NumberFormatException NFE) {
         intReplyCode = -1;
       } catch (StringIndexOutOfBoundsException SIOOBE) {
-        // A line shorter than three characters is dropped without being added to lines. This
-        // includes the empty read at end of stream.
+        // A line shorter than three characters is dropped without being added to lines. At end
+        // of stream no reply can follow, so the closed connection is reported.
+        if (ch == -1) throw new EOFException();
         continue;
       }
 

@@ -1,9 +1,12 @@
 package com.branotia.qg.portfolio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -73,5 +76,36 @@ public class AlertMailTest {
         MimeMessage mail = smtp.getReceivedMessages()[0];
         assertEquals("dots", mail.getSubject());
         assertEquals(".leading dot\r\nlast line", new String(mail.getRawInputStream().readAllBytes()));
+    }
+
+    /** Text whose lines already end in CR LF is sent with those line ends. */
+    @Test
+    public void crLfLinesAreSentAsTheyAre() throws Exception {
+        MailWriter writer = new MailWriter("127.0.0.1");
+        writer.setSender("me@example.org");
+        writer.addRecipient("you@example.org");
+        writer.startData().print("Subject: lines\r\n\r\nfirst\r\nsecond\r\n");
+        writer.finish();
+
+        assertTrue(smtp.waitForIncomingEmail(5000, 1));
+        MimeMessage mail = smtp.getReceivedMessages()[0];
+        assertEquals("lines", mail.getSubject());
+        assertEquals("first\r\nsecond", new String(mail.getRawInputStream().readAllBytes()));
+    }
+
+    /** A relay that closes the connection without a greeting fails the alert mail, which goes on. */
+    @Test(timeout = 20000)
+    public void aRelayThatClosesTheConnectionFailsTheMail() throws Exception {
+        smtp.stop();
+        try (ServerSocket relay = new ServerSocket(25, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try {
+                    relay.accept().close();
+                } catch (Exception e) {
+                    // the test ends
+                }
+            }).start();
+            assertFalse(AppUtils.sendMail("watcher@example.org", "alert", "127.0.0.1", "QGMailer v1"));
+        }
     }
 }
