@@ -8,15 +8,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.Set;
+import java.util.TreeSet;
 
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
 
 import org.junit.Rule;
 import org.junit.Test;
 
+import com.branotia.qg.jfc.table.TableView;
 import com.branotia.qg.portfolio.DataStore;
 
 /** Sorting, the Columns menu, and the column layout that an exit saves in list.dat. */
@@ -128,5 +136,43 @@ public class ColumnJobsTest {
         list.showColumn(0);
         assertEquals("Ask|Var_%|Last|Var.", shown(list, 4));
     }
-}
 
+    /** A plain TableView (no list): the rows that a paint's clip covers, heights told by the row model. */
+    @Test
+    public void aPaintOverRowsOfDifferentHeightsPaintsEachRow() {
+        Set<Integer> painted = new TreeSet<>();
+        TableView view = new TableView(new DefaultTableModel(4, 1)) {
+            public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+                painted.add(row);
+                return super.prepareRenderer(renderer, row, column);
+            }
+        };
+        view.rebuildRowModel();
+        view.getRowModel().getColumn(3).setWidth(100); // a tall last row
+        view.setSize(view.getPreferredSize());
+        Graphics g = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics();
+        g.setClip(0, 0, view.getWidth(), view.getCellRect(3, 0, true).y); // the three rows above it
+        view.paint(g);
+        assertEquals("[0, 1, 2]", painted.toString());
+    }
+
+    @Test
+    public void aRowInsertedInTheMiddleAddsOneRowHeight() {
+        DefaultTableModel model = new DefaultTableModel(3, 1);
+        TableView view = new TableView(model);
+        view.rebuildRowModel();
+        model.insertRow(1, new Object[1]);
+        assertEquals(4, view.getRowModel().getColumnCount());
+    }
+
+    /** The row header of a plain TableView: its entries have no renderer of their own. */
+    @Test
+    public void aPlainRowHeaderLaysOutAndPaints() {
+        TableView view = new TableView(new DefaultTableModel(3, 1));
+        view.rebuildRowModel();
+        JTableHeader rows = view.getRowHeader();
+        rows.setSize(rows.getPreferredSize());
+        rows.paint(new BufferedImage(rows.getWidth(), rows.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+        assertEquals(3 * (view.getRowHeight() + 1), rows.getHeight());
+    }
+}

@@ -279,7 +279,7 @@ public class GridTableUI extends BasicTableUI
 
 		box.y = table.getCellRect(slot1, 0, false).y;
 
-		for (int i = slot2; i >= slot1; i--) {
+		for (int i = slot1; i <= slot2; i++) {
 			if (box.intersects(clip))
 				paintRow(graphics, i);
 			box.y += box.height;

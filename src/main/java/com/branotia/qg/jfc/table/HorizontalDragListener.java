@@ -116,8 +116,8 @@ public class HorizontalDragListener implements MouseInputListener {
 
 		Rectangle r = headerUI.tableHeader.getHeaderRect(draggedColumnIndex);
 
-		// Shifted by an extra 20 pixels for the repaint area
-		r.x += draggedDistance + 20;
+		// The column's new position
+		r.x += draggedDistance;
 
 		// The union covers both the old and new positions, so the previous image is erased.
 		r = r.union(rect);

@@ -117,7 +117,7 @@ public class TableView extends JTable
 		int row2 = lastRow-firstRow+1;
 
 		TableColumnModel colModel = getRowModel();
-		for (int i = firstRow; i < row1; i++) {
+		for (int i = firstRow; i < firstRow + row2; i++) {
 			TableColumn newColumn = new TableColumn(i, getRowHeight());
 			colModel.addColumn(newColumn);
 		}

@@ -30,6 +30,7 @@ public class VerticalColumnHeaderUI extends BasicTableHeaderUI {
 		TableColumn aColumn = tableHeader.getColumnModel().getColumn(columnIndex);
 
 		TableCellRenderer renderer = aColumn.getHeaderRenderer();
+		if (renderer == null) renderer = tableHeader.getDefaultRenderer();
 
 		Component component = renderer.getTableCellRendererComponent(tableHeader.getTable(), aColumn.getHeaderValue(),
 				false, false, -1, columnIndex);
@@ -157,6 +158,7 @@ public class VerticalColumnHeaderUI extends BasicTableHeaderUI {
 			TableColumn aColumn = columnModel.getColumn(column);
 
 			TableCellRenderer renderer = aColumn.getHeaderRenderer();
+			if (renderer == null) renderer = tableHeader.getDefaultRenderer();
 
 			Component comp = renderer.getTableCellRendererComponent(tableHeader.getTable(), aColumn.getHeaderValue(),
 					false, false, -1, column);
