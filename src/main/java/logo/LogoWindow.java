@@ -331,6 +331,7 @@ public class LogoWindow extends java.awt.Window implements Runnable,
 		    inputLine=din.readLine();
 		    while (inputLine != null) {
 		      if (inputLine.length() != 0) {
+		        if (i == buf.length) buf = java.util.Arrays.copyOf(buf, i * 2);
 		        buf[i++]=inputLine;
 		      }
 		      inputLine=din.readLine();	
@@ -362,6 +363,7 @@ public class LogoWindow extends java.awt.Window implements Runnable,
 			    inputLine=din.readLine();
 				while (inputLine != null) {
 				    if (inputLine.length() != 0) {
+					   if (i == buf.length) buf = java.util.Arrays.copyOf(buf, i * 2);
 					   buf[i++]=inputLine;
 					 }
 					 inputLine=din.readLine();	
@@ -376,6 +378,7 @@ public class LogoWindow extends java.awt.Window implements Runnable,
        }
        catch (IOException err) {
 			 System.out.println(new StringBuffer().append(ERROR).append(err).toString());
+			 engineParms = new String[0]; // no file: the splash has no lines
         }
 	} 
 

@@ -173,7 +173,7 @@ public class MyCanvas extends Canvas
 
 			if (temparr[0].toLowerCase().equals("line"))
 			{
-				bgtemp = 0;
+				// The kept row height stays, so the break ends a row below its tallest item.
 				bgtemp2 = 0;
 				// A line break is drawn as blank text in the default font
 				logoWindow.offG.setFont(new Font("Dialog", Font.PLAIN, 12));
@@ -246,11 +246,15 @@ public class MyCanvas extends Canvas
 								index++;
 						}
 						// Try to find a space so we can make a complete word
+						int full = index;
 						if (index != temparr[1].length())
 							while (temparr[1].charAt(index) != ' ' && index > 1)
 							{
 								index--;
 							}
+						// A word longer than the line has no space to break at: it is cut where the line is full.
+						if (index <= temp2)
+							index = full;
 						// Set the line equal to the string we pulled from the main string
 						if (index > temp2)
 						{
@@ -261,7 +265,7 @@ public class MyCanvas extends Canvas
 						}
 						else
 						{
-							// If backing up made no progress past temp2, the loop ends here.
+							// If the line took no character past temp2, the loop ends here.
 							index = temparr[1].length();
 						}
 					}
@@ -269,6 +273,11 @@ public class MyCanvas extends Canvas
 					int counter2 = 0;
 					while (newline[counter2] != null)
 					{
+						// A centered or right-aligned piece is placed by its own width, as a line that fits is.
+						if (temparr[2] != null && temparr[2].equals("center"))
+							centerAdj = (logoWindow.canvas.getSize().width - logoWindow.fm.stringWidth(newline[counter2])) / 2;
+						else if (temparr[2] != null && temparr[2].equals("right"))
+							centerAdj = logoWindow.canvas.getSize().width - logoWindow.fm.stringWidth(newline[counter2]) - logoWindow.fm.charWidth('W');
 						logoWindow.offG.drawString(newline[counter2++], centerAdj, (canlen + logoWindow.fm.getAscent()));
 						// Each wrapped piece moves y down by the font height plus descent.
 						canlen = canlen + h + logoWindow.fm.getDescent();
