@@ -36,8 +36,11 @@ class temp implements ColumnNames {
         File config = new File(AppUtils.workDir, "config.rc");
         if (config.exists() && config.canRead()) {
             FileInputStream in = new FileInputStream(config);
-            AppUtils.properties.load(in);
-            in.close();
+            try {
+                AppUtils.properties.load(in);
+            } finally {
+                in.close();
+            }
         }
         qgList = new MarketWatchFrame(frame);
         // keep the frame on top on Windows
@@ -51,8 +54,11 @@ class temp implements ColumnNames {
         if (globalFile.exists() && globalFile.canRead()) {
             Properties gp = new Properties();
             FileInputStream in = new FileInputStream(globalFile);
-            gp.load(in);
-            in.close();
+            try {
+                gp.load(in);
+            } finally {
+                in.close();
+            }
             Enumeration elements = SecurityItem.items.elements();
             while (elements.hasMoreElements()) {
                 SecurityItem o = (SecurityItem) elements.nextElement();
@@ -70,10 +76,14 @@ class temp implements ColumnNames {
 	public static void main(String[] args) throws Exception {
 		LogoWindow lw = new LogoWindow(frame);
 		lw.runLogo();
-		// The logo stays up until all settings are loaded, and only then is hidden and released.
-		new temp().loadSettings();
-		lw.setVisible(false);
-		lw.stop();
-		lw.dispose();
+		// The logo stays up until all settings are loaded, and only then is hidden and released,
+		// also when loading fails.
+		try {
+			new temp().loadSettings();
+		} finally {
+			lw.setVisible(false);
+			lw.stop();
+			lw.dispose();
+		}
 	}
 }

@@ -70,10 +70,12 @@ public class AppLauncher
             FileOutputStream fout =
              new FileOutputStream(new File(AppUtils.workDir,"global.dat"));
 
-            // getBytes() uses the platform default charset, and initialize() reads the file with
-            // Properties.load, so characters outside ISO-8859-1 may not survive the round trip.
-            fout.write(sb.toString().getBytes());
-            fout.close();
+            try {
+                // getBytes() uses the platform default charset, and initialize() reads the file with
+                // Properties.load, so characters outside ISO-8859-1 may not survive the round trip.
+                fout.write(sb.toString().getBytes());
+            }
+            finally { fout.close(); }
         }
         catch (Exception ex) { ex.printStackTrace(); }
         for (Enumeration en=AppUtils.properties.keys();en.hasMoreElements();) {
@@ -95,10 +97,12 @@ public class AppLauncher
             FileOutputStream fout =
              new FileOutputStream(new File(AppUtils.workDir,"config.rc"));
 
-            // Properties.save writes the version string as a header comment and swallows IO errors
-            // itself.
-            AppUtils.properties.save(fout,TreeUtils.getVersion());
-            fout.close();
+            try {
+                // Properties.save writes the version string as a header comment and swallows IO
+                // errors itself.
+                AppUtils.properties.save(fout,TreeUtils.getVersion());
+            }
+            finally { fout.close(); }
         }
         catch (Exception ex) { ex.printStackTrace(); }
     }

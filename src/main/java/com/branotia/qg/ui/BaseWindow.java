@@ -650,7 +650,7 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 
 	public void windowClosing(WindowEvent windowevent) {
 		System.out.println("windowClosing");
-		openWindows.removeElement(this);
+		openWindows.removeElement(window);
 	}
 
 	public void windowOpened(WindowEvent windowevent) {
@@ -668,18 +668,18 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 			AppUtils.properties.setProperty("show_news", "1");
 		} else if(actionevent.getActionCommand().equals("applet-switch")) {
 			// The class is compared exactly, so a JFrame subclass never switches back into the
-			// applet.
+			// applet; only the applet's own window pops out into a frame, so without an applet the
+			// window stays as it is.
 			if(window.getClass() == (jFrameClass == null ? jFrameClass = loadClass("javax.swing.JFrame") : jFrameClass) && AppUtils.applet != null)
 				replaceWindow((JApplet)AppUtils.applet);
-			else
+			else if(window instanceof JApplet)
 				replaceWindow(new JFrame());
 		} else
 			System.out.println("USELESS EVENT:" + actionevent.getActionCommand());
 	}
 
 	/**
-	 * The window is added to openWindows, but windowClosing removes this object instead, so the
-	 * entry added here is not taken out there.
+	 * The window is added to openWindows, and windowClosing takes it out again.
 	 */
 	public BaseWindow(JApplet japplet) {
 		appName = getClass().getName();

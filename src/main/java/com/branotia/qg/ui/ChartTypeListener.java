@@ -17,11 +17,14 @@ class ChartTypeListener
 	
   public void actionPerformed( final ActionEvent e) {
     // Period is set before updateChart so the redraw uses the new type; it is stored under
-    // "<name>.currentChart" in AppUtils.properties.
+    // "<name>.currentChart" in AppUtils.properties. Without a current entry there is no chart to
+    // redraw, and the period is only kept.
     MarketWatchFrame.setChartPeriod( controller, chartType.intValue());
     final DataStore symbol = TableData.getCurrentEntry();
-    controller.setObservable(symbol.getSecurity());
-    controller.updateChart();
+    if (symbol != null) {
+      controller.setObservable(symbol.getSecurity());
+      controller.updateChart();
+    }
     AppUtils.properties.put(controller.appName+".currentChart",
                  this.chartType.toString());
   }

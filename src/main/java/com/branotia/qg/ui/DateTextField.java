@@ -42,6 +42,8 @@ public class DateTextField extends JTextField {
   }
 
   public DateTextField() {
+    // A month or day out of range does not parse, rather than rolling into another date.
+    dateFormat.setLenient(false);
     setHorizontalAlignment(JTextField.CENTER);
   }
 }

@@ -36,9 +36,9 @@ class DisplayOptionsListener implements VetoableChangeListener {
 				obj = new Integer(TableData.arrowPlacement);
 				portfolio.table.repaint();
 			} else if (s.equals("Result")) {
-				// Repaints only the row of the entry that changed. An entry not found gives -1.
+				// Repaints only the row of the entry that changed; an entry of another list has none here.
 				i = TableData.getEntries(portfolio).indexOf(obj);
-				portfolio.fireTableRowsUpdated(i, i);
+				if (i >= 0) portfolio.fireTableRowsUpdated(i, i);
 			}
 		}
 		// Booleans and Integers are saved even when there is no current list. The property name is

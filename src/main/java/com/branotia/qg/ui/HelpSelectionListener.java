@@ -28,7 +28,14 @@ class HelpSelectionListener
             InputStream inputstream;
             // A null stream means no topic file exists for this node name.
             if((inputstream = HelpView.openTopicStream(defaultmutabletreenode.toString())) != null)
-                HelpView.getEditorPane(help).read(new InputStreamReader(inputstream), null);
+                try
+                {
+                    HelpView.getEditorPane(help).read(new InputStreamReader(inputstream), null);
+                }
+                finally
+                {
+                    inputstream.close();
+                }
             else
             if(defaultmutabletreenode.isLeaf())
                 HelpView.getEditorPane(help).read(new StringReader("<HTML><HEAD><TITLE>QuoteGrabber Help</TITLE></HEAD><BODY BGCOLOR=\"#FFFFFF\"><H2 ALIGN=CENTER><U><FONT COLOR=\"#59458E\">No help on this topic yet.</FONT></U></H2></BODY></HTML>"), null);

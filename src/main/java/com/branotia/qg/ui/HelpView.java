@@ -430,7 +430,7 @@ public class HelpView extends BaseWindow
 
         int[] selection = tree.getSelectionRows();
 
-        if (selection != null) {
+        if (selection != null && selection.length > 0) {
 
             // Only the first selected row is kept.
             AppUtils.properties.put(appName + ".treeSelect", Integer.toString(selection[0])); //$NON-NLS-1$

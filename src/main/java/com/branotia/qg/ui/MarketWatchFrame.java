@@ -170,13 +170,13 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
             {"saveLabel", "Save Portfolio"},
             {"saveImage", "/images/save.gif"},
             {"saveTooltip", "Save current portfolio list to a file"},
-            {"saveAction", "open-portfolio"},
+            {"saveAction", "save-portfolio"},
             {"saveAccelerator","S"},
 
             {"openLabel", "Open Portfolio"},
             {"openImage", "/images/openarrow.gif"},
             {"openTooltip", "Open portfolio list from file"},
-            {"openAction", "save-portfolio"},
+            {"openAction", "open-portfolio"},
             {"openAccelerator","O"},
 
             {"alertLabel", "Alert"},
@@ -912,10 +912,13 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
     /**
      * Outside an applet the chart is read from a file named after the entry's key and period, e.g.
      * "IBM.us.5" in the base directory; in an applet it comes from the entry's "QG_chart.<period>"
-     * extra. With neither, a waiting message is shown.
+     * extra. With neither, a waiting message is shown; without a current entry nothing changes.
      */
     protected void updateChart() {
         DataStore data = TableData.getCurrentEntry();
+        if (data == null) {
+            return;
+        }
         ImageIcon img = null;
         if (!AppUtils.hasApplet()) {
             File file = new File(AppUtils.baseDir, data.getKey() + "." + chartPeriod);
@@ -1237,8 +1240,11 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
             try {
                 Properties properties = new Properties();
                 FileInputStream in = new FileInputStream(new File(AppUtils.workDir, "list.dat"));
-                properties.load(in);
-                in.close();
+                try {
+                    properties.load(in);
+                } finally {
+                    in.close();
+                }
                 StringTokenizer tok = new StringTokenizer(properties.getProperty("lists", ""), "|");
                 // Clamps the saved list index to the last list in the file, e.g. a saved index of
                 // 5 with three lists gives 2; with no lists the result is -1, so no list matches

@@ -18,7 +18,6 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -74,7 +73,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
     private static TableData current; // currently selected table
     protected final Hashtable summary;
 
-    private final Vector entries;
+    private Vector entries;
     private final Date created;
     protected String name; // name of this list
     /**
@@ -341,7 +340,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         for (int i = 0, m = tables.size(); i < m; i++) {
             TableData table = (TableData) tables.elementAt(i);
             // The table's root pane parent provides the geometry saved below.
-            Component frame = (JFrame) SwingUtilities.getRootPane(table.table).getParent();
+            Component frame = SwingUtilities.getRootPane(table.table).getParent();
             String listID = URLEncoder.encode(table.toString());
             lists.append(listID);
             lists.append('|');
@@ -371,8 +370,11 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
         }
         try {
             FileOutputStream out = new FileOutputStream(new File(AppUtils.workDir, group));
-            properties.store(out, TreeUtils.getVersion());
-            out.close();
+            try {
+                properties.store(out, TreeUtils.getVersion());
+            } finally {
+                out.close();
+            }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -434,8 +436,9 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
     }
 
     public static DataStore getCurrentEntry() {
-        // Assumes the current list has a row at selectedRow; an empty list throws here.
-        return current == null ? null : (DataStore) current.entries.elementAt(current.selectedRow);
+        // No entry is current without a current list or when the list has no row at selectedRow.
+        return current == null || current.selectedRow < 0 || current.selectedRow >= current.entries.size() ? null
+                : (DataStore) current.entries.elementAt(current.selectedRow);
     }
 
     public String toString() {
@@ -579,9 +582,10 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
     }
 
     public Object clone() throws CloneNotSupportedException {
-        // super.clone shares the entries Vector, so the elementwise replacement below also
-        // rewrites this table's own entries.
+        // super.clone shares the entries Vector, so the copy gets its own before its elements are
+        // replaced by their clones.
         TableData copy = (TableData) super.clone();
+        copy.entries = (Vector) entries.clone();
         for (int i = 0; i < entries.size(); i++) {
             copy.entries.setElementAt(((DataStore) entries.elementAt(i)).clone(), i);
         }

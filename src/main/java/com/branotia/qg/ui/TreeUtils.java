@@ -216,9 +216,13 @@ public class TreeUtils implements ColumnNames {
     }
     try {
       OutputStreamWriter stream = new FileWriter(fc.getSelectedFile());
-      String store = tableToCsv(table);
-      stream.write(store, 0, store.length());
-      stream.close();
+      try {
+        String store = tableToCsv(table);
+        stream.write(store, 0, store.length());
+      }
+      finally {
+        stream.close();
+      }
     }
     catch (Exception ex) {
       // Write errors are only printed; the chosen directory is still stored below.

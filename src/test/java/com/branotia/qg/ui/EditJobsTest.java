@@ -9,6 +9,7 @@ import static com.branotia.qg.ui.ProgramB.waitFor;
 import static com.branotia.qg.ui.ProgramB.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,16 +17,21 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Properties;
 import java.util.stream.Collectors;
 
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumn;
 
 import org.junit.Rule;
 import org.junit.Test;
 
 import com.branotia.qg.portfolio.DataStore;
+import com.branotia.qg.portfolio.Trade;
 import com.branotia.qg.util.AppUtils;
 
 /** The Edit menu of program B's list window, as a user works it, against the web stand-in. */
@@ -102,6 +108,39 @@ public class EditJobsTest {
         waitFor("menu bar in Tech's frame", () -> SwingUtilities.getWindowAncestor(b.item("lists")) == frameOf(tech));
         assertSame(tech, TableData.getCurrent());
         assertSame(frameOf(tech), MarketWatchFrame.quoteFrame);
+    }
+
+    @Test
+    public void aTradeInAnotherListLeavesTheCurrentListsColumns() throws Exception {
+        TableData banks = b.start("mw.currentList=1\n", "lists=Tech|Banks\nTech|entries=IBM.us|MSFT.us\nBanks|entries=BARC.uk\n");
+        DataStore ibm = ((TableData) TableData.elements().nextElement()).getEntryArray()[0];
+        TableColumn last = banks.table.getColumnModel().getColumn(1);
+        edt(() -> ibm.addEntry(new Trade(ibm, 0)));
+        assertSame(last, banks.table.getColumnModel().getColumn(1));
+    }
+
+    @Test
+    public void aListInAnInternalFrameIsSavedWithItsGeometry() throws Exception {
+        b.start("", null);
+        TableData desk = new TableData("Desk");
+        edt(() -> {
+            JInternalFrame frame = new JInternalFrame("Desk");
+            frame.getContentPane().add(new JScrollPane(desk.table));
+            frame.setBounds(10, 20, 300, 150);
+        });
+        TableData.save("list.dat");
+        Properties saved = ProgramB.load("list.dat");
+        assertEquals("Tech|Desk", saved.getProperty("lists"));
+        assertEquals("10:20:300:150", saved.getProperty("Desk|geometry"));
+    }
+
+    @Test
+    public void aClonedListKeepsTheOriginalsEntries() throws Exception {
+        TableData list = b.start("", null);
+        DataStore ibm = list.getEntryArray()[0];
+        TableData copy = (TableData) list.clone();
+        assertSame(ibm, list.getEntryArray()[0]);
+        assertNotSame(ibm, copy.getEntryArray()[0]);
     }
 
     @Test

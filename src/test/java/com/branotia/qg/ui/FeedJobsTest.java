@@ -1,6 +1,7 @@
 package com.branotia.qg.ui;
 
 import static com.branotia.qg.ui.EditJobsTest.select;
+import static com.branotia.qg.ui.ProgramB.answer;
 import static com.branotia.qg.ui.ProgramB.click;
 import static com.branotia.qg.ui.ProgramB.edt;
 import static com.branotia.qg.ui.ProgramB.find;
@@ -134,6 +135,17 @@ public class FeedJobsTest {
         waitFor("IBM's chart", () -> shows(chart, "IBM.us.2"));
         select(list, 1, 1);
         waitFor("MSFT's chart again", () -> shows(chart, "MSFT.us.2"));
+    }
+
+    @Test
+    public void aChartPeriodChosenOnAnEmptyListIsKept() throws Exception {
+        list = b.start("", null);
+        click(b.item("add_list"));
+        answer("New List", "OK", "Empty");
+        waitFor("the new list", () -> "Empty".equals(String.valueOf(TableData.getCurrent())));
+        edt(find(MarketWatchFrame.chartFrame, AbstractButton.class, button -> "5 Day".equals(button.getText()))::doClick);
+        assertEquals("2", AppUtils.properties.getProperty("mw.currentChart"));
+        edt(() -> b.watch.update(null, "QG_chart")); // a chart download that ends now
     }
 
     /** Whether the label shows the image of the cached chart file. */

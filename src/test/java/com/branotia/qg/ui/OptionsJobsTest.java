@@ -3,6 +3,7 @@ package com.branotia.qg.ui;
 import static com.branotia.qg.ui.ProgramB.click;
 import static com.branotia.qg.ui.ProgramB.edt;
 import static com.branotia.qg.ui.ProgramB.find;
+import static com.branotia.qg.ui.ProgramB.onEdt;
 import static com.branotia.qg.ui.ProgramB.press;
 import static com.branotia.qg.ui.ProgramB.waitFor;
 import static com.branotia.qg.ui.ProgramB.window;
@@ -13,7 +14,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -103,6 +108,26 @@ public class OptionsJobsTest {
         } finally {
             System.setSecurityManager(null);
         }
+    }
+
+    @Test
+    public void fileSaveAsksToSaveThePortfolio() throws Exception {
+        b.start("", null);
+        List<String> commands = new ArrayList<>();
+        b.item("save").addActionListener(e -> commands.add(e.getActionCommand()));
+        edt(b.item("save")::doClick);
+        assertEquals(Arrays.asList("save-portfolio"), commands);
+    }
+
+    @Test
+    public void theAppletSwitchWithoutAnAppletLeavesTheWindowAsItIs() throws Exception {
+        b.start("", null);
+        click(b.item("feedback"));
+        Window mail = window("QuoteGrabber Mail Agent");
+        MailFrame frame = onEdt(() -> MarketWatchFrame.getListWindow(b.watch));
+        edt(() -> frame.actionPerformed(new ActionEvent(mail, ActionEvent.ACTION_PERFORMED, "applet-switch")));
+        assertSame(mail, frame.window);
+        assertTrue(mail.isShowing());
     }
 
     @Test

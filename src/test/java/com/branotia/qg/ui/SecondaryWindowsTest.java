@@ -597,4 +597,16 @@ public class SecondaryWindowsTest {
         answer("About Stock & Chart", "OK");
         edt(window::dispose);
     }
+
+    /** Help: closed with no topic selected, it keeps its layout for the next opening. */
+    @Test
+    public void helpClosedWithNoTopicSelectedKeepsItsLayout() throws Exception {
+        ProgramB.click(b.item("topics"));
+        Window window = window("Stock & Chart Version 2.0 Help");
+        JTree tree = HelpView.getTree(onEdt(() -> watch.controller));
+        AppUtils.properties.remove("qh.divider");
+        edt(tree::clearSelection);
+        edt(window::dispose);
+        waitFor("the layout kept", () -> AppUtils.properties.getProperty("qh.divider") != null);
+    }
 }
