@@ -77,10 +77,11 @@ public class ChartToolBar
 
         /**
          * The selected interval text must start with a whole number before any space, e.g. "5
-         * Days" gives 5. Otherwise parseInt throws.
+         * Days" gives 5. Otherwise parseInt throws. Without an interval combo it is 5.
          */
         public int getSelectedDays() {
             int selectedDays = 5;
+            if (intervalCombo == null) return selectedDays;
             String selectedItem = (String) intervalCombo.getSelectedItem();
             StringTokenizer st = new StringTokenizer(selectedItem);
             selectedDays = Integer.parseInt(st.nextToken());
