@@ -266,7 +266,7 @@ public abstract class BaseChart extends JPanel {
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
       g.setColor(this.getForeground());
       // Min and max only widen from these starting values. The main range and each enabled
-      // overlay's range can stretch them; pointX is read as the minimum and pointY as the maximum.
+      // overlay's range can stretch them.
       float localVisibleMin = 5.16108E10F;
       float localVisibleMax = 4.0E-17F;
       Range range;
@@ -275,12 +275,12 @@ public abstract class BaseChart extends JPanel {
          // current width.
          this.updateLayout();
          range = this.computeRange();
-         if (range.pointY > localVisibleMax) {
-            localVisibleMax = range.pointY;
+         if (range.max > localVisibleMax) {
+            localVisibleMax = range.max;
          }
 
-         if (range.pointX < localVisibleMin) {
-            localVisibleMin = range.pointX;
+         if (range.min < localVisibleMin) {
+            localVisibleMin = range.min;
          }
 
          this.visibleMax = localVisibleMax;
@@ -298,12 +298,12 @@ public abstract class BaseChart extends JPanel {
             // An overlay is refreshed before its range is read.
             chart.refresh();
             range = chart.getRange();
-            if (range.pointY > localVisibleMax) {
-               localVisibleMax = range.pointY;
+            if (range.max > localVisibleMax) {
+               localVisibleMax = range.max;
             }
 
-            if (range.pointX < localVisibleMin) {
-               localVisibleMin = range.pointX;
+            if (range.min < localVisibleMin) {
+               localVisibleMin = range.min;
             }
 
             this.visibleMax = localVisibleMax;

@@ -45,8 +45,8 @@ public class SmaChart extends IndicatorChart
 			if (maCharts[i] != null)
 			{
 				Range range = maCharts[i].getRange();
-				if (range.pointY > max) max = range.pointY;
-				if (range.pointX < min) min = range.pointX;
+				if (range.max > max) max = range.max;
+				if (range.min < min) min = range.min;
 			}
 		return new Range(min, max);
 	}

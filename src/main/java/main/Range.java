@@ -2,14 +2,14 @@ package main;
 
 public class Range
 {
-	public float pointY;
-	public float pointX;
+	public float max;
+	public float min;
 	/**
-	 * The constructor takes x first, then y.
+	 * The constructor takes min first, then max.
 	 */
-	public Range(float x,float y)
+	public Range(float min,float max)
 	{
-		pointX = x;
-		pointY = y;
+		this.min = min;
+		this.max = max;
 	}
 }
