@@ -157,9 +157,9 @@ public class Start extends JFrame implements Driver
 		return toolBar.getSelectedPeriod();
 	}
 
-	public void setPriceScale(int priceScale)
+	public void setPriceChartType(int chartType)
 	{
-		((PriceChart)chartPanel.getChart("price")).setChartType(priceScale);
+		((PriceChart)chartPanel.getChart("price")).setChartType(chartType);
 	}
 
 	public void updateTickerButtons()

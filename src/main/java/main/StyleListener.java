@@ -24,7 +24,7 @@ public class StyleListener implements ActionListener
 		String command = styleGroup.getSelection().getActionCommand();
 		if (command.equals("bar"))
 		{
-			owner.setPriceScale(Start.STYLE_BAR);
+			owner.setPriceChartType(Start.STYLE_BAR);
 			owner.getChartPanel().getChart("price").repaint();
 			// The stored number matches the style constant passed above, so the three branches
 			// must stay in step.
@@ -32,13 +32,13 @@ public class StyleListener implements ActionListener
 		}
 		else if (command.equals("close"))
 		{
-			owner.setPriceScale(Start.STYLE_CLOSE);
+			owner.setPriceChartType(Start.STYLE_CLOSE);
 			owner.getChartPanel().getChart("price").repaint();
 			owner.appProperties.setProperty("pcStyle", "0");
 		}
 		else if (command.equals("candle"))
 		{
-			owner.setPriceScale(Start.STYLE_CANDLE);
+			owner.setPriceChartType(Start.STYLE_CANDLE);
 			owner.getChartPanel().getChart("price").repaint();
 			owner.appProperties.setProperty("pcStyle", "2");
 		}
