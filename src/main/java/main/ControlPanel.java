@@ -25,16 +25,16 @@ public class ControlPanel extends JPanel
     GridBagConstraints        constraints;
     GridBagLayout             layout = new GridBagLayout();
     QuotePanel           quotePanel;
-    List                      tickerList;
+    List                      indicatorList;
     
     
     public QuotePanel getQuotePanel() {
 			return quotePanel;
 		}
 
-    public List getTickerList()
+    public List getIndicatorList()
       {
-        return tickerList;
+        return indicatorList;
       }
 
     public ControlPanel()
@@ -70,17 +70,17 @@ public class ControlPanel extends JPanel
         layout.setConstraints(buttonGroupPanel, constraints);
         add( buttonGroupPanel);
         // add a list of indicators
-        tickerList = new List();
-        tickerList.addItem("KDJ");
-        tickerList.addItem("MACD");
-        tickerList.addItem("OBV");
-        tickerList.addItem("RSI");
-        tickerList.addItem("W%R");
+        indicatorList = new List();
+        indicatorList.addItem("KDJ");
+        indicatorList.addItem("MACD");
+        indicatorList.addItem("OBV");
+        indicatorList.addItem("RSI");
+        indicatorList.addItem("W%R");
         // Only the list has vertical weight, so it takes all spare height. weighty is reset to 0
         // for the logo below.
         constraints.weighty = 1.0;
-        layout.setConstraints(tickerList, constraints);
-        add( tickerList);
+        layout.setConstraints(indicatorList, constraints);
+        add( indicatorList);
         // display logo
         image = Toolkit.getDefaultToolkit().getImage("D:\\jdoe\\charts\\Sword\\title.jpg");
         imageCanvas = new ImageCanvas(image, this, 114, 155);

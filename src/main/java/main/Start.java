@@ -47,18 +47,18 @@ public class Start extends JFrame implements Driver
 	public static final int STYLE_CLOSE = 0;		//--line chart style
 	JToggleButton styleButton;
 	JSplitPane splitPane;
-	List tickerList;
+	List indicatorList;
 	PriceBars currentQuote;
 	private int zoomLevel;
 	MainMenuBar menuBar;
-	private PriceChart dataLoader;
+	private PriceChart priceChart;
 	ChartContainer chartPanel;
-	ControlPanel dataProvider;
+	ControlPanel controlPanel;
 	Border border;
 	ChartSettingsPane sidePanel;
 	ChartToolBar toolBar;
 	ChartData chartData;
-	QuotePanel quoteSource;
+	QuotePanel quotePanel;
 	MessageDialog errorDialog;
 	MessageDialog infoDialog;
 	ChartModel chartOptions;
@@ -218,8 +218,8 @@ public class Start extends JFrame implements Driver
 	public void saveSettings()
 	{
 		setVisible(false);
-		String ticker = getSidePanel().getStockPanel().getConfigPath();
-		getSidePanel().getStockPanel().saveTree(ticker);
+		String treeFile = getSidePanel().getStockPanel().getConfigPath();
+		getSidePanel().getStockPanel().saveTree(treeFile);
 		// loadQuoteData reads the buff_quotes name from the buff directory on the next start.
 		appProperties.setProperty("ticker", getQuote().getTicker());
 		appProperties.setProperty("buff_quotes", "ticker.day");
@@ -345,9 +345,9 @@ public class Start extends JFrame implements Driver
 		toolBar = new ChartToolBar (toolButtons, this);
 		toolBar.setBackground(ChartToolBar.getBackgroundColor());
 		c.add("North", toolBar);
-		dataProvider = new ControlPanel();
-		quoteSource = dataProvider.getQuotePanel();
-		tickerList = dataProvider.getTickerList();
+		controlPanel = new ControlPanel();
+		quotePanel = controlPanel.getQuotePanel();
+		indicatorList = controlPanel.getIndicatorList();
 		chartPanel = new ChartContainer(this, zoomLevel);
 		// 155 pixels are reserved for the side panel; ResizeListener keeps the divider at the same
 		// place.
@@ -364,7 +364,7 @@ public class Start extends JFrame implements Driver
 		c.add("Center", splitPane);
 
 		// Single quote info panel.
-		quoteSource.setQuote(currentQuote.getQuote(currentQuote.getQuoteCount()-1));
+		quotePanel.setQuote(currentQuote.getQuote(currentQuote.getQuoteCount()-1));
 
 		// A stored "begin" overrides the beginIndex from loadQuoteData. A stored value that is not
 		// a number makes parseInt throw.
@@ -391,14 +391,14 @@ public class Start extends JFrame implements Driver
 	 *///----------------------------------------------------------------
 	public boolean loadQuoteData()
 	{
-		String url;
+		String bufferPath;
 		currentQuote = new PriceBars(appProperties.getProperty("ticker", "ibm"));
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		if (currentQuote.getQuoteCount() <= 0)
 		{
 			// The buffer path is "buff" plus the file separator plus the stored file name.
-			url = "buff" + System.getProperty("file.separator") +	appProperties.getProperty("buff_quotes", "ibm.txt");
-			currentQuote.loadFile(url);
+			bufferPath = "buff" + System.getProperty("file.separator") +	appProperties.getProperty("buff_quotes", "ibm.txt");
+			currentQuote.loadFile(bufferPath);
 				// It couldn't load the file. Maybe it doesn't exist.
 				if ( currentQuote.getQuoteCount() <= 0)
 				{
