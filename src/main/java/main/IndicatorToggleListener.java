@@ -41,7 +41,7 @@ public class IndicatorToggleListener implements ActionListener {
 	private BollingerChart bollingerIndicator;
 	private SmaChart sma3Indicator;
 
-	private ChartSettingsPane controlPanel;
+	private ChartSettingsPane settingsPane;
 	private Start start;
 	
 	/**
@@ -53,7 +53,7 @@ public class IndicatorToggleListener implements ActionListener {
 		JCheckBox cb = (JCheckBox) ae.getSource();
 		// enable toggling multiple indicator boxes
 		// MA, Bollinger, Volume Indicator:
-		if (cb == controlPanel.maBox) {
+		if (cb == settingsPane.maBox) {
 			if (cb.isSelected()) {
 				// A new overlay is built on every check rather than reusing the previous one.
 				sma3Indicator = new SmaChart(start, start.getChartPanel().getSettings());
@@ -70,7 +70,7 @@ public class IndicatorToggleListener implements ActionListener {
 				cv.removeOverlay(ChartDrawing.toLowerCaseString("sma3"));
 				cv.repaint();
 			}
-		} else if (cb == controlPanel.bollingerBox) { 
+		} else if (cb == settingsPane.bollingerBox) { 
 			if (cb.isSelected()) {
 				bollingerIndicator = new BollingerChart(start, start.getChartPanel().getSettings());
 				bollingerIndicator.setPrimaryColor(Color.white);
@@ -84,7 +84,7 @@ public class IndicatorToggleListener implements ActionListener {
 				cv.removeOverlay(ChartDrawing.toLowerCaseString("bollinger"));
 				cv.repaint();
 			}
-		} else if (cb == controlPanel.volumeBox) { 
+		} else if (cb == settingsPane.volumeBox) { 
 			if (cb.isSelected()) {
 				BaseChart indiCP = new VolumeChart(start,1,5,5,60,5);
 				// The key is spelled "volumn", and the remove branch below must use exactly the
@@ -93,35 +93,35 @@ public class IndicatorToggleListener implements ActionListener {
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("volumn"));
 			}																			    
-		} else if (cb == controlPanel.rsiBox) {
+		} else if (cb == settingsPane.rsiBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new RsiChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"RSI");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("RSI"));
 			}																				    																	    																	    			            
-		} else if (cb == controlPanel.macdBox) {
+		} else if (cb == settingsPane.macdBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new MacdChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.cyan,"MACD");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("MACD"));
 			}	 
-		} else if (cb == controlPanel.obvBox) {
+		} else if (cb == settingsPane.obvBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new ObvChart(start,1,5,10,60,5);
 				addIndicator(indiCP,Color.orange,"OBV");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("OBV"));
 			}																							    		 		    			    																				   		    			    
-		} else if (cb == controlPanel.wrBox) {
+		} else if (cb == settingsPane.wrBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new WilliamsRPane(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.orange,"WR");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("WR"));
 			}																				    		    			   
-		} else if (cb == controlPanel.kdjBox) {
+		} else if (cb == settingsPane.kdjBox) {
 			if (cb.isSelected()) {
 				// This pane takes three colours through setColors, which addIndicator's single
 				// setColor cannot supply, so it is laid out inline. DMI and RMI below are handled
@@ -135,7 +135,7 @@ public class IndicatorToggleListener implements ActionListener {
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("KDJ"));
 			}																		    		    			    																				   		    
-		} else if (cb == controlPanel.bbBox) {
+		} else if (cb == settingsPane.bbBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new BbChart (start,1,5,10,60,5,start.getChartPanel().getSettings());
 				// It is added as "BB" and removed as "bb". They match only because both go through
@@ -144,14 +144,14 @@ public class IndicatorToggleListener implements ActionListener {
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("bb"));
 			}																				    																   		    			    																				   		    			    
-		} else if (cb == controlPanel.cmoBox) {
+		} else if (cb == settingsPane.cmoBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new CmoChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"CMO");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("cmo"));
 			}																				    																		    			    																				   		    			    
-		} else if (cb == controlPanel.dmiBox) {
+		} else if (cb == settingsPane.dmiBox) {
 			if (cb.isSelected()) {
 				DMIChart indiCP = new DMIChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				GridBagConstraints c = start.getChartPanel().getConstraints();
@@ -162,42 +162,42 @@ public class IndicatorToggleListener implements ActionListener {
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("dmi"));
 			}																    
-		} else if (cb == controlPanel.posBox) {
+		} else if (cb == settingsPane.posBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new PosChart (start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,new Color(215, 217, 6),"POS");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("POS"));
 			}																				    		    			   
-		} else if (cb == controlPanel.pvtBox) {
+		} else if (cb == settingsPane.pvtBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new PvtChart (start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,new Color(8, 192, 198),"PVT");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("PVT"));
 			}																				    		    			   
-		} else if (cb == controlPanel.qstkBox) {
+		} else if (cb == settingsPane.qstkBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new QstkChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"QSTK");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("QSTK"));
 			}																				    																	    			    			    																				   		    
-		} else if (cb == controlPanel.cciBox) {
+		} else if (cb == settingsPane.cciBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new CciChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,new Color(245, 91, 6),"CCI");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("CCI"));
 			}																				    																	    			    			    																				   		    			    
-		} else if (cb == controlPanel.rocBox) {
+		} else if (cb == settingsPane.rocBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new RocChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,new Color(240, 221, 1),"ROC");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("ROC"));
 			}																				    																	    			    			    																				   		    			    
-		} else if (cb == controlPanel.rmiBox) {
+		} else if (cb == settingsPane.rmiBox) {
 			if (cb.isSelected()) {
 				RmiChart indiCP = new RmiChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				GridBagConstraints c = start.getChartPanel().getConstraints();
@@ -208,28 +208,28 @@ public class IndicatorToggleListener implements ActionListener {
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("RMI"));
 			}																		    		    			    																				   		    			    
-		} else if (cb == controlPanel.uosBox) {
+		} else if (cb == settingsPane.uosBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new UOSChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,new Color(208, 6, 177),"UOS");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("UOS"));
 			}																				    																	    			    			    																				   		    			    
-		} else if (cb == controlPanel.vhfBox) {
+		} else if (cb == settingsPane.vhfBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new VHFChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"VHF");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("VHF"));
 			}																				    																		    		    			    																				   		    			    
-		} else if (cb == controlPanel.vosBox) {
+		} else if (cb == settingsPane.vosBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new VolumeOscillatorPane(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"VOS");
 			} else {
 				start.getChartPanel().removeChart(ChartDrawing.toLowerCaseString("VOS"));
 			}	
-		} else if (cb == controlPanel.wsadBox) {
+		} else if (cb == settingsPane.wsadBox) {
 			if (cb.isSelected()) {
 				BaseChart indiCP = new WsadChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				addIndicator(indiCP,Color.green,"WSAD");
@@ -259,6 +259,6 @@ public class IndicatorToggleListener implements ActionListener {
 		super();
 		this.start = s; //keep a reference to the application
 		// This must be the pane whose box fields actionPerformed compares against.
-		this.controlPanel = csPane;
+		this.settingsPane = csPane;
 	}
 }
