@@ -200,7 +200,7 @@ public class ChartToolBar
         public ChartToolBar(ArrayList actions, Start start) {
             // actions must hold ChartNavAction objects at indices 0 to 4, in this order: left,
             // right, zoom in, zoom out, refresh. A shorter list or another type throws.
-            // JToolBar.add(Action) returns the JButton it creates, hence the casts.
+            // JToolBar.add(Action) returns the JButton it creates.
             this.start = start;
             String defaultChartsImagePath = "chartImages";
             Dimension gap = new Dimension(5, 0);
@@ -208,8 +208,7 @@ public class ChartToolBar
 
 
             // Styling the action buttons
-            goLeftButton = ((JButton) add((
-                                              (ChartNavAction) actions.get(0))));
+            goLeftButton = add((ChartNavAction) actions.get(0));
             styleButton(goLeftButton, "Go Left",
                         new ImageIcon(defaultChartsImagePath
                                       + System.getProperty("file.separator")
@@ -220,9 +219,7 @@ public class ChartToolBar
 
             addSeparator(gap);
 
-            goRightButton = ((JButton) add((
-                                               (ChartNavAction) actions.get(1)
-                                           )));
+            goRightButton = add((ChartNavAction) actions.get(1));
             styleButton(goRightButton, "Go Right",
                         new ImageIcon(defaultChartsImagePath
                                       + System.getProperty("file.separator")
@@ -233,8 +230,7 @@ public class ChartToolBar
 
             addSeparator(gap);
 
-            zoomInButton = ((JButton) add(
-                                    ((ChartNavAction) actions.get(2))));
+            zoomInButton = add((ChartNavAction) actions.get(2));
             styleButton(zoomInButton, "Zoom In",
                         new ImageIcon(defaultChartsImagePath
                                       + System.getProperty("file.separator")
@@ -245,8 +241,7 @@ public class ChartToolBar
 
             addSeparator(gap);
 
-            zoomOutButton = ((JButton) add(
-                                     ((ChartNavAction) actions.get(3))));
+            zoomOutButton = add((ChartNavAction) actions.get(3));
             styleButton(zoomOutButton, "Zoom Out",
                         new ImageIcon(defaultChartsImagePath
                                       + System.getProperty("file.separator")
@@ -257,8 +252,7 @@ public class ChartToolBar
 
             addSeparator(gap);
 
-            refreshButton = ((JButton) add(
-                                     ((ChartNavAction) actions.get(4))));
+            refreshButton = add((ChartNavAction) actions.get(4));
             styleButton(refreshButton, "Refresh",
                         new ImageIcon(defaultChartsImagePath
                                       + System.getProperty("file.separator")

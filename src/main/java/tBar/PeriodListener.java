@@ -1,6 +1,6 @@
 package tBar;
 
-import chart.PriceChart;
+import chart.BaseChart;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,7 +19,7 @@ public class PeriodListener
          */
         public void zoomToBars(int bars) {
             int currentNumberOfBars = start.getQuote().getQuoteCount();
-            PriceChart pChart = (PriceChart) start.getChartPanel().getChart("price");
+            BaseChart pChart = start.getChartPanel().getChart("price");
             // chart width minus both offsets
             int paneWidth = pChart.getSize().width
                             - pChart.getLeftMargin()
