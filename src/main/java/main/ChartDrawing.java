@@ -1,7 +1,6 @@
 package main;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Point;
 
@@ -136,7 +135,6 @@ public class ChartDrawing
 	*///-------------------------------------------------------------
 	public static void drawCenteredString(Graphics g, String text, int x, int y)
 	{
-		Font font = g.getFont();
 		int stringWidth = g.getFontMetrics().stringWidth(text);
 		g.drawString (text, x - stringWidth / 2, y);
 	}

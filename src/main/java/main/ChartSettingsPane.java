@@ -7,7 +7,6 @@ import java.awt.List;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
@@ -95,9 +94,7 @@ public class ChartSettingsPane extends JTabbedPane {
       // setSelected on a JCheckBox fires no ActionEvent, so the event is built by hand below to
       // apply the indicator the way a click would.
       checkBox.setSelected(true);
-      AbstractButton src = checkBox;
-      int id = ActionEvent.ACTION_PERFORMED;
-      ActionEvent event = new ActionEvent(src, id, actionCommand);
+      ActionEvent event = new ActionEvent(checkBox, ActionEvent.ACTION_PERFORMED, actionCommand);
       listener.actionPerformed(event);
     }
 

@@ -369,7 +369,7 @@ public class Start extends JFrame implements Driver
 		// A stored "begin" overrides the beginIndex from loadQuoteData. A stored value that is not
 		// a number makes parseInt throw.
 		chartPanel.setOffset(Integer.parseInt(appProperties.getProperty("begin", String.valueOf(beginIndex))));
-		chartPanel.setBarWidth(Integer.parseInt(appProperties.getProperty("xGap", String.valueOf("2"))));
+		chartPanel.setBarWidth(Integer.parseInt(appProperties.getProperty("xGap", "2")));
 		addComponentListener(new ResizeListener(this));
 	}
 

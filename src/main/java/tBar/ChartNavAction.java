@@ -121,7 +121,6 @@ public class ChartNavAction extends AbstractAction
       {
          // Refresh changes neither bar width nor first index.
          start.getChartPanel().repaintAll();
-         start.getChartPanel().repaintAll();
       }
    }//actionPerformed
 

@@ -15,8 +15,7 @@ class TickerFieldListener
    * the same ticker.
    */
   public void actionPerformed(ActionEvent e) {
-    JTextField textField = tickerField;
-    String newName = textField.getText().toUpperCase();
+    String newName = tickerField.getText().toUpperCase();
     System.out.println((new StringBuffer()).append(
         "textField listener ,text ").append(newName).toString());
 
