@@ -16,8 +16,6 @@ public class TreeNodeTransferable extends DefaultMutableTreeNode
                                   implements Transferable
 {
    private DefaultMutableTreeNode node;
-   static Class nodeClass;
-   static Class objectClass;
    static DataFlavor[] flavors;
    /**
     * These indices must follow the order of the flavors array built in the static block.
@@ -26,17 +24,11 @@ public class TreeNodeTransferable extends DefaultMutableTreeNode
    static final int STRING_INDEX = 2;
    static final int USER_OBJECT_INDEX = 1;
    static final int PLAIN_TEXT_INDEX = 3;
-   /**
-    * Flavor classes are loaded by name once and cached in nodeClass and objectClass. A missing
-    * class becomes NoClassDefFoundError while this class initializes.
-    */
    public static final DataFlavor nodeFlavor =
-      new DataFlavor((nodeClass!=null)?nodeClass :
-         (nodeClass = loadClass("javax.swing.tree.DefaultMutableTreeNode")),
+      new DataFlavor(DefaultMutableTreeNode.class,
             "Default Mutable Tree Node");
    public static final DataFlavor userObjectFlavor =
-      new DataFlavor((objectClass!=null)?objectClass :
-         ( objectClass = loadClass("java.lang.Object")),
+      new DataFlavor(Object.class,
             "User Object");
    
    /*********************
@@ -109,19 +101,6 @@ public class TreeNodeTransferable extends DefaultMutableTreeNode
     * @return the tree node
     */
    public DefaultMutableTreeNode getTreeNode() { return node; }
-   
-   /**
-    * Returns a class with the given name
-    * @param className the name of the class
-    */
-   static Class loadClass(String className)
-   {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
    
    /**
     * Constructor
