@@ -16,8 +16,7 @@ class TickerFieldListener
    */
   public void actionPerformed(ActionEvent e) {
     String newName = tickerField.getText().toUpperCase();
-    System.out.println((new StringBuffer()).append(
-        "textField listener ,text ").append(newName).toString());
+    System.out.println("textField listener ,text " + newName);
 
     start.loadTicker(newName, "U");
     System.out.println("in textFeildListener, done *********");

@@ -12,7 +12,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
@@ -45,8 +44,7 @@ public class TickerTreePanel extends JPanel implements KeyListener, MousePopupHa
    /**
     * A relative path, config/StockTreeInit.txt, resolved against the working directory.
     */
-   String configPath = new StringBuffer("config").append(System.getProperty("file.separator"))
-                                                 .append("StockTreeInit.txt").toString();
+   String configPath = "config" + System.getProperty("file.separator") + "StockTreeInit.txt";
    
    public String getConfigPath()
    {
@@ -155,7 +153,7 @@ public class TickerTreePanel extends JPanel implements KeyListener, MousePopupHa
          File file = new File(pathname);
          FileWriter filewriter = new FileWriter(file);
          DefaultMutableTreeNode root =(DefaultMutableTreeNode)
-                        (TickerTreePanel.this.tree.getModel().getRoot());
+                        (tree.getModel().getRoot());
          TreePath tp;
 
          // Writes every node in preorder as TreePath.toString(), e.g. "[Default, Tech, IBM]",
@@ -186,9 +184,9 @@ public class TickerTreePanel extends JPanel implements KeyListener, MousePopupHa
    ********/
    public void removeSelected()
    {
-      TreePath[] paths = TickerTreePanel.this.tree.getSelectionPaths();
+      TreePath[] paths = tree.getSelectionPaths();
       // With no row selected there are no paths, and nothing is removed.
-      int elements = paths == null ? 0 : Array.getLength(paths);
+      int elements = paths == null ? 0 : paths.length;
 
       for(int i = 0 ; i < elements ; ++i)
       {
@@ -197,8 +195,7 @@ public class TickerTreePanel extends JPanel implements KeyListener, MousePopupHa
          // Nodes without a parent, i.e. the root, are never removed.
          if(parentNode != null)
          {
-            DefaultTreeModel model = (DefaultTreeModel)TickerTreePanel
-                                       .this.tree.getModel();
+            DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
             // removeNodeFromParent notifies the model's listeners, so the tree view updates.
             model.removeNodeFromParent(node);
          }
@@ -307,8 +304,7 @@ public class TickerTreePanel extends JPanel implements KeyListener, MousePopupHa
             if(!duplicateTicker)
             {
                parent.add(current);
-               DefaultTreeModel model = (DefaultTreeModel)TickerTreePanel
-                                             .this.tree.getModel();
+               DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
                // reload() signals a structure change from the root, so the parent path is expanded
                // again and the new node scrolled into view.
                model.reload();
@@ -320,7 +316,7 @@ public class TickerTreePanel extends JPanel implements KeyListener, MousePopupHa
             {
                MessageDialog dialog =
                      new MessageDialog(starter, "Error Message!", 
-                           new StringBuffer("Duplicate Ticker: ").append(tickersymbol).toString(), true);
+                           "Duplicate Ticker: " + tickersymbol, true);
                dialog.show();
             }
          } //add multiple tickers at one time
