@@ -112,11 +112,11 @@ public class ChartSettingsPane extends JTabbedPane {
     // value outside 0 to 2 leaves no style selected. A non-numeric value makes parseInt throw, and
     // the pane is not built.
     barRadio = ChartDrawing.createRadioButton("Bar Chart", 'B', "bar",
-              (1 == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
+              (Start.STYLE_BAR == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
     candleRadio = ChartDrawing.createRadioButton("Candle Stick Chart", 'C', "candle",
-              (2 == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
+              (Start.STYLE_CANDLE == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
     closeRadio = ChartDrawing.createRadioButton("Close Only Chart", 'l', "close",
-              (0 == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
+              (Start.STYLE_CLOSE == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
     // The group keeps the three styles mutually exclusive, and one StyleListener serves all of
     // them.
     chartStyleGroup.add(barRadio);

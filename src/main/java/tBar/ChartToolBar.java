@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 import main.Start;
@@ -35,15 +36,15 @@ public class ChartToolBar
          */
         static float alignY = 0.5F;
         /**
-         * Bevel type 1 is BevelBorder.LOWERED, shown while a button is pressed.
+         * Shown while a button is pressed.
          */
-        static final Border loweredBorder = BorderFactory.createBevelBorder(1,
+        static final Border loweredBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED,
                                             Color.white, Color.lightGray,
                                             Color.gray, Color.lightGray);
         /**
-         * Bevel type 0 is BevelBorder.RAISED, the resting look.
+         * The resting look.
          */
-        static final Border raisedBorder = BorderFactory.createBevelBorder(0,
+        static final Border raisedBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED,
                                            Color.white, Color.lightGray,
                                            Color.gray, Color.lightGray);
         int periodIndex;

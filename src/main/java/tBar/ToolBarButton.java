@@ -5,6 +5,7 @@ import java.awt.Color;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /**
@@ -35,10 +36,10 @@ public class ToolBarButton
             super.setBackground(backgroundColor);
             Border raisedBorder;
             Border pressedBorder;
-            raisedBorder = BorderFactory.createBevelBorder(0, Color.white,
+            raisedBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.white,
                     Color.lightGray,
                     Color.gray, Color.lightGray);
-            pressedBorder = BorderFactory.createBevelBorder(1, Color.white,
+            pressedBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.white,
                     Color.lightGray,
                     Color.gray, Color.lightGray);
             super.setBorder(raisedBorder);
