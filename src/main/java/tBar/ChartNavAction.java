@@ -25,11 +25,11 @@ public class ChartNavAction extends AbstractAction
    {
       String command = e.getActionCommand();
 
-      // The price overlay supplies the current bar width and first visible index, and every
+      // The price chart supplies the current bar width and first visible index, and every
       // command below starts from these two values.
-      BaseChart overlay = start.getChartPanel().getChart("price");
-      int current_bar_width = overlay.getBarWidth();
-      int first_index = overlay.getFirstIndex();
+      BaseChart priceChart = start.getChartPanel().getChart("price");
+      int current_bar_width = priceChart.getBarWidth();
+      int first_index = priceChart.getFirstIndex();
       PriceBars quote = start.getQuote();
 
       if(command.equals("Zoom In"))

@@ -55,11 +55,11 @@ class AddTickerDialog extends JFrame implements KeyListener, ActionListener
          Object source = e.getSource();
          if(source instanceof JButton)
          {
-            String lable = ((JButton)source).getText();
+            String label = ((JButton)source).getText();
   
-            if(lable.equals("Cancel"))
+            if(label.equals("Cancel"))
             { close(); } // cancel clicked
-            else if(lable.equals("OK"))
+            else if(label.equals("OK"))
             { submit(); } // ok clicked  
          }
       }//if enter key is pressed
@@ -77,10 +77,10 @@ class AddTickerDialog extends JFrame implements KeyListener, ActionListener
 
    public void actionPerformed(ActionEvent e)
    {
-      Object temp = e.getSource();
+      Object source = e.getSource();
 
       // Enter in the text field arrives as an ActionEvent from the field and is treated as OK.
-      if(temp instanceof JTextField)
+      if(source instanceof JTextField)
       { submit(); } // treat return in field as "OK"
       else
       {

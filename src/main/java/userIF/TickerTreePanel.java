@@ -323,11 +323,11 @@ public class TickerTreePanel extends JPanel implements KeyListener, MousePopupHa
       } // selection not empty
    } //addTicker
 
-   public TickerTreePanel(Start startar)
+   public TickerTreePanel(Start starter)
    {
       try
       {
-         this.starter = startar;
+         this.starter = starter;
          this.initLayout();
          this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
          tree.setModel(createTreeModel());

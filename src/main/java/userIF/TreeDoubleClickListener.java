@@ -30,7 +30,7 @@ final class TreeDoubleClickListener extends MouseAdapter
          DefaultMutableTreeNode node = path == null ? null :
                               (DefaultMutableTreeNode) path.getLastPathComponent();
 
-         // Only leaf nodes are sent to addTickers, and double clicks on inner nodes do nothing.
+         // Only leaf nodes are loaded, and double clicks on inner nodes do nothing.
          if(node != null && node.isLeaf())
          { panel.starter.loadTicker(node.toString(), "U"); } //Add single ticker
       }
@@ -38,7 +38,7 @@ final class TreeDoubleClickListener extends MouseAdapter
 
    TreeDoubleClickListener(TickerTreePanel panel)
    {
-      this.panel = panel;;   
+      this.panel = panel;   
    }
 
 }//TreeDoubleClickListener
