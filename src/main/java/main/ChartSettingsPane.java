@@ -7,7 +7,6 @@ import java.awt.List;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
@@ -95,9 +94,7 @@ public class ChartSettingsPane extends JTabbedPane {
       // setSelected on a JCheckBox fires no ActionEvent, so the event is built by hand below to
       // apply the indicator the way a click would.
       checkBox.setSelected(true);
-      AbstractButton src = checkBox;
-      int id = ActionEvent.ACTION_PERFORMED;
-      ActionEvent event = new ActionEvent(src, id, actionCommand);
+      ActionEvent event = new ActionEvent(checkBox, ActionEvent.ACTION_PERFORMED, actionCommand);
       listener.actionPerformed(event);
     }
 
@@ -115,11 +112,11 @@ public class ChartSettingsPane extends JTabbedPane {
     // value outside 0 to 2 leaves no style selected. A non-numeric value makes parseInt throw, and
     // the pane is not built.
     barRadio = ChartDrawing.createRadioButton("Bar Chart", 'B', "bar",
-              (1 == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
+              (Start.STYLE_BAR == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
     candleRadio = ChartDrawing.createRadioButton("Candle Stick Chart", 'C', "candle",
-              (2 == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
+              (Start.STYLE_CANDLE == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
     closeRadio = ChartDrawing.createRadioButton("Close Only Chart", 'l', "close",
-              (0 == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
+              (Start.STYLE_CLOSE == Integer.parseInt(Start.appProperties.getProperty(AppConstants.PC_STYLE_KEY,"1"))));
     // The group keeps the three styles mutually exclusive, and one StyleListener serves all of
     // them.
     chartStyleGroup.add(barRadio);

@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 import main.Start;
@@ -35,15 +36,15 @@ public class ChartToolBar
          */
         static float alignY = 0.5F;
         /**
-         * Bevel type 1 is BevelBorder.LOWERED, shown while a button is pressed.
+         * Shown while a button is pressed.
          */
-        static final Border loweredBorder = BorderFactory.createBevelBorder(1,
+        static final Border loweredBorder = BorderFactory.createBevelBorder(BevelBorder.LOWERED,
                                             Color.white, Color.lightGray,
                                             Color.gray, Color.lightGray);
         /**
-         * Bevel type 0 is BevelBorder.RAISED, the resting look.
+         * The resting look.
          */
-        static final Border raisedBorder = BorderFactory.createBevelBorder(0,
+        static final Border raisedBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED,
                                            Color.white, Color.lightGray,
                                            Color.gray, Color.lightGray);
         int periodIndex;
@@ -200,7 +201,7 @@ public class ChartToolBar
         public ChartToolBar(ArrayList actions, Start start) {
             // actions must hold ChartNavAction objects at indices 0 to 4, in this order: left,
             // right, zoom in, zoom out, refresh. A shorter list or another type throws.
-            // JToolBar.add(Action) returns the JButton it creates, hence the casts.
+            // JToolBar.add(Action) returns the JButton it creates.
             this.start = start;
             String defaultChartsImagePath = "chartImages";
             Dimension gap = new Dimension(5, 0);
@@ -208,8 +209,7 @@ public class ChartToolBar
 
 
             // Styling the action buttons
-            goLeftButton = ((JButton) add((
-                                              (ChartNavAction) actions.get(0))));
+            goLeftButton = add((ChartNavAction) actions.get(0));
             styleButton(goLeftButton, "Go Left",
                         new ImageIcon(defaultChartsImagePath
                                       + System.getProperty("file.separator")
@@ -220,9 +220,7 @@ public class ChartToolBar
 
             addSeparator(gap);
 
-            goRightButton = ((JButton) add((
-                                               (ChartNavAction) actions.get(1)
-                                           )));
+            goRightButton = add((ChartNavAction) actions.get(1));
             styleButton(goRightButton, "Go Right",
                         new ImageIcon(defaultChartsImagePath
                                       + System.getProperty("file.separator")
@@ -233,8 +231,7 @@ public class ChartToolBar
 
             addSeparator(gap);
 
-            zoomInButton = ((JButton) add(
-                                    ((ChartNavAction) actions.get(2))));
+            zoomInButton = add((ChartNavAction) actions.get(2));
             styleButton(zoomInButton, "Zoom In",
                         new ImageIcon(defaultChartsImagePath
                                       + System.getProperty("file.separator")
@@ -245,8 +242,7 @@ public class ChartToolBar
 
             addSeparator(gap);
 
-            zoomOutButton = ((JButton) add(
-                                     ((ChartNavAction) actions.get(3))));
+            zoomOutButton = add((ChartNavAction) actions.get(3));
             styleButton(zoomOutButton, "Zoom Out",
                         new ImageIcon(defaultChartsImagePath
                                       + System.getProperty("file.separator")
@@ -257,8 +253,7 @@ public class ChartToolBar
 
             addSeparator(gap);
 
-            refreshButton = ((JButton) add(
-                                     ((ChartNavAction) actions.get(4))));
+            refreshButton = add((ChartNavAction) actions.get(4));
             styleButton(refreshButton, "Refresh",
                         new ImageIcon(defaultChartsImagePath
                                       + System.getProperty("file.separator")

@@ -15,10 +15,8 @@ class TickerFieldListener
    * the same ticker.
    */
   public void actionPerformed(ActionEvent e) {
-    JTextField textField = tickerField;
-    String newName = textField.getText().toUpperCase();
-    System.out.println((new StringBuffer()).append(
-        "textField listener ,text ").append(newName).toString());
+    String newName = tickerField.getText().toUpperCase();
+    System.out.println("textField listener ,text " + newName);
 
     start.loadTicker(newName, "U");
     System.out.println("in textFeildListener, done *********");
