@@ -8,7 +8,7 @@ import main.Range;
 import main.Start;
 
 /** Draws the KDJ indicator as two curves: K% and J% */
-public class IndicatorChart2
+public class KdjChart
   extends BaseChart
 {
   private Start start; //used to get Stock data
@@ -115,7 +115,7 @@ public class IndicatorChart2
   }
 
   // ********************************************************************************************
-  public IndicatorChart2(Start start, int l, int u, int w, int h, int s, ChartModel model)
+  public KdjChart(Start start, int l, int u, int w, int h, int s, ChartModel model)
   {
     super(start, l, u, w, h, s);
     this.start = start;
