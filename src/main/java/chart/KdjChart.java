@@ -12,7 +12,7 @@ public class KdjChart
   extends BaseChart
 {
   private Start start; //used to get Stock data
-  private float[][] params2 = (float[][]) null;
+  private float[][] values;
   private int offset = 0;
 
   /*
@@ -29,10 +29,10 @@ public class KdjChart
     int lineHeight = metrics.getHeight();
     // Baseline sits three quarters down the line height, e.g. height 16 gives baseline 12.
     int baseline = Math.round(lineHeight * 3 / 4.0F);
-    String value = ChartDrawing.truncateDecimals(this.params2[0][i], 2);
+    String value = ChartDrawing.truncateDecimals(this.values[0][i], 2);
     String kText = "K%("+this.params.getIntValue(0)+"): "+value+"   ";
     int kWidth = metrics.stringWidth(kText);
-    value = ChartDrawing.truncateDecimals(this.params2[1][i], 2);
+    value = ChartDrawing.truncateDecimals(this.values[1][i], 2);
     String jText = "J%("+this.params.getIntValue(2)+"): "+value;
     
     // Clears the legend strip first so a new value does not draw over the previous one.
@@ -92,13 +92,13 @@ public class KdjChart
   public void drawContent(Graphics g)
   {
     drawBase(g);
-    drawSeries(g, this.params2[0], this.offset, this.colors[0]);
-    drawSeries(g, this.params2[1], this.offset, this.colors[1]);
+    drawSeries(g, this.values[0], this.offset, this.colors[0]);
+    drawSeries(g, this.values[1], this.offset, this.colors[1]);
   }
 
   public void recalculate()
   {
-    this.params2 = TechnicalIndicators.percentDiffWithSignal(this.quotes, this.params.getIntValue(0), this.params.getIntValue(1), this.params.getIntValue(2));
+    this.values = TechnicalIndicators.percentDiffWithSignal(this.quotes, this.params.getIntValue(0), this.params.getIntValue(1), this.params.getIntValue(2));
   }
 
   public boolean setParameters(DataWindow params)
@@ -115,9 +115,9 @@ public class KdjChart
   }
 
   // ********************************************************************************************
-  public KdjChart(Start start, int l, int u, int w, int h, int s, ChartModel model)
+  public KdjChart(Start start, int padding, int widthHint, int heightHint, int rightMargin, int leftMargin, ChartModel model)
   {
-    super(start, l, u, w, h, s);
+    super(start, padding, widthHint, heightHint, rightMargin, leftMargin);
     this.start = start;
     
     this.chartName = ChartDrawing.toLowerCaseString("kdj");
