@@ -52,9 +52,9 @@ public class BbChart extends BaseChart{
 	return true;
     }
     
-    public BbChart(Start parent,int chartNo,int leftMargin,
-		   int width, int height,int topMargin,ChartModel store){
-	super(parent,chartNo,leftMargin,width,height,topMargin);
+    public BbChart(Start parent,int padding,int widthHint,
+		   int heightHint, int rightMargin,int leftMargin,ChartModel store){
+	super(parent,padding,widthHint,heightHint,rightMargin,leftMargin);
 	host=parent;
 	chartName = ChartDrawing.toLowerCaseString("bb");
 	// quotes must be set before recalculate runs.

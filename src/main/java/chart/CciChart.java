@@ -50,9 +50,9 @@ public class CciChart extends BaseChart{
 	return true;
     }
     
-    public CciChart(Start parent,int chartNo,int leftMargin,
-		    int width, int height,int topMargin,ChartModel store){ 
-	super(parent,chartNo,leftMargin,width,height,topMargin);
+    public CciChart(Start parent,int padding,int widthHint,
+		    int heightHint, int rightMargin,int leftMargin,ChartModel store){ 
+	super(parent,padding,widthHint,heightHint,rightMargin,leftMargin);
 	host=parent;
 	chartName = ChartDrawing.toLowerCaseString("CCI");
 	// quotes must be set before recalculate runs.

@@ -54,9 +54,9 @@ public class CmoChart extends BaseChart{
 	return true;
     }
     
-    public CmoChart(Start parent,int chartNo,int leftMargin,
-		    int width, int height,int topMargin,ChartModel store){
-	super(parent,chartNo,leftMargin,width,height,topMargin);
+    public CmoChart(Start parent,int padding,int widthHint,
+		    int heightHint, int rightMargin,int leftMargin,ChartModel store){
+	super(parent,padding,widthHint,heightHint,rightMargin,leftMargin);
 	host=parent;
 	chartName = ChartDrawing.toLowerCaseString("CMO");
 	// quotes must be set before recalculate runs.

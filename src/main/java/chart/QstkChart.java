@@ -51,9 +51,9 @@ public class QstkChart extends BaseChart{
 	return true;
     }
     
-    public QstkChart(Start parent,int chartNo,int leftMargin,
-		     int width, int height,int topMargin,ChartModel store){
-	super(parent,chartNo,leftMargin,width,height,topMargin);
+    public QstkChart(Start parent,int padding,int widthHint,
+		     int heightHint, int rightMargin,int leftMargin,ChartModel store){
+	super(parent,padding,widthHint,heightHint,rightMargin,leftMargin);
 	host=parent;
 	chartName = ChartDrawing.toLowerCaseString("QSTK");
 	// quotes must be set before recalculate runs.

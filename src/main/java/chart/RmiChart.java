@@ -107,9 +107,9 @@ public class RmiChart extends BaseChart{
 	return true;
     }
     
-    public RmiChart(Start parent,int chartNo,int leftMargin,
-		    int width, int height,int topMargin,ChartModel store){
-	super(parent,chartNo,leftMargin,width,height,topMargin);
+    public RmiChart(Start parent,int padding,int widthHint,
+		    int heightHint, int rightMargin,int leftMargin,ChartModel store){
+	super(parent,padding,widthHint,heightHint,rightMargin,leftMargin);
 	this.parent=parent;
 	offsets=new int[2];
 	values= new  float [2][];

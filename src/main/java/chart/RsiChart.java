@@ -84,8 +84,8 @@ public class RsiChart extends BaseChart {
       this.rsiValues = TechnicalIndicators.percentUpMoves(quotes, this.period);
    }
 
-   public RsiChart(Start start, int padding, int amtFxOpts, int heightHint, int rightMargin, int leftMargin, ChartModel settings) {
-      super(start, padding, amtFxOpts, heightHint, rightMargin, leftMargin);
+   public RsiChart(Start start, int padding, int widthHint, int heightHint, int rightMargin, int leftMargin, ChartModel settings) {
+      super(start, padding, widthHint, heightHint, rightMargin, leftMargin);
       // These defaults are overwritten by the loaded parameters below.
       this.lookback = 14;
       this.period = 14;

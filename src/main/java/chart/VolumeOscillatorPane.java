@@ -57,10 +57,10 @@ public class VolumeOscillatorPane extends BaseChart {
 		return true;
 	}
  
-	public VolumeOscillatorPane(Start sl, int chartWidth, int chartHeight, int gridOffset, int timeScroll, int mode, ChartModel inputData) {
-		super(sl, chartWidth, chartHeight, gridOffset, timeScroll, mode);
+	public VolumeOscillatorPane(Start app, int padding, int widthHint, int heightHint, int rightMargin, int leftMargin, ChartModel inputData) {
+		super(app, padding, widthHint, heightHint, rightMargin, leftMargin);
 		
-		start = sl;
+		start = app;
 		chartName = ChartDrawing.toLowerCaseString("VOS");
 		quotes = start.getQuote();
 		params = new DataWindow(inputData.loadParams(chartName));

@@ -87,8 +87,8 @@ public class WilliamsRPane extends BaseChart {
 		indicatorValues = TechnicalIndicators.williamsR(quotes, params.getIntValue(0));
 	}
  
-	public WilliamsRPane(Start sl, int chartWidth, int chartHeight, int gridOffset, int timeScroll, int mode, ChartModel inputData) {
-		super(sl, chartWidth, chartHeight, gridOffset, timeScroll, mode);
+	public WilliamsRPane(Start app, int padding, int widthHint, int heightHint, int rightMargin, int leftMargin, ChartModel inputData) {
+		super(app, padding, widthHint, heightHint, rightMargin, leftMargin);
 		
 		chartName = ChartDrawing.toLowerCaseString("wr");
 		// assign default values

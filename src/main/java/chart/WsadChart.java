@@ -32,11 +32,11 @@ public class WsadChart extends BaseChart {
     }
 
     public WsadChart(Start host,
-				  int h, int v,
-				  int dh, int dv,
-				  int group,
-				  ChartModel surface) {
-	super(host, h, v, dh, dv, group);
+				  int padding, int widthHint,
+				  int heightHint, int rightMargin,
+				  int leftMargin,
+				  ChartModel store) {
+	super(host, padding, widthHint, heightHint, rightMargin, leftMargin);
 	this.host = host;
 	chartName = ChartDrawing.toLowerCaseString("WSAD");
 	// The quotes must be set before recalculate, because the computation reads it.
