@@ -7,7 +7,7 @@ import main.Range;
 import main.Start;
 
 /**
- * Single relativeStrengthIndex series whose period comes from parameter 0.
+ * Single chandeMomentumOscillator series whose period comes from parameter 0.
  */
 public class CmoChart extends BaseChart{
     private Start host;
@@ -36,7 +36,7 @@ public class CmoChart extends BaseChart{
     
     public void recalculate(){
 	values = TechnicalIndicators.
-	    relativeStrengthIndex(quotes,params.getIntValue(0));
+	    chandeMomentumOscillator(quotes,params.getIntValue(0));
     }
     
     /**

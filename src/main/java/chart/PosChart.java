@@ -41,7 +41,7 @@ public class PosChart extends BaseChart
 	/**
 	 * Parameters 0 and 1 are the two averaging periods passed to the indicator.
 	 */
-	public void recalculate() { values = TechnicalIndicators.percentDiffOfSimpleAverages(this.quotes, params.getIntValue(0), params.getIntValue(1)); }
+	public void recalculate() { values = TechnicalIndicators.percentDiffOfCloseAverages(this.quotes, params.getIntValue(0), params.getIntValue(1)); }
 
 	/**
 	 * Update the parameters and recompute the values if they changed.

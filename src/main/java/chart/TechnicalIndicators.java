@@ -96,7 +96,7 @@ public class TechnicalIndicators {
 	 * The divisor of entry i sums the absolute close changes from bar i to bar i+length, so the
 	 * numerator is taken from window i+1, whose last bar is that same bar.
 	 */
-	public static final float[] commodityChannelIndex(PriceBars input, int length) {
+	public static final float[] verticalHorizontalFilter(PriceBars input, int length) {
 		float[] hi = TechnicalIndicators.rollingMaximum(input, 3, length);
 		float[] lo = TechnicalIndicators.rollingMinimum(input, 3, length);
 		int i;
@@ -368,7 +368,7 @@ public class TechnicalIndicators {
 		return results;
 	}
 		
-	public static final float[] percentDiffOfSimpleAverages(PriceBars bars, int shorter,int longer) {
+	public static final float[] percentDiffOfCloseAverages(PriceBars bars, int shorter,int longer) {
 		float[] closes;
 		float[] results;
 		float[] smaShort; 
@@ -381,7 +381,7 @@ public class TechnicalIndicators {
 		
 		closes = bars.getValues(3);
 		
-		// Despite the name, both averages are exponential, like percentDiffOfAverages but on
+		// Both averages are exponential, like percentDiffOfAverages but on
 		// closes.
 		smaShort = exponentialMovingAverage(closes, shorter);
 		
@@ -672,7 +672,7 @@ public class TechnicalIndicators {
 		
 	}
 	
-	public static final float[] relativeStrengthIndex(PriceBars input, int periods) {
+	public static final float[] chandeMomentumOscillator(PriceBars input, int periods) {
 		int length = input.getQuoteCount();
 		float[] gains;
 		float[] losses;

@@ -8,7 +8,7 @@ import main.Start;
 
 /**
  * Vertical Horizontal Filter: the close's range over the period divided by the sum of its
- * absolute daily changes (TechnicalIndicators.commodityChannelIndex).
+ * absolute daily changes (TechnicalIndicators.verticalHorizontalFilter).
  */
 public class VHFChart extends BaseChart {
    private float[] values;
@@ -32,7 +32,7 @@ public class VHFChart extends BaseChart {
    }
 
    public void recalculate() {
-      this.values = TechnicalIndicators.commodityChannelIndex(this.quotes, this.params.getIntValue(0));
+      this.values = TechnicalIndicators.verticalHorizontalFilter(this.quotes, this.params.getIntValue(0));
    }
 
    public boolean setParameters(DataWindow p) {

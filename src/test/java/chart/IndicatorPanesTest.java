@@ -103,7 +103,7 @@ public class IndicatorPanesTest {
         tick("CMO");
         BaseChart cmo = app.getChartPanel().getChart("cmo");
         String log = paint(cmo);
-        float[] values = TechnicalIndicators.relativeStrengthIndex(app.getQuote(), 14);
+        float[] values = TechnicalIndicators.chandeMomentumOscillator(app.getQuote(), 14);
         assertPlotted(log, cmo, values, 14);
         float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
         for (int i = cmo.firstIndex; i <= cmo.lastVisibleIndex; i++) {
@@ -176,7 +176,7 @@ public class IndicatorPanesTest {
     public void vhfPaneFollowsItsParameterAcrossARestart() throws Exception {
         tick("VHF");
         BaseChart vhf = app.getChartPanel().getChart("vhf");
-        assertPlotted(paint(vhf), vhf, TechnicalIndicators.commodityChannelIndex(app.getQuote(), 14), 14);
+        assertPlotted(paint(vhf), vhf, TechnicalIndicators.verticalHorizontalFilter(app.getQuote(), 14), 14);
 
         SwingUtilities.invokeAndWait(() -> {
             ParamPanel tab = find(app.getSidePanel(), ParamPanel.class, p -> true);
@@ -185,7 +185,7 @@ public class IndicatorPanesTest {
             find(tab, AbstractButton.class, b -> "Apply".equals(b.getText())).doClick();
         });
         String log = paint(vhf);
-        float[] values = TechnicalIndicators.commodityChannelIndex(app.getQuote(), 10);
+        float[] values = TechnicalIndicators.verticalHorizontalFilter(app.getQuote(), 10);
         assertPlotted(log, vhf, values, 10);
         assertTrue(log.contains("\"VHF (10):   " + ChartDrawing.truncateDecimals(values[vhf.lastVisibleIndex - 10], 2) + "\""));
 
@@ -194,7 +194,7 @@ public class IndicatorPanesTest {
         app = open();
         assertTrue(find(app.getSidePanel(), JCheckBox.class, b -> b.getActionCommand().equals("VHF")).isSelected());
         vhf = app.getChartPanel().getChart("vhf");
-        assertPlotted(paint(vhf), vhf, TechnicalIndicators.commodityChannelIndex(app.getQuote(), 10), 10);
+        assertPlotted(paint(vhf), vhf, TechnicalIndicators.verticalHorizontalFilter(app.getQuote(), 10), 10);
     }
 
     /** Each bar adds its close less the true low on a rise, or less the true high on a fall. */
@@ -226,7 +226,7 @@ public class IndicatorPanesTest {
             find(tab, AbstractButton.class, b -> "Apply".equals(b.getText())).doClick();
             assertEquals("Invalid data entries!", find(tab, JTextArea.class, a -> true).getText());
         });
-        assertPlotted(paint(vhf), vhf, TechnicalIndicators.commodityChannelIndex(app.getQuote(), 14), 14);
+        assertPlotted(paint(vhf), vhf, TechnicalIndicators.verticalHorizontalFilter(app.getQuote(), 14), 14);
     }
 
     /** A parameter card made without the Param tab has nothing to apply on Enter. */
