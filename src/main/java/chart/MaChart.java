@@ -4,6 +4,7 @@ import java.awt.Graphics;
 
 import main.Range;
 import main.Start;
+import quote.PriceBars;
 
 /** Draw one of up to three simple moving averages on top of price chart. */
 public class MaChart extends IndicatorChart
@@ -73,8 +74,7 @@ public class MaChart extends IndicatorChart
 	 */
 	public void recompute()
 	{
-		// Series 3 of the quotes is the input to the average.
-		values = TechnicalIndicators.simpleMovingAverage( quotes.getValues( 3 ), period );
+		values = TechnicalIndicators.simpleMovingAverage( quotes.getValues( PriceBars.CLOSE_FIELD ), period );
 	}
 	
 	/** 

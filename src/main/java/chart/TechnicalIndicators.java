@@ -1,5 +1,10 @@
 package chart;
 
+import static quote.PriceBars.CLOSE_FIELD;
+import static quote.PriceBars.HIGH_FIELD;
+import static quote.PriceBars.LOW_FIELD;
+import static quote.PriceBars.OPEN_FIELD;
+
 import javax.swing.JTextArea;
 
 import quote.PriceBars;
@@ -24,16 +29,15 @@ public class TechnicalIndicators {
 		float[] results = new float[input.getQuoteCount() - 1];
 		
 		for (i = 0; i < input.getQuoteCount() - 1; i++) {
-			newCl = input.getValue(3, i + 1);
-			lastCl = input.getValue(3, i);
-			// A rise subtracts the smaller of the previous close and the new bar's low (column 2);
-			// a fall the larger of the previous close and its high (column 1), and an unchanged
-			// close adds nothing.
+			newCl = input.getValue(CLOSE_FIELD, i + 1);
+			lastCl = input.getValue(CLOSE_FIELD, i);
+			// A rise subtracts the smaller of the previous close and the new bar's low; a fall the
+			// larger of the previous close and its high, and an unchanged close adds nothing.
 			if (newCl > lastCl) {
-				delta = newCl - Math.min(lastCl, input.getValue(2, i + 1));
+				delta = newCl - Math.min(lastCl, input.getValue(LOW_FIELD, i + 1));
 			}
 			else if (newCl < lastCl) {
-				delta = newCl - Math.max(lastCl, input.getValue(1, i + 1));
+				delta = newCl - Math.max(lastCl, input.getValue(HIGH_FIELD, i + 1));
 			}
 			else {
 				delta = 0f;
@@ -48,16 +52,16 @@ public class TechnicalIndicators {
 	
 	/**
 	 * Output index i covers bars i to i+length-1, so it lines up with bar i+length-1; a window
-	 * whose column 1 maximum equals its column 2 minimum divides by zero.
+	 * whose highest high equals its lowest low divides by zero.
 	 */
 	public static final float[] williamsR(PriceBars input, int length) {
-		float[] hi = TechnicalIndicators.rollingMaximum(input, 1, length);
-		float[] lo = TechnicalIndicators.rollingMinimum(input, 2, length);
+		float[] hi = TechnicalIndicators.rollingMaximum(input, HIGH_FIELD, length);
+		float[] lo = TechnicalIndicators.rollingMinimum(input, LOW_FIELD, length);
 		int i;
 		float[] results = new float[hi.length];
 		
 		for (i = 0; i < hi.length; i++) {
-			results[i] = (hi[i] - input.getValue(3, i + length - 1)) / (hi[i] - lo[i]) * 100f;
+			results[i] = (hi[i] - input.getValue(CLOSE_FIELD, i + length - 1)) / (hi[i] - lo[i]) * 100f;
 		}
 
 		return results;
@@ -97,8 +101,8 @@ public class TechnicalIndicators {
 	 * numerator is taken from window i+1, whose last bar is that same bar.
 	 */
 	public static final float[] verticalHorizontalFilter(PriceBars input, int length) {
-		float[] hi = TechnicalIndicators.rollingMaximum(input, 3, length);
-		float[] lo = TechnicalIndicators.rollingMinimum(input, 3, length);
+		float[] hi = TechnicalIndicators.rollingMaximum(input, CLOSE_FIELD, length);
+		float[] lo = TechnicalIndicators.rollingMinimum(input, CLOSE_FIELD, length);
 		int i;
 		float[] numerators = new float[hi.length];
 		float[] changes = new float[input.getQuoteCount() - 1];
@@ -110,7 +114,7 @@ public class TechnicalIndicators {
 			numerators[i] = Math.abs(hi[i] - lo[i]);
 		}
 		for (i = 0; i < input.getQuoteCount() - 1; i++) {
-			changes[i] = Math.abs(input.getValue(3, i + 1) - input.getValue(3, i));
+			changes[i] = Math.abs(input.getValue(CLOSE_FIELD, i + 1) - input.getValue(CLOSE_FIELD, i));
 		}
 		
 		for (i = 0; i < length; i++) {
@@ -161,7 +165,7 @@ public class TechnicalIndicators {
 		float[] tr_sum1;
 		float[] tr_sum2;
 		float[] tr_sum3;
-		float[] apr = input.getValues(3);
+		float[] apr = input.getValues(CLOSE_FIELD);
 		float[] apr_bpr = new float[tr.length];
 		float[] apr_bpr_sum1;
 		float[] apr_bpr_sum2;
@@ -173,11 +177,11 @@ public class TechnicalIndicators {
 		
 		for (i = 0; i < input.getQuoteCount() - 1; i++) {
 			tr[i] = Math.max(
-					Math.max(Math.abs(input.getValue(1, i + 1) - input.getValue(2, i + 1)),
-							Math.abs(input.getValue(1, i + 1) - input.getValue(3, i))),
-							Math.abs(input.getValue(3, i) - input.getValue(2, i + 1)));
+					Math.max(Math.abs(input.getValue(HIGH_FIELD, i + 1) - input.getValue(LOW_FIELD, i + 1)),
+							Math.abs(input.getValue(HIGH_FIELD, i + 1) - input.getValue(CLOSE_FIELD, i))),
+							Math.abs(input.getValue(CLOSE_FIELD, i) - input.getValue(LOW_FIELD, i + 1)));
 			
-			bpr[i] = Math.min(input.getValue(2, i + 1), input.getValue(3, i));
+			bpr[i] = Math.min(input.getValue(LOW_FIELD, i + 1), input.getValue(CLOSE_FIELD, i));
 		}
 		tr_sum1 = TechnicalIndicators.simpleMovingAverage(tr, length1);
 		tr_sum2 = TechnicalIndicators.simpleMovingAverage(tr, length2);
@@ -285,7 +289,7 @@ public class TechnicalIndicators {
 		results = new float[input.getQuoteCount() - windowSize];
 		
 		for (timeIndex = 0; timeIndex < input.getQuoteCount() - 1; timeIndex++) {
-			differences[timeIndex] = input.getValue(3, timeIndex + 1) - input.getValue(3, timeIndex);
+			differences[timeIndex] = input.getValue(CLOSE_FIELD, timeIndex + 1) - input.getValue(CLOSE_FIELD, timeIndex);
 		}		
 		for (index = 0; index < windowSize; index++) {
 			if (differences[index] > 0f) {
@@ -333,8 +337,8 @@ public class TechnicalIndicators {
 		float closingPriceAgo;
 			
 		for (i = periods; i < input.getQuoteCount(); i++) {
-			closingPriceAgo = input.getValue(3, i - periods);
-			retVal = (input.getValue(3, i) - closingPriceAgo) / closingPriceAgo * 100f;
+			closingPriceAgo = input.getValue(CLOSE_FIELD, i - periods);
+			retVal = (input.getValue(CLOSE_FIELD, i) - closingPriceAgo) / closingPriceAgo * 100f;
 			results[i - periods] = retVal;
 		}
 		
@@ -347,7 +351,7 @@ public class TechnicalIndicators {
 		int length = input.getQuoteCount();
 		
 		for (i = 0; i < length; i++) {
-			bodySizes[i] = input.getValue(3, i) - input.getValue(0, i);
+			bodySizes[i] = input.getValue(CLOSE_FIELD, i) - input.getValue(OPEN_FIELD, i);
 		}
 		
 		// Close minus open, so bearish bars count as negative before the average is taken.
@@ -357,7 +361,7 @@ public class TechnicalIndicators {
 	public static final float[] cumulativeWeightedReturn(PriceBars input) {
 		int i;
 		float[] results = new float[input.getQuoteCount() - 1];
-		float prices[] = input.getValues(3);
+		float prices[] = input.getValues(CLOSE_FIELD);
 		
 		// Entry 0 is the first return weighted by bar 1's volume, so at least two bars are needed.
 		results[0] = (prices[1] - prices[0]) / prices[0] * input.getVolume(1);
@@ -379,7 +383,7 @@ public class TechnicalIndicators {
 			return null;
 		}
 		
-		closes = bars.getValues(3);
+		closes = bars.getValues(CLOSE_FIELD);
 		
 		// Both averages are exponential, like percentDiffOfAverages but on
 		// closes.
@@ -404,11 +408,11 @@ public class TechnicalIndicators {
 		results[0] = input.getVolume(0);
 
 		for (i = 1; i < results.length; i++) {
-			if (input.getValue(3, i) > input.getValue(3, i - 1)) {
+			if (input.getValue(CLOSE_FIELD, i) > input.getValue(CLOSE_FIELD, i - 1)) {
 				results[i] = results[i-1] + input.getVolume(i);
 				continue;
 			}
-			if (input.getValue(3, i) < input.getValue(3, i - 1)) {
+			if (input.getValue(CLOSE_FIELD, i) < input.getValue(CLOSE_FIELD, i - 1)) {
 				results[i] = results[i-1] - input.getVolume(i);
 				continue;
 			}
@@ -423,7 +427,7 @@ public class TechnicalIndicators {
 		float[] results = new float[input.getQuoteCount() - momentum];
 		
 		for (i = momentum; i < input.getQuoteCount(); i++) {
-			results[i - momentum] = input.getValue(3, i) / input.getValue(3, i - momentum) * 100f;
+			results[i - momentum] = input.getValue(CLOSE_FIELD, i) / input.getValue(CLOSE_FIELD, i - momentum) * 100f;
 		}
 		
 		return results;
@@ -440,7 +444,7 @@ public class TechnicalIndicators {
 			return null;
 		}
 		
-		closes = bars.getValues(3);
+		closes = bars.getValues(CLOSE_FIELD);
 		
 		smaShort = exponentialMovingAverage(closes, shorter);
 		
@@ -480,8 +484,8 @@ public class TechnicalIndicators {
 	}
 	
 	public static final float[][] percentDiffWithSignal(PriceBars input, int length, int smooth, int signalLength) {
-		float[] hi = rollingMaximum(input, 1, length);
-		float[] lo = rollingMinimum(input, 2, length);
+		float[] hi = rollingMaximum(input, HIGH_FIELD, length);
+		float[] lo = rollingMinimum(input, LOW_FIELD, length);
 		int i;
 		float[] numerators = new float[hi.length];
 		float[] denominators = new float[hi.length];
@@ -492,7 +496,7 @@ public class TechnicalIndicators {
 		float[][] results = new float[2][];
 		
 		for (i = 0; i < hi.length; i++) {
-			numerators[i] = input.getValue(3, length - 1 + i) - lo[i];
+			numerators[i] = input.getValue(CLOSE_FIELD, length - 1 + i) - lo[i];
 			denominators[i] = hi[i] - lo[i];
 		}
 		
@@ -612,10 +616,10 @@ public class TechnicalIndicators {
 			dmP[i] = 0.0f;
 			dmN[i] = 0.0f;
 			
-			currentHi = bars.getValue(1, i + 1);
-			currentLo = bars.getValue(2, i + 1);
-			previousHi = bars.getValue(1, i);
-			previousLo = bars.getValue(2, i);
+			currentHi = bars.getValue(HIGH_FIELD, i + 1);
+			currentLo = bars.getValue(LOW_FIELD, i + 1);
+			previousHi = bars.getValue(HIGH_FIELD, i);
+			previousLo = bars.getValue(LOW_FIELD, i);
 			
 			if (currentHi > previousHi) {
 				if (currentLo < previousLo) {
@@ -637,7 +641,7 @@ public class TechnicalIndicators {
 				}
 			}
 			
-			tr[i] = Math.max(Math.max(Math.abs(currentHi - currentLo), Math.abs(currentHi - bars.getValue(3, i))), Math.abs(bars.getValue(3, i) - currentLo));
+			tr[i] = Math.max(Math.max(Math.abs(currentHi - currentLo), Math.abs(currentHi - bars.getValue(CLOSE_FIELD, i))), Math.abs(bars.getValue(CLOSE_FIELD, i) - currentLo));
 		}
 			
 		smoothdmP = simpleMovingAverage(dmP, length);
@@ -691,7 +695,7 @@ public class TechnicalIndicators {
 		results = new float[length - periods];
 		
 		for (index = 0; index < length - 1; index++) {
-			float diff = input.getValue(3, index + 1) - input.getValue(3, index);
+			float diff = input.getValue(CLOSE_FIELD, index + 1) - input.getValue(CLOSE_FIELD, index);
 			
 			gains[index] = 0.0f;
 			losses[index] = 0.0f;
@@ -735,7 +739,7 @@ public class TechnicalIndicators {
 		float[] results;
 		
 		for (i = 0; i < input.getQuoteCount(); i++) {
-			aps[i] = (input.getValue(1, i) + input.getValue(2, i) + input.getValue(3, i)) / 3.0f;
+			aps[i] = (input.getValue(HIGH_FIELD, i) + input.getValue(LOW_FIELD, i) + input.getValue(CLOSE_FIELD, i)) / 3.0f;
 		}
 		
 		sma = simpleMovingAverage(aps, length);
@@ -778,7 +782,7 @@ public class TechnicalIndicators {
 		aps = new float[dataLength];
 		
 		for (i = 0; i < dataLength; i++) {
-			aps[i] = (input.getValue(1, i) + input.getValue(2, i) + input.getValue(3, i)) / 3.0f;
+			aps[i] = (input.getValue(HIGH_FIELD, i) + input.getValue(LOW_FIELD, i) + input.getValue(CLOSE_FIELD, i)) / 3.0f;
 		}
 		
 		sma = simpleMovingAverage(aps, length);
@@ -813,7 +817,7 @@ public class TechnicalIndicators {
 		float[] results = new float[bands[0].length];
 		
 		for (int i = 0; i < results.length; i++) {
-			results[i] = (input.getValue(3, i + length - 1) - bands[2][i]) / (bands[1][i] - bands[2][i]) * 100f;
+			results[i] = (input.getValue(CLOSE_FIELD, i + length - 1) - bands[2][i]) / (bands[1][i] - bands[2][i]) * 100f;
 		}
 		
 		return results;
