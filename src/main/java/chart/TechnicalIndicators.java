@@ -467,17 +467,17 @@ public class TechnicalIndicators {
 		float[] dimension = input.getValues(column);
 		float[] results = new float[dimension.length - length + 1];
 		
-		float currentMax;
+		float currentMin;
 		
 		for (int i = 0; i < dimension.length - length + 1; i++) {
 			// Starts at Float.MAX_VALUE so that any real value in the window replaces it.
-			currentMax = Float.MAX_VALUE;
+			currentMin = Float.MAX_VALUE;
 			for (int j = 0; j < length; j++) {
-				if (dimension[i+j] < currentMax) {
-					currentMax = dimension[i+j];
+				if (dimension[i+j] < currentMin) {
+					currentMin = dimension[i+j];
 				}
 			}
-			results[i] = currentMax;
+			results[i] = currentMin;
 		}
 		
 		return results;
