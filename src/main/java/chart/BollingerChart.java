@@ -63,9 +63,6 @@ public class BollingerChart extends IndicatorChart {
     } 
     
     public void updateLayout(int i){	
-	int history=0; 
-	int divisor;
-
 	//data collectors
 	int   yCoord, maTitleLength;
 	float barValue;
@@ -74,8 +71,6 @@ public class BollingerChart extends IndicatorChart {
 	FontMetrics fm = g.getFontMetrics();
 	int ch = fm.getHeight();
 	yCoord = Math.round(ch * 3 / 4.0f);
-	divisor =0;
-	if (divisor == 0) history = 0;
 	// i must be at least offset, or the index goes negative.
 	int barIndex=i - offset;
 	barValue = bands[1][barIndex];

@@ -19,15 +19,12 @@ public class RmiChart extends BaseChart{
     
     protected void drawTitle(int active) {
 	//data collectors
-        int top,divisor;
 	int yCoord;
 	float barValue;
 	Graphics g = getGraphics();
 	FontMetrics fm = g.getFontMetrics();
 	int ch = fm.getHeight();
 	yCoord = Math.round(ch * 3 / 4.0f);
-	divisor = 0;
-	if(divisor == 0) top = 0;
 
 	String title;
 	int titleWidth;
