@@ -15,8 +15,7 @@ public class BbChart extends BaseChart{
     private int offset,window;
     
     protected void drawTitle(int active) {
-	String title= new StringBuffer().append("BB (").append(params.getIntValue(0))
-	    .append(", ").append(params.getIntValue(1)).append("):").toString();
+	String title= "BB (" + params.getIntValue(0) + ", " + params.getIntValue(1) + "):";
 	
 	super.drawTitleWithValue(title,values,active,offset);
     }

@@ -15,7 +15,7 @@ public class CciChart extends BaseChart{
     private int offset,window;
     
     protected void drawTitle(int active) {
-	String title=new StringBuffer().append("CCI:").toString();
+	String title="CCI:";
 	super.drawTitleWithValue(title,values,active,offset);
     }
     

@@ -15,8 +15,7 @@ public class CmoChart extends BaseChart{
     private int offset,window;
     
     protected void drawTitle(int active) {
-	String title=new StringBuffer().append("CMO (")
-	       	.append(params.getIntValue(0)).append("):").toString();
+	String title="CMO (" + params.getIntValue(0) + "):";
 	super.drawTitleWithValue(title,values,active,offset);
     }
     

@@ -15,8 +15,7 @@ public class QstkChart extends BaseChart{
     private int offset,window;
     
     protected void drawTitle(int active) {
-	String title=new StringBuffer().
-	    append("Qstk(").append(params.getIntValue(0)).append("):").toString();
+	String title="Qstk(" + params.getIntValue(0) + "):";
 	super.drawTitleWithValue(title,values,active,offset);
     }
     

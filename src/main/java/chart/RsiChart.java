@@ -20,7 +20,7 @@ public class RsiChart extends BaseChart {
          int y = this.valueToPixel((float)i);
          // Labels go at 20, 50 and 80, but only the 20 and 80 lines get the lighter gray.
          if (i == 20 || i == 50 || i == 80) {
-            String str = new String(i + "%");
+            String str = i + "%";
             g.setColor(colorWhite);
             ChartDrawing.drawText(g, str, this.width - this.rightMargin + 3, y + 6);
          }

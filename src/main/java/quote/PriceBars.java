@@ -134,7 +134,7 @@ public class PriceBars {
       if (headerString == null)
         return false;
       else
-        header = new String(headerString);
+        header = headerString;
       // skip the column header line that StringUtil.saveQuotes writes
       bufferedReader.readLine();
       // Each line needs at least seven comma-separated fields. StringTokenizer skips empty fields,
@@ -188,7 +188,7 @@ public class PriceBars {
       if (headerString == null)
         return false;
       else
-        header = new String(headerString);
+        header = headerString;
       // skip the next two lines
       bufferedReader.readLine();
       bufferedReader.readLine();
@@ -349,8 +349,7 @@ public class PriceBars {
         return true;
       }
     } catch (Exception e) {
-      System.out.println((new StringBuffer()).append(
-          "Open File error!, in HistoryQuote ").append(e).toString());
+      System.out.println("Open File error!, in HistoryQuote " + e);
       return false;
     }
   }
@@ -369,8 +368,7 @@ public class PriceBars {
         return true;
       }
     } catch (Exception e) {
-      System.out.println((new StringBuffer()).append(
-          "Open File error!, in HistoryQuote ").append(e).toString());
+      System.out.println("Open File error!, in HistoryQuote " + e);
       return false;
     }
   }
@@ -392,8 +390,7 @@ public class PriceBars {
       in.close();
       return loaded;
     } catch (Exception e) {
-      System.out.println((new StringBuffer()).append(
-          "Open URL error!, in HistoryQuote ").append(e).toString());
+      System.out.println("Open URL error!, in HistoryQuote " + e);
       return false;
     }
   }
