@@ -586,7 +586,7 @@ public abstract class BaseChart extends JPanel {
       // Defaults: bar width 3, top margin 15, bottom margin 3. All three colors stay null until
       // set.
       this.barWidth = 3;
-      this.setFont(new Font("indiInfo", 0, 11));
+      this.setFont(new Font("indiInfo", Font.PLAIN, fontSize));
       this.padding = padding;
       this.topMargin = 15;
       this.bottomMargin = 3;

@@ -216,11 +216,11 @@ public class ChartContainer extends JPanel implements Display {
       this.chartsByName = new Hashtable(6);
       this.charts = new ArrayList(6);
       this.settings = new ChartModel();
-      // gridwidth 0 puts each chart on its own row, and fill 1 stretches it both ways.
-      this.constraints.gridwidth = 0;
+      // Each chart gets a row of its own and is stretched both ways.
+      this.constraints.gridwidth = GridBagConstraints.REMAINDER;
       this.constraints.weightx = 1.0D;
       this.constraints.weighty = 1.0D;
-      this.constraints.fill = 1;
+      this.constraints.fill = GridBagConstraints.BOTH;
       NameChart nameChart = new NameChart(this.start, 1, 4, 4, 60, 5);
       nameChart.setBackground(this.backgroundColor);
       nameChart.setColor(Color.green);

@@ -160,7 +160,7 @@ public class ParamPanel extends JPanel implements KeyListener, ActionListener{
 	setLayout(new GridBagLayout());
 	GridBagConstraints gbc=new GridBagConstraints();
 	// Each component fills its row, so the parts stack vertically.
-	gbc.gridwidth=0; // to end row
+	gbc.gridwidth=GridBagConstraints.REMAINDER;
 	gbc.weightx=1;
 	gbc.weighty=1;
 	gbc.fill=GridBagConstraints.BOTH;

@@ -45,8 +45,8 @@ public class ParameterPanel extends JPanel implements KeyListener {
    }
 
    public void keyPressed(KeyEvent event) {
-      // Key code 10 is Enter. Other keys only edit the field text.
-      if (event.getKeyCode() == 10 && event.getSource() instanceof JTextField
+      // Keys other than Enter only edit the field text.
+      if (event.getKeyCode() == KeyEvent.VK_ENTER && event.getSource() instanceof JTextField
             && this.buttonGroup != null) {
          // The selected button's action command names the chart type to apply.
          String chartType = this.buttonGroup.getGroup().getSelection().getActionCommand();
@@ -69,22 +69,22 @@ public class ParameterPanel extends JPanel implements KeyListener {
       this.names = model.getFieldNames(chartType);
 
       for(int i = 0; i < this.names.length; ++i) {
-         // A gridwidth of 1 keeps the label on the current row. The gridwidth of 0 (REMAINDER) set
+         // A gridwidth of 1 keeps the label on the current row. The REMAINDER gridwidth set
          // before adding the field ends the row, so each parameter gets its own line.
          this.constraints.gridwidth = 1;
-         JLabel label = new JLabel(this.names[i], 2);
+         JLabel label = new JLabel(this.names[i], JLabel.LEFT);
          label.setForeground(Color.blue);
-         label.setFont(new Font("random", 2, 13));
+         label.setFont(new Font("random", Font.ITALIC, 13));
          this.labels[i] = label;
          this.layout.setConstraints(this.labels[i], this.constraints);
          this.add(this.labels[i]);
          JTextField field = new JTextField(String.valueOf(this.values.getValue(i)));
-         field.setBorder(new SoftBevelBorder(1));
+         field.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
          field.setMinimumSize(new Dimension(35, 20));
          field.setPreferredSize(new Dimension(35, 20));
          field.addKeyListener(this);
          this.fields[i] = field;
-         this.constraints.gridwidth = 0;
+         this.constraints.gridwidth = GridBagConstraints.REMAINDER;
          this.layout.setConstraints(this.fields[i], this.constraints);
          this.add(this.fields[i]);
       }
