@@ -12,7 +12,7 @@ import main.Start;
  */
 public class BollingerChart extends IndicatorChart {  
     private Start host;
-    private PriceChart panel2;
+    private PriceChart priceChart;
     private float deviation;
     private int offset,period;
     private float[][] bands;
@@ -67,7 +67,7 @@ public class BollingerChart extends IndicatorChart {
 	int   yCoord, maTitleLength;
 	float barValue;
 	String maTitle,maDetail1,maDetail2;
-	Graphics g = panel2.getGraphics();
+	Graphics g = priceChart.getGraphics();
 	FontMetrics fm = g.getFontMetrics();
 	int ch = fm.getHeight();
 	yCoord = Math.round(ch * 3 / 4.0f);
@@ -86,7 +86,7 @@ public class BollingerChart extends IndicatorChart {
 	barIndex=i - offset;
 	barValue = bands[2][barIndex];
 	maDetail2="Bottom: " + ChartDrawing.truncateDecimals(barValue,2) + "   " ;
-	g.setColor(panel2.getBackground());
+	g.setColor(priceChart.getBackground());
 	g.fillRect(xOffset,0,panelWidth, ch);
 	g.setColor(colors[0]);
 	g.drawString(maTitle,leftMargin + xOffset,yCoord);
@@ -97,7 +97,7 @@ public class BollingerChart extends IndicatorChart {
 	// Records where the three labels end, including trailing spaces after the bottom label.
 	labelEnd = maTitleLength + tlength + 
 	    (xOffset + fm.stringWidth(maDetail2 + "   "));
-	if (g != panel2.paintGraphics) g.dispose();
+	if (g != priceChart.paintGraphics) g.dispose();
     }
     
     public void paintChart(Graphics g){
@@ -108,8 +108,8 @@ public class BollingerChart extends IndicatorChart {
 	if(isEnabled()) { 	
 	    //we are drawing with price chart
 	    //synchronize with price chart
-	    scale = panel2.getScale();
-	    minValue = panel2.getScaleMin();
+	    scale = priceChart.getScale();
+	    minValue = priceChart.getScaleMin();
 	}
 	else {
 	    //find our own range
@@ -126,7 +126,7 @@ public class BollingerChart extends IndicatorChart {
 	// Bound to the price chart, which must already exist under the name price.
 	super((PriceChart)parent.getChartPanel().getChart("price"));
 	host = parent;
-	panel2 =(PriceChart)host.getChartPanel().getChart("price");
+	priceChart =(PriceChart)host.getChartPanel().getChart("price");
 	bands = new float[3][];
 	name= ChartDrawing.toLowerCaseString("bollinger");
 	data= new DataWindow(store.loadParams(name));

@@ -16,9 +16,9 @@ public class IndicatorInfo
   private String title = null;
   private String code = null;
 
-  public void setParams(DataWindow event)
+  public void setParams(DataWindow params)
   {
-    params = event;
+    this.params = params;
   }
 
   public DataWindow getParams()
@@ -41,11 +41,11 @@ public class IndicatorInfo
     return title;
   }
 
-  IndicatorInfo(String code, String title, String[] paramNames, DataWindow event)
+  IndicatorInfo(String code, String title, String[] paramNames, DataWindow params)
   {
     this.code = code;
     this.title = title;
     this.paramNames = paramNames;
-    this.params = event;
+    this.params = params;
   }
 }

@@ -63,7 +63,7 @@ public class IndicatorRegistry
     // values.
     String code = info.getCode();
     this.indicators.put(code, info);
-    String[] paramNames = info.getParams().toStrings();
+    String[] paramValues = info.getParams().toStrings();
     String keys = Start.appProperties.getProperty("indi", "");
     // A code is appended to the list only if it has no entry of its own yet, so saving the same
     // code twice does not repeat it.
@@ -72,8 +72,8 @@ public class IndicatorRegistry
     // Every value gets a leading comma, e.g. ",5,5,3", and the code list likewise starts with a
     // comma when it began empty.
     String values = "";
-    for (int i = 0; i < paramNames.length; i++)
-      values = values + "," + paramNames[i];
+    for (int i = 0; i < paramValues.length; i++)
+      values = values + "," + paramValues[i];
     Start.appProperties.setProperty("indi", keys);
     Start.appProperties.setProperty(code, values);
   }
@@ -152,18 +152,18 @@ public class IndicatorRegistry
     if (property != null)
       indicators = StringUtil.splitString(property, ',');
     String code;
-    float[] time;
+    float[] values;
     if ((indicators != null) && (indicators.length > 0))
     {
       for (int i = 0; i < indicators.length; i++)
       {
         code = indicators[i];
         property = Start.appProperties.getProperty(code, null);
-        time = StringUtil.parseFloats(property, ',');
+        values = StringUtil.parseFloats(property, ',');
         Info = getIndicator(code);
         // This assumes every saved code is registered; an unknown code makes getIndicator return
         // null and this line fails.
-        Info.setParams(new DataWindow(time));
+        Info.setParams(new DataWindow(values));
         // Saving again rewrites the stored values in the same form they are read back in.
         saveIndicator(Info);
       }

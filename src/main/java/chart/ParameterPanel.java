@@ -20,7 +20,7 @@ import javax.swing.border.SoftBevelBorder;
  * one (the two-argument constructor) Enter does nothing.
  */
 public class ParameterPanel extends JPanel implements KeyListener {
-   private ParamPanel buttonGroup;
+   private ParamPanel paramPanel;
    private GridBagConstraints constraints;
    private GridBagLayout layout;
    private DataWindow values;
@@ -47,10 +47,10 @@ public class ParameterPanel extends JPanel implements KeyListener {
    public void keyPressed(KeyEvent event) {
       // Keys other than Enter only edit the field text.
       if (event.getKeyCode() == KeyEvent.VK_ENTER && event.getSource() instanceof JTextField
-            && this.buttonGroup != null) {
+            && this.paramPanel != null) {
          // The selected button's action command names the chart type to apply.
-         String chartType = this.buttonGroup.getGroup().getSelection().getActionCommand();
-         this.buttonGroup.applyParams(chartType);
+         String chartType = this.paramPanel.getGroup().getSelection().getActionCommand();
+         this.paramPanel.applyParams(chartType);
       }
 
    }
@@ -108,11 +108,11 @@ public class ParameterPanel extends JPanel implements KeyListener {
    }
 
    /**
-    * Only this constructor sets buttonGroup, which keyPressed uses on Enter.
+    * Only this constructor sets paramPanel, which keyPressed uses on Enter.
     */
    public ParameterPanel(String chartType, ChartModel model, ParamPanel paramPanel) {
       this.buildFields(chartType, model);
-      this.buttonGroup = paramPanel;
+      this.paramPanel = paramPanel;
    }
 
    public ParameterPanel(String chartType, ChartModel model) {

@@ -6,7 +6,7 @@ import main.ChartDrawing;
 import main.Start;
 
 public class RocChart extends BaseChart {
-   private Start start2;
+   private Start host;
    private float[] rocValues;
    private int period;
    private int lookback;
@@ -52,9 +52,9 @@ public class RocChart extends BaseChart {
 
    public RocChart(Start start, int padding, int widthHint, int heightHint, int rightMargin, int leftMargin, ChartModel settings) {
       super(start, padding, widthHint, heightHint, rightMargin, leftMargin);
-      this.start2 = start;
+      this.host = start;
       this.chartName = ChartDrawing.toLowerCaseString("ROC");
-      this.quotes = this.start2.getQuote();
+      this.quotes = this.host.getQuote();
       this.params = new DataWindow(settings.loadParams(this.chartName));
       this.lookback = this.params.getIntValue(0);
       this.period = this.lookback;

@@ -17,9 +17,9 @@ public class VolumeOscillatorPane extends BaseChart {
 	private int period;
 	private int offset;
 
-	protected void drawTitle(int width) {
+	protected void drawTitle(int index) {
 		// Shows the short and long settings taken from the parameters.
-		super.drawTitleWithValue("VOS(" + params.getIntValue(0) + ", " + params.getIntValue(1) +"):", indicatorValues, width, offset);
+		super.drawTitleWithValue("VOS(" + params.getIntValue(0) + ", " + params.getIntValue(1) +"):", indicatorValues, index, offset);
 	}
  
 	// Draws the base grid and a reference line at zero

@@ -16,8 +16,8 @@ public class WilliamsRPane extends BaseChart {
 	private int period;
 	private int offset;
 
-	protected void drawTitle(int width) {
-		super.drawTitleWithValue("WR(" + period + "):", indicatorValues, width, offset);
+	protected void drawTitle(int index) {
+		super.drawTitleWithValue("WR(" + period + "):", indicatorValues, index, offset);
 	}
 
 	// This draws the horizontal lines and the percentages on the right side of the chart

@@ -23,9 +23,9 @@ public class WsadChart extends BaseChart {
 	values = TechnicalIndicators.accumulateSwingDeltas(quotes);
     }
 
-    public boolean setParameters(DataWindow evt) {
-	// Every event resets the level to 1 before recomputing, and returning false leaves the event
-	// to other handlers.
+    public boolean setParameters(DataWindow params) {
+	// WSAD has no parameters: the level is reset to 1 and the values recomputed, and false
+	// reports that no parameter changed.
 	level = 1;
 	recalculate();
 	return false;
