@@ -143,16 +143,16 @@ public class PriceBars {
         StringTokenizer stringTokenizer = new StringTokenizer(headerString,
             ",");
         String currentDate = stringTokenizer.nextToken();
+        String time = stringTokenizer.nextToken();
         String open = stringTokenizer.nextToken();
         String high = stringTokenizer.nextToken();
         String low = stringTokenizer.nextToken();
         String close = stringTokenizer.nextToken();
-        String volumn = stringTokenizer.nextToken();
-        String z = stringTokenizer.nextToken();
+        String volume = stringTokenizer.nextToken();
         // The first field needs at least six characters and is cut into three two-character parts,
         // e.g. "010203" into "01", "02", "03". A shorter field throws, and the load returns false.
         Bar bar = new Bar(currentDate.substring(0, 2), currentDate.substring(2,
-            4), currentDate.substring(4, 6), open, high, low, close, volumn, z);
+            4), currentDate.substring(4, 6), time, open, high, low, close, volume);
         if (bar.getHigh() > maxHigh)
           maxHigh = bar.getHigh();
         if (bar.getLow() < minLow)
@@ -196,14 +196,14 @@ public class PriceBars {
         StringTokenizer stringTokenizer = new StringTokenizer(headerString,
             ",");
         String currentDate = stringTokenizer.nextToken();
+        String time = stringTokenizer.nextToken();
         String open = stringTokenizer.nextToken();
         String high = stringTokenizer.nextToken();
         String low = stringTokenizer.nextToken();
         String close = stringTokenizer.nextToken();
-        String volumn = stringTokenizer.nextToken();
-        String z = stringTokenizer.nextToken();
+        String volume = stringTokenizer.nextToken();
         Bar bar = new Bar(currentDate.substring(0, 2), currentDate.substring(2,
-            4), currentDate.substring(4, 6), open, high, low, close, volumn, z);
+            4), currentDate.substring(4, 6), time, open, high, low, close, volume);
         if (bar.getHigh() > maxHigh)
           maxHigh = bar.getHigh();
         if (bar.getLow() < minLow)
