@@ -164,7 +164,7 @@ public class Bar {
 	 */
 	public String toCsv(char c) {
 		return padTwoDigits(String.valueOf(year)) + padTwoDigits(String.valueOf(month))
-			  + padTwoDigits(String.valueOf(day)) + c + String.valueOf("0430") + c
+			  + padTwoDigits(String.valueOf(day)) + c + "0430" + c
 			  + String.valueOf(open) + c + String.valueOf(high) + c
 			  + String.valueOf(low) + c + String.valueOf(close) + c
 			  + String.valueOf(volume);

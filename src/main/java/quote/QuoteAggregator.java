@@ -98,18 +98,18 @@ public class QuoteAggregator {
 		   
 		   // aggregateQuote:
 		   // assign open, update high and low, add volume, and assign last
-		   String tsStr = String.valueOf(open);
-		   String tdA = String.valueOf(high);
-		   String tdC = String.valueOf(low);
-		   String tdO = String.valueOf(last);
-		   String tdVolume = String.valueOf(volume);
+		   String openStr = String.valueOf(open);
+		   String highStr = String.valueOf(high);
+		   String lowStr = String.valueOf(low);
+		   String lastStr = String.valueOf(last);
+		   String volumeStr = String.valueOf(volume);
 		   
 		   // use time for the last quote
 		   String year = String.valueOf(qQuote.getYear()); // date of the last quote in the group
 		   String month = String.valueOf(qQuote.getMonth());
 		   String day = String.valueOf(qQuote.getDay());
 		   //create aggregateQuote
-		   Bar aggrQuote = new Bar(year, month, day, time, tsStr, tdA, tdC, tdO,tdVolume);   	   	
+		   Bar aggrQuote = new Bar(year, month, day, time, openStr, highStr, lowStr, lastStr,volumeStr);   	   	
 		   // go forward to the next group
 		   tCount+=numQuotesToAggr;
 		   // addQuote for aggregate TickData

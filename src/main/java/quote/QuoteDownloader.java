@@ -87,26 +87,24 @@ public class QuoteDownloader {
 	
 		Date date = new Date(System.currentTimeMillis());
 		
-		File gdxouts = new File("out.txt");
+		File outFile = new File("out.txt");
 
 		try {
 			// Opening the writer creates or empties out.txt. A failure only shows a dialog, and
 			// the download still proceeds.
-			new FileWriter(gdxouts);
+			new FileWriter(outFile);
 		} catch (IOException ioe) {
 			MessageDialog md = new MessageDialog(app, "Error Message!",
 					"Can't write to disk", true);
 			md.show();
 		}
-		String[] dated = new String[3];
-		String[] datef = new String[3];
 		// The window runs from 699 days back to 31 days ahead, with zero-based month fields going
 		// into the URL.
-		dated = shiftDate(date, 31);
-		datef = shiftDate(date, -699);
+		String[] endDate = shiftDate(date, 31);
+		String[] startDate = shiftDate(date, -699);
 
-		String url = "http://chart.yahoo.com/table.csv?s=" + ticker + "&a="	+ datef[1] + "&b=" + datef[2] + "&c=" + datef[0] + "&d=" + dated[1]	+ "&e="
-				+ dated[2] + "&f=" + dated[0] + "&g=d&q=q&y=0" + "&z=" + ticker + "&x=.csv";
+		String url = "http://chart.yahoo.com/table.csv?s=" + ticker + "&a="	+ startDate[1] + "&b=" + startDate[2] + "&c=" + startDate[0] + "&d=" + endDate[1]	+ "&e="
+				+ endDate[2] + "&f=" + endDate[0] + "&g=d&q=q&y=0" + "&z=" + ticker + "&x=.csv";
 		
 		System.out.println(url);
 
