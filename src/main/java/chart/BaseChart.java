@@ -175,7 +175,6 @@ public abstract class BaseChart extends JPanel {
       if (!this.start.getPeriod().equals("Intra")) {
          for(i = this.firstIndex + 1; i <= end; ++i) {
             Bar quote1 = this.quotes.getQuote(i);
-            String dateStr = "" + quote1.getMonth() + "/" + quote1.getDay() + "/" + quote1.getYear();
             int thisMonth = quote1.getMonth();
             if (thisMonth != lastMonth) {
                // This is the horizontal middle of bar i, the first bar of the new month.

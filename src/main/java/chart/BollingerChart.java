@@ -124,7 +124,7 @@ public class BollingerChart extends IndicatorChart {
     
     public BollingerChart(Start parent, ChartModel store){
 	// Bound to the price chart, which must already exist under the name price.
-	super((PriceChart)parent.getChartPanel().getChart("price"));
+	super(parent.getChartPanel().getChart("price"));
 	host = parent;
 	priceChart =(PriceChart)host.getChartPanel().getChart("price");
 	bands = new float[3][];

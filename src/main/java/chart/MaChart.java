@@ -84,7 +84,7 @@ public class MaChart extends IndicatorChart
 	 */
 	public MaChart(Start app, int period)
 	{
-		super((PriceChart)app.getChartPanel().getChart( "price" ));
+		super(app.getChartPanel().getChart( "price" ));
 		this.app = app;
 		priceChart = (PriceChart)this.app.getChartPanel().getChart( "price" );
 		this.quotes = this.app.getQuote();

@@ -19,7 +19,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.swing.ButtonGroup;
-import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
@@ -52,7 +51,6 @@ public class ParamPanel extends JPanel implements KeyListener, ActionListener{
     }
     
     public void keyReleased(KeyEvent e) {
-	int key=e.getKeyCode();
     }
     
   
@@ -113,14 +111,14 @@ public class ParamPanel extends JPanel implements KeyListener, ActionListener{
 	Object o = e.getSource();
 	String s=bg.getSelection().getActionCommand();
 	if (o instanceof MyButton) {
-	    if ((JButton)o == cancelButton) {
+	    if (o == cancelButton) {
 		//user want to retrieve the stored parameters hence creates another instance so values previously stored are retrieved
 		paramStore= new ChartModel(host.getChartPanel().getSettings());
 		ParameterPanel pa2=(ParameterPanel)editors.get(s);
 		pa2.setValues(paramStore.loadParams(s));
 		status.setText(s+"\n"+"parameters not saved");
 	    }
-	    else if ((JButton)o == applyButton) {
+	    else if (o == applyButton) {
 		applyParams(s);
 	    }
 	    return;

@@ -21,7 +21,6 @@ public class SmaChart extends IndicatorChart
 	
 	public void updateLayout(int loc)
 	{
-		int offset = 0;
 		int length = MA_COUNT;
 		int i = 0;
 		for (i = 0; i < length; i++)
@@ -104,7 +103,7 @@ public class SmaChart extends IndicatorChart
 	 */
 	public SmaChart(Start app, ChartModel layout)
 	{
-		super((PriceChart)app.getChartPanel().getChart( "price" ));
+		super(app.getChartPanel().getChart( "price" ));
 		this.app = app;
 		priceChart = (PriceChart)this.app.getChartPanel().getChart( "price" );
 		name = ChartDrawing.toLowerCaseString( "sma3" );
