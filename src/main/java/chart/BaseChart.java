@@ -162,10 +162,10 @@ public abstract class BaseChart extends JPanel {
       int padding = this.padding;
       int top = this.topMargin;
       int bottom = this.bottomMargin;
-      int escapeHatch = this.leftMargin;
+      int left = this.leftMargin;
       // For example, width 600, left 5, right 60, padding 1 and barWidth 3 give (600 - 5 - 60 - 2)
       // / 3 = 177 visible bars.
-      int amount = (chartWidth - escapeHatch - this.rightMargin - 2 * padding) / tickOffset;
+      int amount = (chartWidth - left - this.rightMargin - 2 * padding) / tickOffset;
       int quoteCount = this.quotes.getQuoteCount();
       // The last index is clamped to the final quote when the window runs past the data.
       int end = this.firstIndex + amount > quoteCount ? quoteCount - 1 : this.firstIndex + amount - 1;
@@ -178,7 +178,7 @@ public abstract class BaseChart extends JPanel {
             int thisMonth = quote1.getMonth();
             if (thisMonth != lastMonth) {
                // This is the horizontal middle of bar i, the first bar of the new month.
-               int drawPos = escapeHatch + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
+               int drawPos = left + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
                g.setColor(Color.darkGray);
                g.drawLine(drawPos, top + padding, drawPos, chartHeight - bottom - padding);
                if (isFullSize) {
@@ -206,7 +206,7 @@ public abstract class BaseChart extends JPanel {
             int thisDay = quote2.getDay();
             int drawPos;
             if (thisDay != lastMonth) {
-               drawPos = escapeHatch + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
+               drawPos = left + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
                g.setColor(Color.darkGray);
                g.drawLine(drawPos, top + padding, drawPos, chartHeight - bottom - padding);
                if (isFullSize) {
@@ -235,7 +235,7 @@ public abstract class BaseChart extends JPanel {
                // but still updates lastHour.
                if (!hourStr.equals(lastHour) && Integer.valueOf(minuteStr) < 25) {
                   if (!hourStr.equals("16")) {
-                     drawPos = escapeHatch + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
+                     drawPos = left + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
                      g.setColor(Color.darkGray);
                      g.drawLine(drawPos, top + padding, drawPos, chartHeight - bottom - padding);
                      if (isFullSize) {

@@ -46,10 +46,10 @@ public class DataWindow{
  
     public DataWindow(float v[]) {
 	values= new float[size];
-	byte count;
+	int count;
 	
 	// Longer input is cut to five values; shorter input leaves the remaining slots at 0.
-	count = v.length > size ? (byte) size : (byte)v.length;
+	count = v.length > size ? size : v.length;
 	for (int i = 0;i < count;i++)
 	    values[i] = v[i];
     }   

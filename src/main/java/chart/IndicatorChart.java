@@ -29,7 +29,7 @@ public abstract class IndicatorChart
 	
 	// layout information
 	protected int bottomY;		// bottom-most y-location inside the graph.
-	protected int clipX;		// top-most y-location inside the graph.
+	protected int topY;		// top-most y-location inside the graph.
 	protected int spacingClass;	// 0 = bar spacing below 4; 1 = bar spacing below 8; 2 = bar spacing of 8 or more.
 	protected int firstIndex;	// The index location of the first bar to be drawn.
 	protected int lastIndex;	// the index location of the last bar to be drawn.
@@ -225,7 +225,7 @@ public abstract class IndicatorChart
 		lastIndex = (lastIndex < firstIndex+numBars) ? lastIndex-1 : firstIndex + numBars - 1;
 		// The bottom row inside the frame; toY maps minValue onto this row.
 		bottomY = panelHeight - bottomMargin - padding - 1 ;
-		clipX = topMargin + padding - 1;
+		topY = topMargin + padding - 1;
 	}
 
 	public int getBottomMargin() { return bottomMargin; }

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders indicator infos by code, ignoring case; other element types fail the cast.
  */
 class NameComparator implements Comparator{
-    private final ParamPanel outerClass;
+    private final ParamPanel paramPanel;
     
     public int compare(Object info1,Object info2)
     {String name1= ((IndicatorInfo)info1).getCode();
@@ -15,6 +15,6 @@ class NameComparator implements Comparator{
      } 
     
     NameComparator(ParamPanel pp){
-	outerClass = pp;
+	paramPanel = pp;
     }
 }
