@@ -6,7 +6,7 @@ import chart.BaseChart;
 import chart.CciChart;
 import chart.CmoChart;
 import chart.DMIChart;
-import chart.KdjChart;
+import chart.IndicatorChart2;
 import chart.MacdChart;
 import chart.ObvChart;
 import chart.PosChart;
@@ -126,7 +126,7 @@ public class IndicatorToggleListener implements ActionListener {
 				// This pane takes three colours through setColors, which addIndicator's single
 				// setColor cannot supply, so it is laid out inline. DMI and RMI below are handled
 				// the same way.
-				KdjChart indiCP = new KdjChart(start,1,5,10,60,5,start.getChartPanel().getSettings());
+				IndicatorChart2 indiCP = new IndicatorChart2(start,1,5,10,60,5,start.getChartPanel().getSettings());
 				GridBagConstraints c = start.getChartPanel().getConstraints();
 				c.weighty = 10.0;//takes anyleftover space
 				indiCP.setBackground(start.getChartPanel().getBackgroundColor());

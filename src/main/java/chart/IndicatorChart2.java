@@ -8,7 +8,7 @@ import main.Range;
 import main.Start;
 
 /** Draws the KDJ indicator as two curves: K% and J% */
-public class KdjChart
+public class IndicatorChart2
   extends BaseChart
 {
   private Start start; //used to get Stock data
@@ -115,7 +115,7 @@ public class KdjChart
   }
 
   // ********************************************************************************************
-  public KdjChart(Start start, int padding, int widthHint, int heightHint, int rightMargin, int leftMargin, ChartModel model)
+  public IndicatorChart2(Start start, int padding, int widthHint, int heightHint, int rightMargin, int leftMargin, ChartModel model)
   {
     super(start, padding, widthHint, heightHint, rightMargin, leftMargin);
     this.start = start;
