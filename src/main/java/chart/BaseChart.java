@@ -162,10 +162,10 @@ public abstract class BaseChart extends JPanel {
       int padding = this.padding;
       int top = this.topMargin;
       int bottom = this.bottomMargin;
-      int escapeHatch = this.leftMargin;
+      int left = this.leftMargin;
       // For example, width 600, left 5, right 60, padding 1 and barWidth 3 give (600 - 5 - 60 - 2)
       // / 3 = 177 visible bars.
-      int amount = (chartWidth - escapeHatch - this.rightMargin - 2 * padding) / tickOffset;
+      int amount = (chartWidth - left - this.rightMargin - 2 * padding) / tickOffset;
       int quoteCount = this.quotes.getQuoteCount();
       // The last index is clamped to the final quote when the window runs past the data.
       int end = this.firstIndex + amount > quoteCount ? quoteCount - 1 : this.firstIndex + amount - 1;
@@ -175,11 +175,10 @@ public abstract class BaseChart extends JPanel {
       if (!this.start.getPeriod().equals("Intra")) {
          for(i = this.firstIndex + 1; i <= end; ++i) {
             Bar quote1 = this.quotes.getQuote(i);
-            String dateStr = "" + quote1.getMonth() + "/" + quote1.getDay() + "/" + quote1.getYear();
             int thisMonth = quote1.getMonth();
             if (thisMonth != lastMonth) {
                // This is the horizontal middle of bar i, the first bar of the new month.
-               int drawPos = escapeHatch + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
+               int drawPos = left + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
                g.setColor(Color.darkGray);
                g.drawLine(drawPos, top + padding, drawPos, chartHeight - bottom - padding);
                if (isFullSize) {
@@ -207,7 +206,7 @@ public abstract class BaseChart extends JPanel {
             int thisDay = quote2.getDay();
             int drawPos;
             if (thisDay != lastMonth) {
-               drawPos = escapeHatch + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
+               drawPos = left + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
                g.setColor(Color.darkGray);
                g.drawLine(drawPos, top + padding, drawPos, chartHeight - bottom - padding);
                if (isFullSize) {
@@ -236,7 +235,7 @@ public abstract class BaseChart extends JPanel {
                // but still updates lastHour.
                if (!hourStr.equals(lastHour) && Integer.valueOf(minuteStr) < 25) {
                   if (!hourStr.equals("16")) {
-                     drawPos = escapeHatch + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
+                     drawPos = left + padding + (i - this.firstIndex + 1) * tickOffset - tickOffset / 2;
                      g.setColor(Color.darkGray);
                      g.drawLine(drawPos, top + padding, drawPos, chartHeight - bottom - padding);
                      if (isFullSize) {
@@ -586,7 +585,7 @@ public abstract class BaseChart extends JPanel {
       // Defaults: bar width 3, top margin 15, bottom margin 3. All three colors stay null until
       // set.
       this.barWidth = 3;
-      this.setFont(new Font("indiInfo", 0, 11));
+      this.setFont(new Font("indiInfo", Font.PLAIN, fontSize));
       this.padding = padding;
       this.topMargin = 15;
       this.bottomMargin = 3;

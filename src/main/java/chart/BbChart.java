@@ -15,8 +15,7 @@ public class BbChart extends BaseChart{
     private int offset,window;
     
     protected void drawTitle(int active) {
-	String title= new StringBuffer().append("BB (").append(params.getIntValue(0))
-	    .append(", ").append(params.getIntValue(1)).append("):").toString();
+	String title= "BB (" + params.getIntValue(0) + ", " + params.getIntValue(1) + "):";
 	
 	super.drawTitleWithValue(title,values,active,offset);
     }
@@ -52,9 +51,9 @@ public class BbChart extends BaseChart{
 	return true;
     }
     
-    public BbChart(Start parent,int chartNo,int leftMargin,
-		   int width, int height,int topMargin,ChartModel store){
-	super(parent,chartNo,leftMargin,width,height,topMargin);
+    public BbChart(Start parent,int padding,int widthHint,
+		   int heightHint, int rightMargin,int leftMargin,ChartModel store){
+	super(parent,padding,widthHint,heightHint,rightMargin,leftMargin);
 	host=parent;
 	chartName = ChartDrawing.toLowerCaseString("bb");
 	// quotes must be set before recalculate runs.

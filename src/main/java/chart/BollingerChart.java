@@ -12,7 +12,7 @@ import main.Start;
  */
 public class BollingerChart extends IndicatorChart {  
     private Start host;
-    private PriceChart panel2;
+    private PriceChart priceChart;
     private float deviation;
     private int offset,period;
     private float[][] bands;
@@ -63,19 +63,14 @@ public class BollingerChart extends IndicatorChart {
     } 
     
     public void updateLayout(int i){	
-	int history=0; 
-	int divisor;
-
 	//data collectors
 	int   yCoord, maTitleLength;
 	float barValue;
 	String maTitle,maDetail1,maDetail2;
-	Graphics g = panel2.getGraphics();
+	Graphics g = priceChart.getGraphics();
 	FontMetrics fm = g.getFontMetrics();
 	int ch = fm.getHeight();
 	yCoord = Math.round(ch * 3 / 4.0f);
-	divisor =0;
-	if (divisor == 0) history = 0;
 	// i must be at least offset, or the index goes negative.
 	int barIndex=i - offset;
 	barValue = bands[1][barIndex];
@@ -91,7 +86,7 @@ public class BollingerChart extends IndicatorChart {
 	barIndex=i - offset;
 	barValue = bands[2][barIndex];
 	maDetail2="Bottom: " + ChartDrawing.truncateDecimals(barValue,2) + "   " ;
-	g.setColor(panel2.getBackground());
+	g.setColor(priceChart.getBackground());
 	g.fillRect(xOffset,0,panelWidth, ch);
 	g.setColor(colors[0]);
 	g.drawString(maTitle,leftMargin + xOffset,yCoord);
@@ -102,7 +97,7 @@ public class BollingerChart extends IndicatorChart {
 	// Records where the three labels end, including trailing spaces after the bottom label.
 	labelEnd = maTitleLength + tlength + 
 	    (xOffset + fm.stringWidth(maDetail2 + "   "));
-	if (g != panel2.paintGraphics) g.dispose();
+	if (g != priceChart.paintGraphics) g.dispose();
     }
     
     public void paintChart(Graphics g){
@@ -113,8 +108,8 @@ public class BollingerChart extends IndicatorChart {
 	if(isEnabled()) { 	
 	    //we are drawing with price chart
 	    //synchronize with price chart
-	    scale = panel2.getScale();
-	    minValue = panel2.getScaleMin();
+	    scale = priceChart.getScale();
+	    minValue = priceChart.getScaleMin();
 	}
 	else {
 	    //find our own range
@@ -129,9 +124,9 @@ public class BollingerChart extends IndicatorChart {
     
     public BollingerChart(Start parent, ChartModel store){
 	// Bound to the price chart, which must already exist under the name price.
-	super((PriceChart)parent.getChartPanel().getChart("price"));
+	super(parent.getChartPanel().getChart("price"));
 	host = parent;
-	panel2 =(PriceChart)host.getChartPanel().getChart("price");
+	priceChart =(PriceChart)host.getChartPanel().getChart("price");
 	bands = new float[3][];
 	name= ChartDrawing.toLowerCaseString("bollinger");
 	data= new DataWindow(store.loadParams(name));

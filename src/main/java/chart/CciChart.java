@@ -15,7 +15,7 @@ public class CciChart extends BaseChart{
     private int offset,window;
     
     protected void drawTitle(int active) {
-	String title=new StringBuffer().append("CCI:").toString();
+	String title="CCI:";
 	super.drawTitleWithValue(title,values,active,offset);
     }
     
@@ -50,9 +50,9 @@ public class CciChart extends BaseChart{
 	return true;
     }
     
-    public CciChart(Start parent,int chartNo,int leftMargin,
-		    int width, int height,int topMargin,ChartModel store){ 
-	super(parent,chartNo,leftMargin,width,height,topMargin);
+    public CciChart(Start parent,int padding,int widthHint,
+		    int heightHint, int rightMargin,int leftMargin,ChartModel store){ 
+	super(parent,padding,widthHint,heightHint,rightMargin,leftMargin);
 	host=parent;
 	chartName = ChartDrawing.toLowerCaseString("CCI");
 	// quotes must be set before recalculate runs.

@@ -7,7 +7,7 @@ import main.Range;
 import main.Start;
 
 /**
- * Single relativeStrengthIndex series whose period comes from parameter 0.
+ * Single chandeMomentumOscillator series whose period comes from parameter 0.
  */
 public class CmoChart extends BaseChart{
     private Start host;
@@ -15,8 +15,7 @@ public class CmoChart extends BaseChart{
     private int offset,window;
     
     protected void drawTitle(int active) {
-	String title=new StringBuffer().append("CMO (")
-	       	.append(params.getIntValue(0)).append("):").toString();
+	String title="CMO (" + params.getIntValue(0) + "):";
 	super.drawTitleWithValue(title,values,active,offset);
     }
     
@@ -36,7 +35,7 @@ public class CmoChart extends BaseChart{
     
     public void recalculate(){
 	values = TechnicalIndicators.
-	    relativeStrengthIndex(quotes,params.getIntValue(0));
+	    chandeMomentumOscillator(quotes,params.getIntValue(0));
     }
     
     /**
@@ -54,9 +53,9 @@ public class CmoChart extends BaseChart{
 	return true;
     }
     
-    public CmoChart(Start parent,int chartNo,int leftMargin,
-		    int width, int height,int topMargin,ChartModel store){
-	super(parent,chartNo,leftMargin,width,height,topMargin);
+    public CmoChart(Start parent,int padding,int widthHint,
+		    int heightHint, int rightMargin,int leftMargin,ChartModel store){
+	super(parent,padding,widthHint,heightHint,rightMargin,leftMargin);
 	host=parent;
 	chartName = ChartDrawing.toLowerCaseString("CMO");
 	// quotes must be set before recalculate runs.

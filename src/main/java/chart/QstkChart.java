@@ -15,8 +15,7 @@ public class QstkChart extends BaseChart{
     private int offset,window;
     
     protected void drawTitle(int active) {
-	String title=new StringBuffer().
-	    append("Qstk(").append(params.getIntValue(0)).append("):").toString();
+	String title="Qstk(" + params.getIntValue(0) + "):";
 	super.drawTitleWithValue(title,values,active,offset);
     }
     
@@ -51,9 +50,9 @@ public class QstkChart extends BaseChart{
 	return true;
     }
     
-    public QstkChart(Start parent,int chartNo,int leftMargin,
-		     int width, int height,int topMargin,ChartModel store){
-	super(parent,chartNo,leftMargin,width,height,topMargin);
+    public QstkChart(Start parent,int padding,int widthHint,
+		     int heightHint, int rightMargin,int leftMargin,ChartModel store){
+	super(parent,padding,widthHint,heightHint,rightMargin,leftMargin);
 	host=parent;
 	chartName = ChartDrawing.toLowerCaseString("QSTK");
 	// quotes must be set before recalculate runs.

@@ -19,15 +19,12 @@ public class RmiChart extends BaseChart{
     
     protected void drawTitle(int active) {
 	//data collectors
-        int top,divisor;
 	int yCoord;
 	float barValue;
 	Graphics g = getGraphics();
 	FontMetrics fm = g.getFontMetrics();
 	int ch = fm.getHeight();
 	yCoord = Math.round(ch * 3 / 4.0f);
-	divisor = 0;
-	if(divisor == 0) top = 0;
 
 	String title;
 	int titleWidth;
@@ -107,9 +104,9 @@ public class RmiChart extends BaseChart{
 	return true;
     }
     
-    public RmiChart(Start parent,int chartNo,int leftMargin,
-		    int width, int height,int topMargin,ChartModel store){
-	super(parent,chartNo,leftMargin,width,height,topMargin);
+    public RmiChart(Start parent,int padding,int widthHint,
+		    int heightHint, int rightMargin,int leftMargin,ChartModel store){
+	super(parent,padding,widthHint,heightHint,rightMargin,leftMargin);
 	this.parent=parent;
 	offsets=new int[2];
 	values= new  float [2][];

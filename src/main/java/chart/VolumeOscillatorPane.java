@@ -17,9 +17,9 @@ public class VolumeOscillatorPane extends BaseChart {
 	private int period;
 	private int offset;
 
-	protected void drawTitle(int width) {
+	protected void drawTitle(int index) {
 		// Shows the short and long settings taken from the parameters.
-		super.drawTitleWithValue("VOS(" + params.getIntValue(0) + ", " + params.getIntValue(1) +"):", indicatorValues, width, offset);
+		super.drawTitleWithValue("VOS(" + params.getIntValue(0) + ", " + params.getIntValue(1) +"):", indicatorValues, index, offset);
 	}
  
 	// Draws the base grid and a reference line at zero
@@ -57,10 +57,10 @@ public class VolumeOscillatorPane extends BaseChart {
 		return true;
 	}
  
-	public VolumeOscillatorPane(Start sl, int chartWidth, int chartHeight, int gridOffset, int timeScroll, int mode, ChartModel inputData) {
-		super(sl, chartWidth, chartHeight, gridOffset, timeScroll, mode);
+	public VolumeOscillatorPane(Start app, int padding, int widthHint, int heightHint, int rightMargin, int leftMargin, ChartModel inputData) {
+		super(app, padding, widthHint, heightHint, rightMargin, leftMargin);
 		
-		start = sl;
+		start = app;
 		chartName = ChartDrawing.toLowerCaseString("VOS");
 		quotes = start.getQuote();
 		params = new DataWindow(inputData.loadParams(chartName));

@@ -16,8 +16,8 @@ public class WilliamsRPane extends BaseChart {
 	private int period;
 	private int offset;
 
-	protected void drawTitle(int width) {
-		super.drawTitleWithValue("WR(" + period + "):", indicatorValues, width, offset);
+	protected void drawTitle(int index) {
+		super.drawTitleWithValue("WR(" + period + "):", indicatorValues, index, offset);
 	}
 
 	// This draws the horizontal lines and the percentages on the right side of the chart
@@ -87,8 +87,8 @@ public class WilliamsRPane extends BaseChart {
 		indicatorValues = TechnicalIndicators.williamsR(quotes, params.getIntValue(0));
 	}
  
-	public WilliamsRPane(Start sl, int chartWidth, int chartHeight, int gridOffset, int timeScroll, int mode, ChartModel inputData) {
-		super(sl, chartWidth, chartHeight, gridOffset, timeScroll, mode);
+	public WilliamsRPane(Start app, int padding, int widthHint, int heightHint, int rightMargin, int leftMargin, ChartModel inputData) {
+		super(app, padding, widthHint, heightHint, rightMargin, leftMargin);
 		
 		chartName = ChartDrawing.toLowerCaseString("wr");
 		// assign default values

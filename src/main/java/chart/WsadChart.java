@@ -23,20 +23,20 @@ public class WsadChart extends BaseChart {
 	values = TechnicalIndicators.accumulateSwingDeltas(quotes);
     }
 
-    public boolean setParameters(DataWindow evt) {
-	// Every event resets the level to 1 before recomputing, and returning false leaves the event
-	// to other handlers.
+    public boolean setParameters(DataWindow params) {
+	// WSAD has no parameters: the level is reset to 1 and the values recomputed, and false
+	// reports that no parameter changed.
 	level = 1;
 	recalculate();
 	return false;
     }
 
     public WsadChart(Start host,
-				  int h, int v,
-				  int dh, int dv,
-				  int group,
-				  ChartModel surface) {
-	super(host, h, v, dh, dv, group);
+				  int padding, int widthHint,
+				  int heightHint, int rightMargin,
+				  int leftMargin,
+				  ChartModel store) {
+	super(host, padding, widthHint, heightHint, rightMargin, leftMargin);
 	this.host = host;
 	chartName = ChartDrawing.toLowerCaseString("WSAD");
 	// The quotes must be set before recalculate, because the computation reads it.

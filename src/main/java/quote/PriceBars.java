@@ -134,7 +134,7 @@ public class PriceBars {
       if (headerString == null)
         return false;
       else
-        header = new String(headerString);
+        header = headerString;
       // skip the column header line that StringUtil.saveQuotes writes
       bufferedReader.readLine();
       // Each line needs at least seven comma-separated fields. StringTokenizer skips empty fields,
@@ -143,16 +143,16 @@ public class PriceBars {
         StringTokenizer stringTokenizer = new StringTokenizer(headerString,
             ",");
         String currentDate = stringTokenizer.nextToken();
+        String time = stringTokenizer.nextToken();
         String open = stringTokenizer.nextToken();
         String high = stringTokenizer.nextToken();
         String low = stringTokenizer.nextToken();
         String close = stringTokenizer.nextToken();
-        String volumn = stringTokenizer.nextToken();
-        String z = stringTokenizer.nextToken();
+        String volume = stringTokenizer.nextToken();
         // The first field needs at least six characters and is cut into three two-character parts,
         // e.g. "010203" into "01", "02", "03". A shorter field throws, and the load returns false.
         Bar bar = new Bar(currentDate.substring(0, 2), currentDate.substring(2,
-            4), currentDate.substring(4, 6), open, high, low, close, volumn, z);
+            4), currentDate.substring(4, 6), time, open, high, low, close, volume);
         if (bar.getHigh() > maxHigh)
           maxHigh = bar.getHigh();
         if (bar.getLow() < minLow)
@@ -188,7 +188,7 @@ public class PriceBars {
       if (headerString == null)
         return false;
       else
-        header = new String(headerString);
+        header = headerString;
       // skip the next two lines
       bufferedReader.readLine();
       bufferedReader.readLine();
@@ -196,14 +196,14 @@ public class PriceBars {
         StringTokenizer stringTokenizer = new StringTokenizer(headerString,
             ",");
         String currentDate = stringTokenizer.nextToken();
+        String time = stringTokenizer.nextToken();
         String open = stringTokenizer.nextToken();
         String high = stringTokenizer.nextToken();
         String low = stringTokenizer.nextToken();
         String close = stringTokenizer.nextToken();
-        String volumn = stringTokenizer.nextToken();
-        String z = stringTokenizer.nextToken();
+        String volume = stringTokenizer.nextToken();
         Bar bar = new Bar(currentDate.substring(0, 2), currentDate.substring(2,
-            4), currentDate.substring(4, 6), open, high, low, close, volumn, z);
+            4), currentDate.substring(4, 6), time, open, high, low, close, volume);
         if (bar.getHigh() > maxHigh)
           maxHigh = bar.getHigh();
         if (bar.getLow() < minLow)
@@ -349,8 +349,7 @@ public class PriceBars {
         return true;
       }
     } catch (Exception e) {
-      System.out.println((new StringBuffer()).append(
-          "Open File error!, in HistoryQuote ").append(e).toString());
+      System.out.println("Open File error!, in HistoryQuote " + e);
       return false;
     }
   }
@@ -369,8 +368,7 @@ public class PriceBars {
         return true;
       }
     } catch (Exception e) {
-      System.out.println((new StringBuffer()).append(
-          "Open File error!, in HistoryQuote ").append(e).toString());
+      System.out.println("Open File error!, in HistoryQuote " + e);
       return false;
     }
   }
@@ -392,8 +390,7 @@ public class PriceBars {
       in.close();
       return loaded;
     } catch (Exception e) {
-      System.out.println((new StringBuffer()).append(
-          "Open URL error!, in HistoryQuote ").append(e).toString());
+      System.out.println("Open URL error!, in HistoryQuote " + e);
       return false;
     }
   }
