@@ -46,7 +46,6 @@ import org.apache.oro.text.regex.Util;
 
 public class AppUtils implements ColumnNames {
 
-    static Class resourceClass;
     public static final VetoableChangeSupport vetoableSupport;
     private static int appletProxyPort = 12369;
     private static boolean debug = false;
@@ -681,16 +680,6 @@ public class AppUtils implements ColumnNames {
 	}
 	return min;
     }
-    static Class loadClass(String s) {
-	{
-	    try {
-		Class class1 = Class.forName(s);
-		return class1;
-	    } catch (ClassNotFoundException classnotfoundexception) {
-		throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-	    }
-	}
-    }
     /**
      * An empty string stays empty.
      */
@@ -809,17 +798,13 @@ public class AppUtils implements ColumnNames {
 	return countLowBits(n, 32);
     }
     public static final Image loadImage(String filename) {
-	{
-	    {
-		try {
-		    byte[] imageData = readStream((resourceClass != null ? resourceClass : (resourceClass = AppUtils.class)).getResourceAsStream("/images/" + filename));
-		    return toolkit.createImage(imageData);
-		} catch (Exception e) {
-		    e.printStackTrace();
+	try {
+	    byte[] imageData = readStream(AppUtils.class.getResourceAsStream("/images/" + filename));
+	    return toolkit.createImage(imageData);
+	} catch (Exception e) {
+	    e.printStackTrace();
 
-		    return null;
-		}
-	    }
+	    return null;
 	}
     }
     public static final Image loadImage(File filename) {
@@ -858,10 +843,7 @@ public class AppUtils implements ColumnNames {
     }
 
     static {
-	appletProxyPort = 12369;
-	debug = false;
-	isApplet = false;
-	vetoableSupport = new VetoableChangeSupport((resourceClass != null ? resourceClass : (resourceClass = AppUtils.class)));
+	vetoableSupport = new VetoableChangeSupport(AppUtils.class);
 	try {
 	    numericEntityPattern = compiler.compile("&#(\\d+);", 32768);
 	    nonAnchorTagPattern = compiler.compile("<(/[^a]|[^/a])[^<>]*>|&\\w+;?", 32785);
