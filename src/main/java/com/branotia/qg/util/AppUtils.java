@@ -163,8 +163,8 @@ public class AppUtils implements ColumnNames {
 	    String login = properties.getProperty("proxy.login");
 	    String password = properties.getProperty("proxy.password");
 	    // Stores "login:password" as Base64 for the Proxy-Authorization header.
-	    properties.put("proxy.encodedProxyAuth", String.valueOf(Base64Encoder.encode(
-		    new StringBuffer(String.valueOf(login)).append(':').append(password).toString().getBytes())));
+	    properties.put("proxy.encodedProxyAuth", Base64Encoder.encode(
+		    new StringBuffer(String.valueOf(login)).append(':').append(password).toString().getBytes()));
 	} else {
 	    properties.remove("proxy.encodedProxyAuth");
 	}
@@ -198,13 +198,8 @@ public class AppUtils implements ColumnNames {
 	return decodeNumericEntities(Util.substitute(matcher, spacePattern, AppUtils.spaceSplitter, results, -1));
     }
     public static final String fetchPage(String urlString, Observer observer) throws Exception {
-	try {
-	    observer.update(null, "Contacting host...");
-	    String results = new String(fetchBytes(new URL(urlString), observer));
-	    return results;
-	} catch (Exception e) {
-	    throw e;
-	}
+	observer.update(null, "Contacting host...");
+	return new String(fetchBytes(new URL(urlString), observer));
     }
     public static void sortVector(Vector vector) {
 	Object[] items = new Object[vector.size()];
@@ -548,14 +543,13 @@ public class AppUtils implements ColumnNames {
      * the sign is copied onto the numerator. A '/' is required.
      */
     public static final float parseFraction(String value) throws Exception {
-	int index, spaceIndex, negative;
+	int index, spaceIndex;
 	float results = 0;
 	float place = 0;
-	int res = 0;
 	// The first character is dropped whenever a '+' appears anywhere in the string.
 	if ((index = value.indexOf('+')) != -1) {
 	    value = value.substring(1);
-	} else if ((negative = value.indexOf("- ")) != -1) {
+	} else if (value.indexOf("- ") != -1) {
 	    value = new StringBuffer(String.valueOf('-')).append(value.substring(2)).toString();
 	}
 	value = value.trim();
