@@ -78,7 +78,7 @@ abstract public class ChartSource extends QuoteFeed implements Runnable {
 				case 1:
 				case 11:
 				case 13:
-					sourcesByType[type].put(obs, new ChartDownloader((SecurityItem)obs, o));
+					sourcesByType[type].put(obs, new ChartDownloader(item, o));
 					break;
 			}
 		}

@@ -35,11 +35,10 @@ public class CsvQuoteFeed
 					}
 
 					// A line whose symbol is unknown is skipped.
-					SecurityItem quote = (SecurityItem)getQuote(symbol);
+					SecurityItem quote = getQuote(symbol);
 
 					if (quote != null) {
 						// symbol exists
-						qlet.countTokens();
                         for (int i = 1; qlet.hasMoreTokens()
                                 && i < groupIndexes.length; i++) {
 							String rawValue = qlet.nextToken();
@@ -79,7 +78,7 @@ public class CsvQuoteFeed
 				synchronized(this) {
 					// A quote added during the fetch was not asked for, and its notify() came before
 					// this wait: it is fetched at once.
-					if (quotes.size() == asked) wait(com.branotia.qg.util.AppUtils.timeoutMillis);
+					if (quotes.size() == asked) wait(AppUtils.timeoutMillis);
 				}
 			}
 		} catch (Exception e) {

@@ -62,7 +62,7 @@ public class DatekSource extends QuoteSource implements Runnable {
                         item.setValue(0, new Float(last != 0 ? (last / prevClose - 1.0f) * 100 : 0.0f), timestamp);
                         Integer aBidSize = new Integer(httpCon.readShort());
                         Integer aAskSize = new Integer(httpCon.readShort());
-                        item.setValue(10, new StringBuffer(String.valueOf(String.valueOf(aBidSize)))
+                        item.setValue(10, new StringBuffer(String.valueOf(aBidSize))
 								.append(" \u00D7 ").append(aAskSize)
 								.toString(), timestamp);
                         // fields that are read but not used

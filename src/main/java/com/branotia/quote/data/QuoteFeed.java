@@ -68,8 +68,7 @@ implements Runnable, ColumnNames {
 	public byte[] fetchData() throws Exception {
 		// The observer is passed through so the fetch can report progress or prompt for
 		// credentials.
-		byte[] data = AppUtils.fetchBytes(new URL(getUrl()), observer);
-		return data;
+		return AppUtils.fetchBytes(new URL(getUrl()), observer);
 	}
 
 	/** adds a quotes to this source */

@@ -52,9 +52,8 @@ abstract class QuoteFetcher extends QuoteSource implements Runnable {
   }
 
   public String getUrl() {
-    StringBuffer buf = new StringBuffer("http://finance.uk.yahoo.com/q?d=t&s=").append(super
-        .joinSymbols(this.symbol));
-    return buf.toString();
+    return new StringBuffer("http://finance.uk.yahoo.com/q?d=t&s=").append(super
+        .joinSymbols(this.symbol)).toString();
   }
 
   /**

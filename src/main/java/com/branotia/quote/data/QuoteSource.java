@@ -314,7 +314,7 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       }
       else
       {
-	if (((QuoteFeed) source).quotes.containsKey(symbol))
+	if (source.quotes.containsKey(symbol))
 	{
 	  System.out.println("FIXME: " + source + " already contains " + obItem);
 	  return;

@@ -19,8 +19,7 @@ class ScrapedQuoteFeed
 
 	/** retrieves HTML content from yahoo quote page */
 	public byte[] fetchData() throws Exception {
-		byte[] data = AppUtils.fetchBytes(new URL(getUrl()), observer);
-		return data;
+		return AppUtils.fetchBytes(new URL(getUrl()), observer);
 	}
 
 	/** return quoted url of a quote file  */

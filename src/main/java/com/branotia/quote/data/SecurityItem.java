@@ -147,7 +147,7 @@ public class SecurityItem extends Observable implements ColumnNames {
 			System.out.println(new StringBuffer().append("FIXME: ").append(this).append(": put(").append(idx).append(", ").append(value).append(")").toString());
 
 		if(idx == 1)
-			changeSupport.firePropertyChange(ColumnNames.COLUMN_NAMES[idx], (Object) oldValue, values[idx].toString());
+			changeSupport.firePropertyChange(ColumnNames.COLUMN_NAMES[idx], oldValue, values[idx].toString());
 		else if(idx == 29)
 			updateDisplayName();
 		
