@@ -91,9 +91,8 @@ public class DataStore extends Observable implements VetoableChangeListener, Pro
 
     // Values 24 to 28 belong to this position, all others to the security.
     public Object setValue(int i, Object obj) {
-        // Bits 24 to 28 (0x1f000000, the same as OWN_VALUES_MASK) stay local; value 27, for
-        // example, lives in values[3].
-        if ((1 << i & 0x1f000000L) != 0L) {
+        // Bits 24 to 28 (0x1f000000) stay local; value 27, for example, lives in values[3].
+        if ((1 << i & OWN_VALUES_MASK) != 0L) {
             values[i - 24] = (Quote)obj;
             return obj;
         } else {
@@ -103,7 +102,7 @@ public class DataStore extends Observable implements VetoableChangeListener, Pro
     }
 
     public Object getValue(int i) {
-        if ((1 << i & 0x1f000000L) != 0L) return values[i - 24];
+        if ((1 << i & OWN_VALUES_MASK) != 0L) return values[i - 24];
         else return security.getValue(i);
     }
 

@@ -65,13 +65,13 @@ public class AppUtils implements ColumnNames {
     public static final String tagRegex = "<[^<>]*>|&\\w+;?";
     public static final String nonAnchorTagRegex = "<(/[^a]|[^/a])[^<>]*>|&\\w+;?";
     public static final Perl5Substitution newlineSplitter =
-	    new Perl5Substitution("\n", -1);
+	    new Perl5Substitution("\n", Perl5Substitution.INTERPOLATE_NONE);
     public static final Perl5Substitution pipeSplitter =
-	    new Perl5Substitution("|", -1);
+	    new Perl5Substitution("|", Perl5Substitution.INTERPOLATE_NONE);
     public static final Perl5Substitution spaceSplitter =
-	    new Perl5Substitution(" ", -1);
+	    new Perl5Substitution(" ", Perl5Substitution.INTERPOLATE_NONE);
     public static final Perl5Substitution emptySplitter =
-	    new Perl5Substitution("", -1);
+	    new Perl5Substitution("", Perl5Substitution.INTERPOLATE_NONE);
     public static final SimpleDateFormat dateTimeFormat =
 	    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static final SimpleDateFormat dateFormat =
@@ -194,8 +194,8 @@ public class AppUtils implements ColumnNames {
 	return data;
     }
     public static final String stripMarkup(String text) {
-	String results = Util.substitute(matcher, nonAnchorTagPattern, AppUtils.emptySplitter, text, -1);
-	return decodeNumericEntities(Util.substitute(matcher, spacePattern, AppUtils.spaceSplitter, results, -1));
+	String results = Util.substitute(matcher, nonAnchorTagPattern, AppUtils.emptySplitter, text, Util.SUBSTITUTE_ALL);
+	return decodeNumericEntities(Util.substitute(matcher, spacePattern, AppUtils.spaceSplitter, results, Util.SUBSTITUTE_ALL));
     }
     public static final String fetchPage(String urlString, Observer observer) throws Exception {
 	observer.update(null, "Contacting host...");
@@ -481,10 +481,10 @@ public class AppUtils implements ColumnNames {
 		case HttpURLConnection.HTTP_MOVED_TEMP:
 		case HttpURLConnection.HTTP_SEE_OTHER:
 		case HttpURLConnection.HTTP_NOT_MODIFIED:
-		case 305:
+		case HttpURLConnection.HTTP_USE_PROXY:
 		case HttpURLConnection.HTTP_BAD_REQUEST:
 		case HttpURLConnection.HTTP_UNAUTHORIZED:
-		case 402:
+		case HttpURLConnection.HTTP_PAYMENT_REQUIRED:
 		case HttpURLConnection.HTTP_FORBIDDEN:
 		case HttpURLConnection.HTTP_NOT_FOUND:
 		case HttpURLConnection.HTTP_BAD_METHOD:
@@ -839,11 +839,15 @@ public class AppUtils implements ColumnNames {
     static {
 	vetoableSupport = new VetoableChangeSupport(AppUtils.class);
 	try {
-	    numericEntityPattern = compiler.compile("&#(\\d+);", 32768);
-	    nonAnchorTagPattern = compiler.compile("<(/[^a]|[^/a])[^<>]*>|&\\w+;?", 32785);
-	    tagPattern = compiler.compile("<[^<>]*>|&\\w+;?", 32785);
-	    spacePattern = compiler.compile("[ \t]+", 32785);
-	    newlinePattern = compiler.compile("\\s*[\r\n]+\\s*", 32785);
+	    numericEntityPattern = compiler.compile("&#(\\d+);", Perl5Compiler.READ_ONLY_MASK);
+	    nonAnchorTagPattern = compiler.compile("<(/[^a]|[^/a])[^<>]*>|&\\w+;?", Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK
+		    | Perl5Compiler.CASE_INSENSITIVE_MASK);
+	    tagPattern = compiler.compile("<[^<>]*>|&\\w+;?", Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK
+		    | Perl5Compiler.CASE_INSENSITIVE_MASK);
+	    spacePattern = compiler.compile("[ \t]+", Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK
+		    | Perl5Compiler.CASE_INSENSITIVE_MASK);
+	    newlinePattern = compiler.compile("\\s*[\r\n]+\\s*", Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK
+		    | Perl5Compiler.CASE_INSENSITIVE_MASK);
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

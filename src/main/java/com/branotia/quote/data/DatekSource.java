@@ -1,6 +1,7 @@
 package com.branotia.quote.data;
 
 import java.io.DataInputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
 import java.util.Observer;
@@ -21,7 +22,7 @@ public class DatekSource extends QuoteSource implements Runnable {
     public void run() {
         try {
             if (!AppUtils.properties.containsKey("datek.login") || !AppUtils.properties.containsKey("datek.password")) {
-                throw new HttpStatusException("Datek", 401);
+                throw new HttpStatusException("Datek", HttpURLConnection.HTTP_UNAUTHORIZED);
             }
             while (quotes.size() > 0) {
                 DataInputStream httpCon = new DataInputStream(AppUtils.openHttpStream(new URL(getUrl()), observer, ColumnNames.DATEK_SOURCE));
@@ -29,15 +30,15 @@ public class DatekSource extends QuoteSource implements Runnable {
                 while (lastQuotes == quotes.size() && quotes.size() > 0) {
                     byte code = httpCon.readByte();
                     switch (code) {
-                    case 68: // 'D'
+                    case 'D':
                         String message = httpCon.readUTF();
                         System.out.println(new StringBuffer("case 'D':").append(message).toString());
-                        throw new HttpStatusException("Datek", 401);
+                        throw new HttpStatusException("Datek", HttpURLConnection.HTTP_UNAUTHORIZED);
 
-                    case 72: // 'H'
+                    case 'H':
                         break;
 
-                    case 77: // 'M'
+                    case 'M':
                         byte flag = httpCon.readByte();
                         System.out.print(new StringBuffer("case M:").append(flag).toString());
                         String first = AppUtils.readByteString(httpCon);
@@ -46,7 +47,7 @@ public class DatekSource extends QuoteSource implements Runnable {
                         System.out.println(new StringBuffer("s3:").append(second).toString());
                         break;
 
-                    case 83: // 'S'
+                    case 'S':
                         String symbol = httpCon.readUTF();
                         long timestamp = System.currentTimeMillis();
                         SecurityItem item = getQuote(symbol.toUpperCase());

@@ -2,6 +2,8 @@ package com.branotia.quote.data;
 
 import java.util.Observer;
 
+import org.apache.oro.text.regex.Perl5Compiler;
+
 public class NewsRegexSource extends NewsSource implements Runnable {
 	String suffix;
 	String newsRegex;
@@ -19,7 +21,8 @@ public class NewsRegexSource extends NewsSource implements Runnable {
 		super.compilePattern();
 		newsRegex = new StringBuffer("\\s(\\w[^<>\n\r]+\\S)\\s+\\([^)]*").append(quote).append("[^(]*\\)").toString();
 		try {
-			newsPattern = QuoteFeed.patternCompiler.compile(newsRegex, 32784);
+			newsPattern = QuoteFeed.patternCompiler.compile(newsRegex,
+					Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK);
 		}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -8,6 +8,7 @@ import java.util.Observer;
 import com.branotia.qg.util.AppUtils;
 import com.branotia.qg.util.ObservableHolder;
 import com.branotia.qg.util.Notifiable;
+import org.apache.oro.text.regex.Perl5Compiler;
 
 /**
  * NewsSource: get news url and title of some stock.
@@ -150,7 +151,7 @@ abstract class NewsSource extends QuoteFeed implements Runnable
   {
     try
     {
-      compiledPattern = patternCompiler.compile(pattern, 32784);
+      compiledPattern = patternCompiler.compile(pattern, Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK);
     }
     catch (Exception _ex)
     {

@@ -15,6 +15,7 @@ import com.branotia.qg.util.ColumnNames;
 import com.branotia.qg.util.HttpStatusException;
 import com.branotia.qg.util.Notifiable;
 import com.branotia.qg.util.ObservableHolder;
+import org.apache.oro.text.regex.Util;
 
 /**
  * superclass for all data sources for stock quotes
@@ -91,12 +92,12 @@ implements Runnable, ColumnNames {
 		// collapse, and numeric entities are decoded last so decoded characters are not taken for
 		// markup. The shared matcher makes this usable from one thread only. The timestamp is not
 		// used.
-		String label = org.apache.oro.text.regex.Util.substitute(matcher,
-				AppUtils.nonAnchorTagPattern, AppUtils.emptySplitter, rawLabel, -1);
-		label = org.apache.oro.text.regex.Util.substitute(matcher, AppUtils.spacePattern,
-				AppUtils.spaceSplitter, label, -1);
-		label = org.apache.oro.text.regex.Util.substitute(matcher, AppUtils.newlinePattern,
-				AppUtils.newlineSplitter, label, -1);
+		String label = Util.substitute(matcher,
+				AppUtils.nonAnchorTagPattern, AppUtils.emptySplitter, rawLabel, Util.SUBSTITUTE_ALL);
+		label = Util.substitute(matcher, AppUtils.spacePattern,
+				AppUtils.spaceSplitter, label, Util.SUBSTITUTE_ALL);
+		label = Util.substitute(matcher, AppUtils.newlinePattern,
+				AppUtils.newlineSplitter, label, Util.SUBSTITUTE_ALL);
 		label = AppUtils.decodeNumericEntities(label);
 		return label;
 	}

@@ -61,10 +61,10 @@ abstract class QuoteFetcher extends QuoteSource implements Runnable {
    * rewrites newlines.
    */
   public String normalizeSymbol(String symbol, long exchTimestamp) {
-    symbol = Util.substitute(matcher, AppUtils.nonAnchorTagPattern, AppUtils.spaceSplitter, symbol, -1);
+    symbol = Util.substitute(matcher, AppUtils.nonAnchorTagPattern, AppUtils.spaceSplitter, symbol, Util.SUBSTITUTE_ALL);
     symbol = AppUtils.decodeNumericEntities(Util.substitute(matcher, AppUtils.spacePattern,
-        AppUtils.spaceSplitter, symbol, -1));
-    symbol = Util.substitute(matcher, AppUtils.newlinePattern, AppUtils.newlineSplitter, symbol, -1);
+        AppUtils.spaceSplitter, symbol, Util.SUBSTITUTE_ALL));
+    symbol = Util.substitute(matcher, AppUtils.newlinePattern, AppUtils.newlineSplitter, symbol, Util.SUBSTITUTE_ALL);
     return symbol;
   }
 }

@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import com.branotia.qg.util.AppUtils;
 import com.branotia.qg.util.ColumnNames;
+import org.apache.oro.text.regex.Perl5Compiler;
 
 public abstract class QuoteSource extends QuoteFeed implements Runnable
 {
@@ -86,7 +87,8 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
     {
       // Flag bits are passed as they stand to the pattern compiler; a failure is only printed and
       // leaves linePattern unchanged.
-      this.linePattern = patternCompiler.compile(this.pattern, 32784);
+      this.linePattern = patternCompiler.compile(this.pattern, Perl5Compiler.READ_ONLY_MASK
+          | Perl5Compiler.SINGLELINE_MASK);
     }
     catch (Exception _ex)
     {
