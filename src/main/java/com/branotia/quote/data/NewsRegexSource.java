@@ -9,13 +9,13 @@ public class NewsRegexSource extends NewsSource implements Runnable {
 	String newsRegex;
 	org.apache.oro.text.regex.Pattern newsPattern = null;
 
-   	protected String normalizeSymbol(String symbol, long timestamp) {
-   		symbol = super.normalizeSymbol(symbol, timestamp);
-   		if(matcher.contains(symbol, newsPattern)) {
+   	protected String normalizePage(String page, long timestamp) {
+   		page = super.normalizePage(page, timestamp);
+   		if(matcher.contains(page, newsPattern)) {
    			org.apache.oro.text.regex.MatchResult mr = matcher.getMatch();
    			quote.setValue(29, mr.group(1), timestamp);
    		}
-   		return symbol;	
+   		return page;	
    	}
 	protected void compilePattern() {
 		super.compilePattern();

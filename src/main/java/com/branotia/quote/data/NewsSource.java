@@ -46,7 +46,7 @@ abstract class NewsSource extends QuoteFeed implements Runnable
 	// time, whichever is later, or not at all if that time has already passed.
 	Thread.sleep(Math.max(0L, REFRESH_INTERVAL - (startTime - Math.max(lastFetch, AppUtils.minOfValues(quotes, "news.length", startTime)))));
         lastFetch = System.currentTimeMillis();
-        String s1 = normalizeSymbol(new String(fetchData()), startTime);
+        String s1 = normalizePage(new String(fetchData()), startTime);
         org.apache.oro.text.regex.PatternMatcherInput input = new org.apache.oro.text.regex.PatternMatcherInput(s1);
         while (matcher.contains(input, compiledPattern))
         {

@@ -87,13 +87,13 @@ implements Runnable, ColumnNames {
 	}
 
 	/** trims all tags from HTML text */
-	protected String normalizeSymbol(String rawLabel, long timestamp) {
+	protected String normalizePage(String page, long timestamp) {
 		// The steps run in a fixed order: tags come out first, then runs of spaces and newlines
 		// collapse, and numeric entities are decoded last so decoded characters are not taken for
 		// markup. The shared matcher makes this usable from one thread only. The timestamp is not
 		// used.
 		String label = Util.substitute(matcher,
-				AppUtils.nonAnchorTagPattern, AppUtils.emptySplitter, rawLabel, Util.SUBSTITUTE_ALL);
+				AppUtils.nonAnchorTagPattern, AppUtils.emptySplitter, page, Util.SUBSTITUTE_ALL);
 		label = Util.substitute(matcher, AppUtils.spacePattern,
 				AppUtils.spaceSplitter, label, Util.SUBSTITUTE_ALL);
 		label = Util.substitute(matcher, AppUtils.newlinePattern,

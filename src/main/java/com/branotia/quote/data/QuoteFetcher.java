@@ -10,7 +10,7 @@ import org.apache.oro.text.regex.Util;
  * expression.
  */
 abstract class QuoteFetcher extends QuoteSource implements Runnable {
-  String symbol;
+  String exchangeSuffix;
   public String baseUrl;
   /**
    * Matches one numeric field: optional sign, digits with commas, optional decimals, or "N/A", or
@@ -19,16 +19,18 @@ abstract class QuoteFetcher extends QuoteSource implements Runnable {
   static final String PRICE_PATTERN = "[^\\d+-]*([-+]?\\d+[\\d,]*(?:\\.\\d+)?|N/A|)[%BM]?\\s+.*?";
 
   /**
-   * Creates a new QuoteFetcher object for a specified symbol.
+   * Creates a new QuoteFetcher object for the quotes of one market.
    * 
-   * @param symbol
-   *          the symbol to retrieve quotes for
+   * @param exchangeIndex
+   *          the market of the quotes
+   * @param exchangeSuffix
+   *          the suffix appended to symbols that have none of their own
    * @param listener
    *          the component to notify the results to
    */
-  public QuoteFetcher(int sleepDuration, String symbol, Observer listener) {
-    super(listener, sleepDuration);
-    this.symbol = symbol;
+  public QuoteFetcher(int exchangeIndex, String exchangeSuffix, Observer listener) {
+    super(listener, exchangeIndex);
+    this.exchangeSuffix = exchangeSuffix;
     baseUrl = "http://uk.finance.yahoo.com/l";
     // Field labels in the pattern must appear in this order on the page, or the match fails.
     updateMode = 2;
@@ -53,18 +55,18 @@ abstract class QuoteFetcher extends QuoteSource implements Runnable {
 
   public String getUrl() {
     return new StringBuffer("http://finance.uk.yahoo.com/q?d=t&s=").append(super
-        .joinSymbols(this.symbol)).toString();
+        .joinSymbols(this.exchangeSuffix)).toString();
   }
 
   /**
    * Replaces tags other than anchors and runs of whitespace, decodes numeric entities, then
    * rewrites newlines.
    */
-  public String normalizeSymbol(String symbol, long exchTimestamp) {
-    symbol = Util.substitute(matcher, AppUtils.nonAnchorTagPattern, AppUtils.spaceSplitter, symbol, Util.SUBSTITUTE_ALL);
-    symbol = AppUtils.decodeNumericEntities(Util.substitute(matcher, AppUtils.spacePattern,
-        AppUtils.spaceSplitter, symbol, Util.SUBSTITUTE_ALL));
-    symbol = Util.substitute(matcher, AppUtils.newlinePattern, AppUtils.newlineSplitter, symbol, Util.SUBSTITUTE_ALL);
-    return symbol;
+  public String normalizePage(String page, long exchTimestamp) {
+    page = Util.substitute(matcher, AppUtils.nonAnchorTagPattern, AppUtils.spaceSplitter, page, Util.SUBSTITUTE_ALL);
+    page = AppUtils.decodeNumericEntities(Util.substitute(matcher, AppUtils.spacePattern,
+        AppUtils.spaceSplitter, page, Util.SUBSTITUTE_ALL));
+    page = Util.substitute(matcher, AppUtils.newlinePattern, AppUtils.newlineSplitter, page, Util.SUBSTITUTE_ALL);
+    return page;
   }
 }

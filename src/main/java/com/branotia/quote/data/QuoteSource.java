@@ -123,7 +123,7 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       {
         long startTime = System.currentTimeMillis();
         int asked = quotes.size();
-        String s1 = normalizeSymbol(new String(fetchData()), startTime);
+        String s1 = normalizePage(new String(fetchData()), startTime);
         observer.update(null, "Updating local database..");
         org.apache.oro.text.regex.PatternMatcherInput input = new org.apache.oro.text.regex.PatternMatcherInput(s1);
         while (matcher.contains(input, linePattern))
