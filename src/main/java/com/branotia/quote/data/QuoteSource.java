@@ -179,35 +179,35 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       case 1:
 	switch (provider)
         {
-          default: return new IndexQuoteSource(observer);
+          default: return new CanadaQuoteFeed(observer);
 	}
       case 3:
 	switch (provider)
 	{
-          case 1: return new FuturesQuoteSource(observer);
-          default: return new FQuoteFetcher(observer);
+          case 1: return new GermanyPageFeed(observer);
+          default: return new GermanyQuoteFeed(observer);
         }
       case 4:
         switch (provider)
         {
-          default: return new MceQuoteFetcher(observer);
+          default: return new SpainQuoteFeed(observer);
         }
       case 5:
         switch (provider)
 	{
-          case 1: return new ParisIndexFeed(observer);
+          case 1: return new ParisPageFeed(observer);
           default: return new ParisQuoteFeed(observer);
         }
       case 6:
         switch (provider)
 	{
-          case 1: return new MunichQuoteFeed(observer);
+          case 1: return new MilanPageFeed(observer);
           default: return new MilanQuoteFeed(observer);
         }
       case 7:
         switch (provider)
 	{
-         case 1: return new NasdaqQuoteFeed(observer);
+         case 1: return new OsloPageFeed(observer);
           default: return new OsloQuoteFeed(observer);
         }
       case 8:
@@ -218,13 +218,13 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       case 9:
         switch (provider)
 	{
-          case 1: return new StockholmIndexFeed(observer);
+          case 1: return new StockholmPageFeed(observer);
           default: return new StockholmQuoteFeed(observer);
         }
       case 10:
         switch (provider)
 	{
-          case 1: return new LondonIndexFeed(observer);
+          case 1: return new LondonPageFeed(observer);
           default: return new LondonQuoteFeed(observer);
         }
       case 11:

@@ -2,11 +2,11 @@ package com.branotia.quote.data;
 
 import java.util.Observer;
 
-public class NasdaqQuoteFeed
+public class OsloPageFeed
 	extends QuoteFetcher
 	implements Runnable {
 
-	public NasdaqQuoteFeed(Observer panel) {
+	public OsloPageFeed(Observer panel) {
 		// Exchange index 7 with the ".O" suffix; the pattern is compiled after construction.
 		super(7, ".O", panel);
 		compilePattern();

@@ -3,11 +3,11 @@ package com.branotia.quote.data;
 import java.util.Observer;
 
 /**
- * Fetcher bound to the ".MCE" suffix.
+ * CSV feed bound to the ".MCE" suffix.
  */
-public class MceQuoteFetcher extends UkQuoteFeed implements Runnable {
+public class SpainQuoteFeed extends UkQuoteFeed implements Runnable {
 
-  public MceQuoteFetcher(Observer listener) {
+  public SpainQuoteFeed(Observer listener) {
     // The first argument is passed straight to UkQuoteFeed.
     super(4, ".MCE", listener);
   }

@@ -3,11 +3,11 @@ package com.branotia.quote.data;
 import java.util.Observer;
 
 /**
- * Fetcher bound to the ".F" suffix.
+ * CSV feed bound to the ".F" suffix.
  */
-public class FQuoteFetcher extends UkQuoteFeed implements Runnable {
+public class GermanyQuoteFeed extends UkQuoteFeed implements Runnable {
 
-  public FQuoteFetcher(Observer listener) {
+  public GermanyQuoteFeed(Observer listener) {
     // The first argument is passed straight to UkQuoteFeed.
     super(3, ".F", listener);
   }

@@ -2,11 +2,11 @@ package com.branotia.quote.data;
 
 import java.util.Observer;
 
-public class StockholmIndexFeed
+public class StockholmPageFeed
 	extends QuoteFetcher
 	implements Runnable {
 
-	public StockholmIndexFeed(Observer panel) {
+	public StockholmPageFeed(Observer panel) {
 		// Exchange index 9 with the ".ST" suffix; the pattern is compiled after construction.
 		super(9, ".ST", panel);
 		compilePattern();
