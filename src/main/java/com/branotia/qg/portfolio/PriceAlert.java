@@ -76,7 +76,7 @@ public class PriceAlert implements ColumnNames, Cloneable {
    * This is a shallow copy, so the clone shares the same instrument.
    */
   public Object clone() throws CloneNotSupportedException {
-    return (PriceAlert) super.clone();
+    return super.clone();
   }
 
   public void saveSettings(Properties store, String pfx) {

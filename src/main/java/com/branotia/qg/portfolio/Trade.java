@@ -28,7 +28,7 @@ public class Trade implements ColumnNames, Cloneable, Rankable {
     float price = 0;
 
     static {
-        // Columns are matched by reference in getValueAt and setValueAt2. Equal literals are one
+        // Columns are matched by reference in getValueAt and setValueAt. Equal literals are one
         // interned object, so every "Amount" cell matches columnNames[2][2] and sell columns match
         // row 0.
         columnNames = new String[][] {
@@ -111,7 +111,7 @@ public class Trade implements ColumnNames, Cloneable, Rankable {
      * Returns whether the trade is now complete for numeric columns, and null otherwise. Dates
      * must arrive as Strings and numbers as Floats.
      */
-    public Object setValueAt2(Object column, Object value) throws ParseException {
+    public Object setValueAt(Object column, Object value) throws ParseException {
         getValueAt(column);
         if (value == null) return null;
 

@@ -52,7 +52,7 @@ class DataTableModel extends AbstractTableModel implements TreeSelectionListener
 		Object modified =null;
 		
 		try {
-			modified = ((Trade)element).setValueAt2(getColumnName(column), value);
+			modified = ((Trade)element).setValueAt(getColumnName(column), value);
 		} catch (ParseException exception) 
 		{
 			System.out.println("Portfolio.setValueAt():"+exception);

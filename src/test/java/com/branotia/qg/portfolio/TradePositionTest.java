@@ -26,9 +26,9 @@ public class TradePositionTest {
     /** A buy (type 0) or sell (type 1) entered as the portfolio table enters it. */
     private Trade trade(int type, String date, float quantity, float price) throws ParseException {
         Trade trade = new Trade(store, type);
-        trade.setValueAt2(Trade.columnNames[0][1], date);
-        trade.setValueAt2(Trade.columnNames[0][2], quantity);
-        trade.setValueAt2(Trade.columnNames[0][3], price);
+        trade.setValueAt(Trade.columnNames[0][1], date);
+        trade.setValueAt(Trade.columnNames[0][2], quantity);
+        trade.setValueAt(Trade.columnNames[0][3], price);
         return trade;
     }
 
@@ -64,7 +64,7 @@ public class TradePositionTest {
     public void theLastPriceGivesThePotentialGain() throws ParseException {
         Trade buy = trade(0, "2004-01-05", 100, 10);
         Trade dividend = new Trade(store, 2);
-        dividend.setValueAt2(Trade.columnNames[2][2], 50f);
+        dividend.setValueAt(Trade.columnNames[2][2], 50f);
         assertEquals("100.0 @ 10.0, realized 0.0", position());
         ((SecurityItem) store.getSecurity()).setValue(1, "13", System.currentTimeMillis());
         assertEquals(300f, store.unrealizedGain, 0);
@@ -93,11 +93,11 @@ public class TradePositionTest {
     @Test
     public void anIncompleteTradeIsNotCounted() throws ParseException {
         Trade buy = new Trade(store, 0);
-        buy.setValueAt2(Trade.columnNames[0][2], 100f);
+        buy.setValueAt(Trade.columnNames[0][2], 100f);
         assertFalse(buy.isComplete());
         assertEquals("New Buy", buy.toString());
         assertEquals(0, store.trades.size());
-        buy.setValueAt2(Trade.columnNames[0][3], 10f);
+        buy.setValueAt(Trade.columnNames[0][3], 10f);
         assertEquals("Buy #0", buy.toString());
         assertEquals("100.0 @ 10.0, realized 0.0", position());
     }
