@@ -61,22 +61,22 @@ public class DataStore extends Observable implements VetoableChangeListener, Pro
      * Alerts and trades are written with consecutive indices, which the loader needs because it
      * stops at the first missing one. Triggered alerts are not written.
      */
-    public void store(Properties properties, String s) {
+    public void store(Properties properties, String prefix) {
         int i = alerts.size();
         for (int j = 0, n = 0; j < i; j++) {
             PriceAlert pricealert = (PriceAlert)alerts.elementAt(j);
             if (!pricealert.isTriggered())
-                pricealert.saveSettings(properties, new StringBuffer().append(s).append("alert|").append(n++).append("|").toString());
+                pricealert.saveSettings(properties, new StringBuffer().append(prefix).append("alert|").append(n++).append("|").toString());
         }
 
         i = trades.size();
         for (int k = 0; k < i; k++) {
             Trade trade = (Trade)trades.elementAt(k);
-            trade.store(properties, new StringBuffer().append(s).append("trade|").append(k).append("|").toString());
+            trade.store(properties, new StringBuffer().append(prefix).append("trade|").append(k).append("|").toString());
         }
 
         // The comment is URL-encoded here and decoded by the loader.
-        if (values[4] != null) properties.put(new StringBuffer().append(s).append("comment").toString(), URLEncoder.encode(getValue(28).toString()));
+        if (values[4] != null) properties.put(new StringBuffer().append(prefix).append("comment").toString(), URLEncoder.encode(getValue(28).toString()));
     }
 
     public boolean equals(Object obj) {
@@ -330,7 +330,7 @@ public class DataStore extends Observable implements VetoableChangeListener, Pro
 
     }
 
-    public DataStore(String s, String s1) {
+    public DataStore(String symbol, String name) {
         alerts = new Vector();
         shares = 0;
         averageCost = 0;
@@ -339,31 +339,31 @@ public class DataStore extends Observable implements VetoableChangeListener, Pro
         realizedGain = 0;
         marketValue = 0;
         values = new Quote[5];
-        security = SecurityItem.forSymbol(s, s1);
+        security = SecurityItem.forSymbol(symbol, name);
         // The listener is removed only in finalize.
         security.changeSupport.addPropertyChangeListener(this);
     }
 
-    public DataStore(String s) {
-        this(s, null);
+    public DataStore(String symbol) {
+        this(symbol, null);
     }
 
     /**
-     * s is the URL-encoded symbol used in keys. Trades are added without recalculating, and the
+     * key is the URL-encoded symbol used in the keys after prefix. Trades are added without recalculating, and the
      * position is computed once at the end.
      */
-    public DataStore(String s, Properties properties, String s1) {
-        this(AppUtils.urlDecode(s));
-        String s2 = new StringBuffer().append(s1).append(s).append("|alert|").toString();
-        for (int i = 0; properties.containsKey(new StringBuffer().append(s2).append(i).append("|action").toString()); i++)
-            new PriceAlert(this, properties, new StringBuffer().append(s2).append(i).append("|").toString());
+    public DataStore(String key, Properties properties, String prefix) {
+        this(AppUtils.urlDecode(key));
+        String entryKey = new StringBuffer().append(prefix).append(key).append("|alert|").toString();
+        for (int i = 0; properties.containsKey(new StringBuffer().append(entryKey).append(i).append("|action").toString()); i++)
+            new PriceAlert(this, properties, new StringBuffer().append(entryKey).append(i).append("|").toString());
 
-        s2 = new StringBuffer().append(s1).append(s).append("|trade|").toString();
-        for (int j = 0; properties.containsKey(new StringBuffer().append(s2).append(j).append("|date").toString()); j++)
-            addEntry(new Trade(this, properties, new StringBuffer().append(s2).append(j).append("|").toString()), false);
+        entryKey = new StringBuffer().append(prefix).append(key).append("|trade|").toString();
+        for (int j = 0; properties.containsKey(new StringBuffer().append(entryKey).append(j).append("|date").toString()); j++)
+            addEntry(new Trade(this, properties, new StringBuffer().append(entryKey).append(j).append("|").toString()), false);
 
-        s2 = new StringBuffer().append(s1).append(s).append("|comment").toString();
-        if (properties.containsKey(s2)) setValue(28, new Quote(AppUtils.urlDecode((String)properties.remove(s2)), 0L));
+        entryKey = new StringBuffer().append(prefix).append(key).append("|comment").toString();
+        if (properties.containsKey(entryKey)) setValue(28, new Quote(AppUtils.urlDecode((String)properties.remove(entryKey)), 0L));
         // The gain at the last price needs the shares and cost that recalculate sets.
         recalculate();
         updateGain(true);
