@@ -105,7 +105,7 @@ public class GridTableUI extends BasicTableUI
 		int draggedDistance = rowHeader.getDraggedDistance();
 
 		Rectangle boundRect = new Rectangle();
-		boundRect.height = ((TableView)table).getRowHeight(row) + gap.height;
+		boundRect.height = table.getRowHeight(row) + gap.height;
 		boundRect.y = table.getCellRect(row, 0, false).y;
 
 		Enumeration enumeration = table.getColumnModel().getColumns();
@@ -240,7 +240,7 @@ public class GridTableUI extends BasicTableUI
 				graphics.drawLine(key.x, slot, 
 								  key.x + key.width - 1, slot);
 			}
-			int height = ((TableView)table).getRowHeight(i+1);
+			int height = table.getRowHeight(i+1);
 			slot += height + lip;
 		}
 	}
@@ -274,7 +274,7 @@ public class GridTableUI extends BasicTableUI
 
 		Rectangle box = new Rectangle(0, 0, 
 									  width, 
-									  ((TableView)table).getRowHeight(slot1) +
+									  table.getRowHeight(slot1) +
 									  table.getRowMargin());
 
 		box.y = table.getCellRect(slot1, 0, false).y;
@@ -283,7 +283,7 @@ public class GridTableUI extends BasicTableUI
 			if (box.intersects(clip))
 				paintRow(graphics, i);
 			box.y += box.height;
-			box.height = ((TableView)table).getRowHeight(i+1);
+			box.height = table.getRowHeight(i+1);
 		}
 
 		graphics.setClip(old);
@@ -334,8 +334,7 @@ public class GridTableUI extends BasicTableUI
 	{
 		// The top of the row one past the last equals the total height of all rows with their
 		// margins.
-		int height = ((TableView)table).
-			getCellRect(table.getRowCount(), 0, false).y;
+		int height = table.getCellRect(table.getRowCount(), 0, false).y;
 		// A column's width holds its margin already (paintCell insets the cell by it).
 		long lim = Math.abs(width);
 		if (lim > Integer.MAX_VALUE)

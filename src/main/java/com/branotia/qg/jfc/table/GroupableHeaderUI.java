@@ -9,7 +9,6 @@ import java.util.Hashtable;
 
 import javax.swing.JComponent;
 import javax.swing.plaf.basic.BasicTableHeaderUI;
-import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -21,7 +20,7 @@ import javax.swing.table.TableColumnModel;
 public class GroupableHeaderUI extends BasicTableHeaderUI {
 
 	public Dimension getPreferredSize(JComponent c) {
-		Enumeration enumeration = ((JTableHeader) header).getColumnModel().getColumns();
+		Enumeration enumeration = header.getColumnModel().getColumns();
 		// A long sum so many large preferred widths cannot overflow before the clamp.
 		long width = 0;
 
@@ -34,7 +33,7 @@ public class GroupableHeaderUI extends BasicTableHeaderUI {
 	}
 
 	private Dimension createHeaderSize(long width) {
-		TableColumnModel columnModel = ((JTableHeader) header).getColumnModel();
+		TableColumnModel columnModel = header.getColumnModel();
 		// None of the callers include the intercell spacing, do it here.
 		width += columnModel.getColumnMargin() * columnModel.getColumnCount();
 
@@ -48,7 +47,7 @@ public class GroupableHeaderUI extends BasicTableHeaderUI {
 
 	private int getHeaderHeight() {
 		int height = 0;
-		TableColumnModel columnModel = ((JTableHeader) header).getColumnModel();
+		TableColumnModel columnModel = header.getColumnModel();
 
 		for (int column = 0; column < columnModel.getColumnCount(); column++) {
 			TableColumn aColumn = columnModel.getColumn(column);
@@ -56,10 +55,10 @@ public class GroupableHeaderUI extends BasicTableHeaderUI {
 
 			// A column without its own header renderer falls back to the header's default.
 			if (renderer == null) {
-				renderer = ((JTableHeader) header).getDefaultRenderer();
+				renderer = header.getDefaultRenderer();
 			}
 
-			Component comp = renderer.getTableCellRendererComponent(((JTableHeader) header).getTable(), aColumn
+			Component comp = renderer.getTableCellRendererComponent(header.getTable(), aColumn
 					.getHeaderValue(), false, false, -1, column);
 
 			int cellHeight = comp.getPreferredSize().height;
@@ -70,7 +69,7 @@ public class GroupableHeaderUI extends BasicTableHeaderUI {
 			if (enumeration != null) {
 				for (; enumeration.hasMoreElements();) {
 					ColumnGroup cGroup = (ColumnGroup) enumeration.nextElement();
-					cellHeight += cGroup.computeSize(((JTableHeader) header).getTable()).height;
+					cellHeight += cGroup.computeSize(header.getTable()).height;
 				}
 			}
 
@@ -82,29 +81,29 @@ public class GroupableHeaderUI extends BasicTableHeaderUI {
 
 	private void paintGroup(Graphics g, Rectangle cellrect, ColumnGroup cellGroup) {
 		TableCellRenderer renderer = cellGroup.getRenderer();
-		Component component = renderer.getTableCellRendererComponent(((JTableHeader) header).getTable(), cellGroup
+		Component component = renderer.getTableCellRendererComponent(header.getTable(), cellGroup
 				.getLabel(), false, false, -1, -1);
 
 		rendererPane.add(component);
-		rendererPane.paintComponent(g, component, (JTableHeader) header, (int) cellrect.x, (int) cellrect.y,
-				(int) cellrect.width, (int) cellrect.height, true);
+		rendererPane.paintComponent(g, component, header, cellrect.x, cellrect.y,
+				cellrect.width, cellrect.height, true);
 	}
 
 	private void paintCell(Graphics g, Rectangle cellRect, int columnIndex) {
-		TableColumn aColumn = ((JTableHeader) header).getColumnModel().getColumn(columnIndex);
+		TableColumn aColumn = header.getColumnModel().getColumn(columnIndex);
 
 		TableCellRenderer renderer = aColumn.getHeaderRenderer();
 
 		if (renderer == null) {
-			renderer = ((JTableHeader) header).getDefaultRenderer();
+			renderer = header.getDefaultRenderer();
 		}
 
-		Component component = renderer.getTableCellRendererComponent(((JTableHeader) header).getTable(), aColumn
+		Component component = renderer.getTableCellRendererComponent(header.getTable(), aColumn
 				.getHeaderValue(), false, false, -1, columnIndex);
 
 		rendererPane.add(component);
-		rendererPane.paintComponent(g, component, (JTableHeader) header, (int) cellRect.x, (int) cellRect.y,
-				(int) cellRect.width, (int) cellRect.height, true);
+		rendererPane.paintComponent(g, component, header, cellRect.x, cellRect.y,
+				cellRect.width, cellRect.height, true);
 	}
 
 	/**
@@ -114,20 +113,19 @@ public class GroupableHeaderUI extends BasicTableHeaderUI {
 	public void paint(Graphics g, JComponent c) {
 		Rectangle clip = g.getClipBounds();
 
-		if (((JTableHeader) header).getColumnModel() == null) {
+		if (header.getColumnModel() == null) {
 			return;
 		}
 
 		((GroupableTableHeader) header).applyColumnMargin();
 
 		int column = 0;
-		Dimension size = ((JTableHeader) header).getSize();
+		Dimension size = header.getSize();
 		Rectangle aRect = new Rectangle(0, 0, size.width, size.height);
 		// Each group's rectangle is computed at its first column and reused. A group spanning
 		// columns thus starts at its first column's x, and is painted once per member column.
 		Hashtable h = new Hashtable();
-		((JTableHeader) header).getColumnModel().getColumnMargin();
-		Enumeration enumeration = ((JTableHeader) header).getColumnModel().getColumns();
+		Enumeration enumeration = header.getColumnModel().getColumns();
 
 		for (; enumeration.hasMoreElements();) {
 			// Resets for each column, since the group loop below shrinks and shifts the cell.
@@ -147,7 +145,7 @@ public class GroupableHeaderUI extends BasicTableHeaderUI {
 					if (groupRect == null) {
 						groupRect = new Rectangle(aRect);
 
-						Dimension groupSize = cGroup.computeSize(((JTableHeader) header).getTable());
+						Dimension groupSize = cGroup.computeSize(header.getTable());
 
 						groupRect.width = groupSize.width;
 						groupRect.height = groupSize.height;

@@ -64,7 +64,7 @@ public class TableView extends JTable
 
 
 		// we use a special UI
-		setUI(new com.branotia.qg.jfc.table.GridTableUI());
+		setUI(new GridTableUI());
 		resizeAndRepaint();
 		invalidate();
 	}
@@ -398,7 +398,7 @@ public class TableView extends JTable
 		// default row height.
 		if (row >= getRowModel().getColumnCount())
 			return getRowHeight();
-		TableColumn aColumn =(TableColumn)getRowModel().getColumn(row);
+		TableColumn aColumn = getRowModel().getColumn(row);
 		return aColumn.getWidth();
 	}
 

@@ -197,8 +197,6 @@ class VerticalDragListener implements MouseInputListener {
 			int oldWidth = resizingColumn.getWidth();
 			resizingColumn.setWidth(oldWidth + delta);
 
-			indexOfColumn(resizingColumn);
-
 			int newWidth = resizingColumn.getWidth();
 			// setWidth clamps to the column's min and max. For example, max 100, old width 95 and
 			// delta +10 give width 100 and delta 5.
