@@ -83,10 +83,10 @@ public class GridTableUI extends BasicTableUI
 	private void paintRow(Graphics graphics, int row)
 	{
 		Rectangle clip = graphics.getClipBounds();
-		int hole = -1;
-		int indent = 0;
-		boolean isHole = false;
-		Rectangle key = null;
+		int draggedColumnIndex = -1;
+		int column = 0;
+		boolean cellPainted = false;
+		Rectangle draggedCellRect = null;
 		Dimension gap = table.getIntercellSpacing();
 		JTableHeader header = table.getTableHeader();
 
@@ -116,102 +116,101 @@ public class GridTableUI extends BasicTableUI
 			// Once a visible cell has been painted, the first cell outside the clip ends the loop,
 			// because every later cell lies further right.
 			if( boundRect.intersects(clip) ) {
-				isHole = true;
+				cellPainted = true;
 
 				if( header!=null && aColumn==header.getDraggedColumn() ||
 					drawingDraggedColumn) {
 					graphics.setColor(table.getParent().getBackground());
 					graphics.fillRect(boundRect.x, boundRect.y,
 									  boundRect.width, boundRect.height);
-					key = new Rectangle(boundRect);
-					hole = indent;
+					draggedCellRect = new Rectangle(boundRect);
+					draggedColumnIndex = column;
 
 					// A dragged row is painted here, shifted down by the drag distance. Resetting
-					// hole keeps the block after the loop from painting it again.
+					// draggedColumnIndex keeps the block after the loop from painting it again.
 					if (drawingDraggedColumn) {
-						key.y += rowHeader.getDraggedDistance();
+						draggedCellRect.y += rowHeader.getDraggedDistance();
 						graphics.setColor(table.getBackground());
-						graphics.fillRect(key.x, key.y, key.width,
-                                          key.height);
+						graphics.fillRect(draggedCellRect.x, draggedCellRect.y, draggedCellRect.width,
+                                          draggedCellRect.height);
 
 						graphics.setColor(table.getGridColor());
-						int x1 = key.x;
-						int y1 = key.y;
-						int x2 = key.x + key.width - 1;
-						int y2 = key.y + key.height - 1;
+						int x1 = draggedCellRect.x;
+						int y1 = draggedCellRect.y;
+						int x2 = draggedCellRect.x + draggedCellRect.width - 1;
+						int y2 = draggedCellRect.y + draggedCellRect.height - 1;
 						if (table.getShowVerticalLines())
 							graphics.drawLine(x2, y1, x2, y2);
 						if (table.getShowHorizontalLines())
 							graphics.drawLine(x1, y2, x2, y2);
-						paintCell(graphics, key, row, hole);
-						isHole = false;
-						hole = -1;
+						paintCell(graphics, draggedCellRect, row, draggedColumnIndex);
+						cellPainted = false;
+						draggedColumnIndex = -1;
 					}
 				}else if( drawingLeadDraggedColumn && draggedDistance < 0 ) {
 					// Must be drawing the column to the right of the dragged
 					// column, so draw it up into the gap of the dragging
 					// column.
-					Rectangle metric = new Rectangle(clip);
-					Rectangle canvas = boundRect.intersection(metric);
-					canvas.height += draggedDistance;
-					graphics.setClip(canvas); // Should probably clip to the
+					Rectangle oldClip = new Rectangle(clip);
+					Rectangle cellClip = boundRect.intersection(oldClip);
+					cellClip.height += draggedDistance;
+					graphics.setClip(cellClip); // Should probably clip to the
 					                          // union of the two draw
 					                          // rectangles.
-					paintCell(graphics, boundRect, row, indent);
-					graphics.setClip(metric);
+					paintCell(graphics, boundRect, row, column);
+					graphics.setClip(oldClip);
 				}else {
-					paintCell(graphics, boundRect, row, indent);
+					paintCell(graphics, boundRect, row, column);
 				}
 
-			} else if( isHole ) {
+			} else if( cellPainted ) {
 				break;
 			}
 			boundRect.x += boundRect.width;
-			indent++;
+			column++;
 		}
 		// Only a column dragged in the column header reaches here. It is painted last, shifted
 		// sideways by the header's drag distance.
-		if( hole!=-1 && key!=null) {
-			key.x += header.getDraggedDistance();
+		if( draggedColumnIndex!=-1 && draggedCellRect!=null) {
+			draggedCellRect.x += header.getDraggedDistance();
 			graphics.setColor(table.getBackground());
-			graphics.fillRect(key.x, key.y, key.width, key.height);
+			graphics.fillRect(draggedCellRect.x, draggedCellRect.y, draggedCellRect.width, draggedCellRect.height);
 
 			graphics.setColor(table.getGridColor());
-			int x1 = key.x;
-			int y1 = key.y;
-			int x2 = key.x + key.width - 1;
-			int y2 = key.y + key.height - 1;
+			int x1 = draggedCellRect.x;
+			int y1 = draggedCellRect.y;
+			int x2 = draggedCellRect.x + draggedCellRect.width - 1;
+			int y2 = draggedCellRect.y + draggedCellRect.height - 1;
 			if (table.getShowVerticalLines())
 				graphics.drawLine(x2, y1, x2, y2);
 			if (table.getShowHorizontalLines())
 				graphics.drawLine(x1, y2, x2, y2);
-			paintCell(graphics, key, row, hole);
+			paintCell(graphics, draggedCellRect, row, draggedColumnIndex);
 		}
 	}
 
 	/**
 	 * Draws a line at each column's right edge, at x = running width - 1. For example, widths 50
 	 * and 70 give lines at 49 and 119. The loop runs one step past the last column so that
-	 * column's edge is drawn too; the i < indent check keeps getColumn in range.
+	 * column's edge is drawn too; the i < columnCount check keeps getColumn in range.
 	 */
 	private void paintVerticalGridLines( Graphics graphics )
 	{
 		Rectangle clip = graphics.getClipBounds();
-		int centerX = 0;
-		int indent = table.getColumnCount();
+		int x = 0;
+		int columnCount = table.getColumnCount();
 		Dimension space = table.getIntercellSpacing();
-		for(int i = 0; i<=indent; i++ ) {
-			// scribe 
-			if ( ( centerX > 0 ) &&
-				 ( centerX - 1 >= clip.x ) &&
-				 ( centerX - 1 <= clip.x + clip.width ) ) {
-				graphics.drawLine( centerX - 1, clip.y, 
-								   centerX - 1, 
+		for(int i = 0; i<=columnCount; i++ ) {
+			if ( ( x > 0 ) &&
+				 ( x - 1 >= clip.x ) &&
+				 ( x - 1 <= clip.x + clip.width ) ) {
+				graphics.drawLine( x - 1, clip.y, 
+								   x - 1, 
 								   clip.y + clip.height - 1);
 			}
 
-			if( i<indent )
-				centerX +=table.getColumnModel().getColumn(i).getWidth();
+			if( i<columnCount )
+				x +=table.getColumnModel().getColumn(i).getWidth();
 			
 		}
 	}
@@ -223,25 +222,24 @@ public class GridTableUI extends BasicTableUI
 	private void paintHorizontalGridLines( Graphics graphics )
 	{
 		Rectangle clip = graphics.getClipBounds();
-		Rectangle key = clip;
 
-		int lip = table.getRowMargin();
+		int rowMargin = table.getRowMargin();
 
-		int slot1 = table.rowAtPoint(new Point(0, clip.y));
-		int slot2 = lastVisibleRow(clip);
+		int firstRow = table.rowAtPoint(new Point(0, clip.y));
+		int lastRow = lastVisibleRow(clip);
 
-		Rectangle box = table.getCellRect(slot1+1, 0, false);
-		int slot = box.y - 1;
+		Rectangle rect = table.getCellRect(firstRow+1, 0, false);
+		int y = rect.y - 1;
 
-		for( int i = slot1; i<=slot2; i++ ) {
-			if ((slot >= key.y) && 
-				(slot <= key.y + key.height)) 
+		for( int i = firstRow; i<=lastRow; i++ ) {
+			if ((y >= clip.y) && 
+				(y <= clip.y + clip.height)) 
 			{
-				graphics.drawLine(key.x, slot, 
-								  key.x + key.width - 1, slot);
+				graphics.drawLine(clip.x, y, 
+								  clip.x + clip.width - 1, y);
 			}
 			int height = table.getRowHeight(i+1);
-			slot += height + lip;
+			y += height + rowMargin;
 		}
 	}
 
@@ -269,21 +267,21 @@ public class GridTableUI extends BasicTableUI
 		// between them.
 		paintGrid(graphics);
 
-		int slot1 = table.rowAtPoint(new Point(0, clip.y));
-		int slot2 = lastVisibleRow(clip);
+		int firstRow = table.rowAtPoint(new Point(0, clip.y));
+		int lastRow = lastVisibleRow(clip);
 
-		Rectangle box = new Rectangle(0, 0, 
+		Rectangle rowRect = new Rectangle(0, 0, 
 									  width, 
-									  table.getRowHeight(slot1) +
+									  table.getRowHeight(firstRow) +
 									  table.getRowMargin());
 
-		box.y = table.getCellRect(slot1, 0, false).y;
+		rowRect.y = table.getCellRect(firstRow, 0, false).y;
 
-		for (int i = slot1; i <= slot2; i++) {
-			if (box.intersects(clip))
+		for (int i = firstRow; i <= lastRow; i++) {
+			if (rowRect.intersects(clip))
 				paintRow(graphics, i);
-			box.y += box.height;
-			box.height = table.getRowHeight(i+1);
+			rowRect.y += rowRect.height;
+			rowRect.height = table.getRowHeight(i+1);
 		}
 
 		graphics.setClip(old);
