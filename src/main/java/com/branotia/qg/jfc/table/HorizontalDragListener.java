@@ -34,7 +34,7 @@ public class HorizontalDragListener implements MouseInputListener {
 	 * cursor was within 3 pixels of a column trailing edge, that column is
 	 * returned.
 	 */
-	private int columnAtPoint(Point p) {
+	private int resizeColumnAt(Point p) {
 		int columnAt = 0;
 
 		// 6 pixel wide rectangle centered around each column edge
@@ -74,7 +74,7 @@ public class HorizontalDragListener implements MouseInputListener {
 	private void dragColumn(MouseEvent e, int delta) {
 		TableColumnModel model = headerUI.tableHeader.getColumnModel();
 		// This is the last index. It stops a move right when the column is already rightmost.
-		int columnIndexToDrag = model.getColumnCount() - 1;
+		int lastColumnIndex = model.getColumnCount() - 1;
 		TableColumn draggedColumn = headerUI.tableHeader.getDraggedColumn();
 		int draggedDistance = headerUI.tableHeader.getDraggedDistance();
 		draggedDistance += delta;
@@ -98,7 +98,7 @@ public class HorizontalDragListener implements MouseInputListener {
 			}
 
 			// Moving right, unless already the rightmost column
-		} else if (draggedDistance > 0 && draggedColumnIndex != columnIndexToDrag) {
+		} else if (draggedDistance > 0 && draggedColumnIndex != lastColumnIndex) {
 			TableColumn sideColumn = model.getColumn(draggedColumnIndex + 1);
 			int width = sideColumn.getWidth() + model.getColumnMargin();
 			int center = width / 2;
@@ -229,7 +229,7 @@ public class HorizontalDragListener implements MouseInputListener {
 	}
 
 	public void mouseMoved(MouseEvent e) {
-		if (columnAtPoint(e.getPoint()) != -1) {
+		if (resizeColumnAt(e.getPoint()) != -1) {
 			// Predefined cursors are shared instances, so the identity check below skips redundant
 			// setCursor calls.
 			Cursor c = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
@@ -267,7 +267,7 @@ public class HorizontalDragListener implements MouseInputListener {
 
 		// The last 3 pixels + 3 pixels of next column are for resizing
 		if (index != -1) {
-			int resizingColumn = columnAtPoint(p);
+			int resizingColumn = resizeColumnAt(p);
 
 			// A press near an edge resizes in preference to reordering.
 			if (headerUI.tableHeader.getResizingAllowed() && resizingColumn != -1) {
@@ -280,8 +280,8 @@ public class HorizontalDragListener implements MouseInputListener {
 		}
 	}
 
-	public HorizontalDragListener(BaseHeaderUI table) {
-		headerUI = table;
+	public HorizontalDragListener(BaseHeaderUI headerUI) {
+		this.headerUI = headerUI;
 		pressed = false;
 	}
 }

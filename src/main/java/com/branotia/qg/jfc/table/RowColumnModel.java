@@ -17,18 +17,18 @@ public class RowColumnModel extends DefaultTableColumnModel
 	{
 		// The argument is a y coordinate. The point at x 1 always falls within the 3-wide strip,
 		// so only y decides. The result is -1 when y is negative or past the last entry.
-		int indentSpot = 0;
-		Point box = new Point(1, x);
-		Rectangle coat = new Rectangle(0, 0, 3, 0);
+		int index = 0;
+		Point point = new Point(1, x);
+		Rectangle band = new Rectangle(0, 0, 3, 0);
 
 		Enumeration enumeration = getColumns();
 		while (enumeration.hasMoreElements()) {
 			TableColumn aColumn = (TableColumn)enumeration.nextElement();
-			coat.height = aColumn.getWidth() + columnMargin;
-			if (coat.contains(box))
-				return indentSpot;
-			coat.y += coat.height;
-			indentSpot++;
+			band.height = aColumn.getWidth() + columnMargin;
+			if (band.contains(point))
+				return index;
+			band.y += band.height;
+			index++;
 		}
 		return -1;
 	}

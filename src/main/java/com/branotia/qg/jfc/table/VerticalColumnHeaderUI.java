@@ -49,7 +49,7 @@ public class VerticalColumnHeaderUI extends BasicTableHeaderUI {
 		}
 
 		int column = 0;
-		int oldColumn = 0;
+		int visibleSeen = 0;
 		Dimension size = tableHeader.getSize();
 
 		Rectangle aRect = new Rectangle(0, 0, size.width, size.height);
@@ -70,7 +70,7 @@ public class VerticalColumnHeaderUI extends BasicTableHeaderUI {
 			if (aRect.intersects(clip)) {
 				// Marks that a visible cell was seen. The next cell outside the clip ends the
 				// loop, since later cells lie further down.
-				oldColumn = 1;
+				visibleSeen = 1;
 
 				if (aColumn != tableHeader.getDraggedColumn()) {
 					paintCell(g, aRect, column);
@@ -85,7 +85,7 @@ public class VerticalColumnHeaderUI extends BasicTableHeaderUI {
 				}
 
 			} else {
-				if (oldColumn != 0) {
+				if (visibleSeen != 0) {
 					break;
 				}
 			}

@@ -24,8 +24,8 @@ class VerticalDragListener implements MouseInputListener {
 	private int lastY;
 	private final VerticalColumnHeaderUI headerUI;
 
-	VerticalDragListener(VerticalColumnHeaderUI table) {
-		headerUI = table;
+	VerticalDragListener(VerticalColumnHeaderUI headerUI) {
+		this.headerUI = headerUI;
 	}
 
 	public void mouseClicked(MouseEvent e) {
@@ -76,7 +76,7 @@ class VerticalDragListener implements MouseInputListener {
 	private void dragColumn(MouseEvent e, int delta) {
 		TableColumnModel model = headerUI.tableHeader.getColumnModel();
 		// This is the last index. It stops a move towards the next column when already at the end.
-		int columnIndexToDrag = model.getColumnCount() - 1;
+		int lastColumnIndex = model.getColumnCount() - 1;
 		TableColumn draggedColumn = headerUI.tableHeader.getDraggedColumn();
 		int draggedDistance = headerUI.tableHeader.getDraggedDistance();
 		draggedDistance += delta;
@@ -102,7 +102,7 @@ class VerticalDragListener implements MouseInputListener {
 			}
 
 			// Moving towards the next column, unless already the last one
-		} else if (draggedDistance > 0 && draggedColumnIndex != columnIndexToDrag) {
+		} else if (draggedDistance > 0 && draggedColumnIndex != lastColumnIndex) {
 			TableColumn sideColumn = model.getColumn(draggedColumnIndex + 1);
 			int width = sideColumn.getWidth() + model.getColumnMargin();
 			int center = width / 2;
