@@ -297,13 +297,13 @@ public class AppUtils implements ColumnNames {
 		}
 	    }
 	    if (i < j) {
-		Object jn = a[i];
+		Object swap = a[i];
 		a[i] = a[j];
-		a[j] = jn;
+		a[j] = swap;
 		if (b != null) {
-		    jn = b[i];
+		    swap = b[i];
 		    b[i] = b[j];
-		    b[j] = jn;
+		    b[j] = swap;
 		}
 	    }
 	    if (i <= j) {
@@ -462,10 +462,10 @@ public class AppUtils implements ColumnNames {
 		message.append((char) ch);
 	    }
 	    response = message.toString();
-	    String responseCaps = response.toLowerCase();
+	    String responseLower = response.toLowerCase();
 	    // For a chunked body, the first chunk-size line is skipped so the stream starts at data.
 	    // Later chunk headers stay in the stream.
-	    if (responseCaps.indexOf("transfer-encoding: chunked") != -1) {
+	    if (responseLower.indexOf("transfer-encoding: chunked") != -1) {
 		while ((pos = instream.read()) != -1
 			&& pos != '\n');
 	    }
