@@ -76,16 +76,15 @@ public class TableView extends JTable
 		if( firstRow<0 )
 			firstRow = 0;
 	
-		// row1 is the number of deleted rows, and row2 the row count before deletion. Later
-		// entries get their model index lowered by row1. For example, deleting rows 2..3 of 6 maps
-		// entries 4 and 5 to model indexes 2 and 3.
-		int row1 = lastRow-firstRow+1;
+		// Later entries get their model index lowered by deletedCount. For example, deleting rows
+		// 2..3 of 6 maps entries 4 and 5 to model indexes 2 and 3.
+		int deletedCount = lastRow-firstRow+1;
 
-		int row2 = getRowCount()+row1;
+		int oldRowCount = getRowCount()+deletedCount;
 		TableColumnModel colModel = getRowModel();
-		for (int i = lastRow+1; i < row2; i++) {
+		for (int i = lastRow+1; i < oldRowCount; i++) {
 			TableColumn aColumn = colModel.getColumn(i);
-			aColumn.setModelIndex(i-row1);
+			aColumn.setModelIndex(i-deletedCount);
 		}
 		// each removal shifts the following columns down to firstRow
 		for (int i = firstRow; i <= lastRow; i++) {
@@ -95,7 +94,7 @@ public class TableView extends JTable
 		Rectangle rect = new Rectangle(0, getCellRect(firstRow, 0, false).y,
 									   getColumnModel().getTotalColumnWidth(), 
 									   0);
-		rect.height = getCellRect(row2, 0, false).y - rect.y;
+		rect.height = getCellRect(oldRowCount, 0, false).y - rect.y;
 		if (selectionModel != null) {
 			if (lastRow < 0)
 				lastRow = getRowCount()-1;
@@ -112,19 +111,19 @@ public class TableView extends JTable
 		if (firstRow < 0)
 			firstRow = 0;
 
-		int row1 = getRowCount();
+		int rowCount = getRowCount();
 
-		int row2 = lastRow-firstRow+1;
+		int insertedCount = lastRow-firstRow+1;
 
 		TableColumnModel colModel = getRowModel();
-		for (int i = firstRow; i < firstRow + row2; i++) {
+		for (int i = firstRow; i < firstRow + insertedCount; i++) {
 			TableColumn newColumn = new TableColumn(i, getRowHeight());
 			colModel.addColumn(newColumn);
 		}
 		Rectangle rect = new Rectangle(0, getCellRect(firstRow, 0, false).y, 
 									   getColumnModel().getTotalColumnWidth(), 
 									   0);
-		rect.height = getCellRect(row1, 0, false).y - rect.y;
+		rect.height = getCellRect(rowCount, 0, false).y - rect.y;
 		if (selectionModel != null) {
 			if (lastRow < 0)
 				lastRow = getRowCount()-1;
