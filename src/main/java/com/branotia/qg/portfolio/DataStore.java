@@ -349,8 +349,8 @@ public class DataStore extends Observable implements VetoableChangeListener, Pro
     }
 
     /**
-     * key is the URL-encoded symbol used in the keys after prefix. Trades are added without recalculating, and the
-     * position is computed once at the end.
+     * key is the URL-encoded symbol used in the keys after prefix. Trades are added without
+     * recalculating, and the position is computed once at the end.
      */
     public DataStore(String key, Properties properties, String prefix) {
         this(AppUtils.urlDecode(key));
