@@ -136,7 +136,7 @@ abstract class NewsSource extends QuoteFeed implements Runnable
       running.put(observable, new YahooNewsSource((SecurityItem) observable, observer));
       break;
     case 10:
-      running.put(observable, new UkNewsSource((SecurityItem) observable, observer));
+      running.put(observable, new UkQuoteSource((SecurityItem) observable, observer));
       break;
     case 3:
       running.put(observable, new YahooGermanySource((SecurityItem) observable, observer));

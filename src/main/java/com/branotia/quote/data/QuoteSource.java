@@ -179,35 +179,35 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       case 1:
 	switch (provider)
         {
-          default: return new CanadaQuoteFeed(observer);
+          default: return new IndexQuoteSource(observer);
 	}
       case 3:
 	switch (provider)
 	{
-          case 1: return new GermanyPageFeed(observer);
-          default: return new GermanyQuoteFeed(observer);
+          case 1: return new FuturesQuoteSource(observer);
+          default: return new FQuoteFetcher(observer);
         }
       case 4:
         switch (provider)
         {
-          default: return new SpainQuoteFeed(observer);
+          default: return new MceQuoteFetcher(observer);
         }
       case 5:
         switch (provider)
 	{
-          case 1: return new ParisPageFeed(observer);
+          case 1: return new ParisIndexFeed(observer);
           default: return new ParisQuoteFeed(observer);
         }
       case 6:
         switch (provider)
 	{
-          case 1: return new MilanPageFeed(observer);
+          case 1: return new MunichQuoteFeed(observer);
           default: return new MilanQuoteFeed(observer);
         }
       case 7:
         switch (provider)
 	{
-         case 1: return new OsloPageFeed(observer);
+         case 1: return new NasdaqQuoteFeed(observer);
           default: return new OsloQuoteFeed(observer);
         }
       case 8:
@@ -218,13 +218,13 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       case 9:
         switch (provider)
 	{
-          case 1: return new StockholmPageFeed(observer);
+          case 1: return new StockholmIndexFeed(observer);
           default: return new StockholmQuoteFeed(observer);
         }
       case 10:
         switch (provider)
 	{
-          case 1: return new LondonPageFeed(observer);
+          case 1: return new LondonIndexFeed(observer);
           default: return new LondonQuoteFeed(observer);
         }
       case 11:

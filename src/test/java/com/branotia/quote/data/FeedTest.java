@@ -142,7 +142,7 @@ public class FeedTest {
     @Test
     public void italyHasItsOwnFeeds() {
         assertTrue(QuoteSource.createSource(6, 0, null) instanceof MilanQuoteFeed);
-        assertTrue(QuoteSource.createSource(6, 1, null) instanceof MilanPageFeed);
+        assertTrue(QuoteSource.createSource(6, 1, null) instanceof MunichQuoteFeed);
     }
 
     @Test

@@ -2,11 +2,11 @@ package com.branotia.quote.data;
 
 import java.util.Observer;
 
-public class StockholmPageFeed
+public class StockholmIndexFeed
 	extends QuoteFetcher
 	implements Runnable {
 
-	public StockholmPageFeed(Observer panel) {
+	public StockholmIndexFeed(Observer panel) {
 		// Exchange index 9 with the ".ST" suffix; the pattern is compiled after construction.
 		super(9, ".ST", panel);
 		compilePattern();

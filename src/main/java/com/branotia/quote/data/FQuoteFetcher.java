@@ -5,9 +5,9 @@ import java.util.Observer;
 /**
  * CSV feed bound to the ".F" suffix.
  */
-public class GermanyQuoteFeed extends UkQuoteFeed implements Runnable {
+public class FQuoteFetcher extends UkQuoteFeed implements Runnable {
 
-  public GermanyQuoteFeed(Observer listener) {
+  public FQuoteFetcher(Observer listener) {
     // The first argument is passed straight to UkQuoteFeed.
     super(3, ".F", listener);
   }

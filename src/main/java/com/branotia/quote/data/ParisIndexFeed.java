@@ -2,11 +2,11 @@ package com.branotia.quote.data;
 
 import java.util.Observer;
 
-public class ParisPageFeed
+public class ParisIndexFeed
 	extends QuoteFetcher
 	implements Runnable {
 
-	public ParisPageFeed(Observer panel) {
+	public ParisIndexFeed(Observer panel) {
 		// Exchange index 5 with the ".PA" suffix; the pattern is compiled after construction.
 		super(5, ".PA", panel);
 		compilePattern();

@@ -5,9 +5,9 @@ import java.util.Observer;
 /**
  * CSV feed bound to the ".MCE" suffix.
  */
-public class SpainQuoteFeed extends UkQuoteFeed implements Runnable {
+public class MceQuoteFetcher extends UkQuoteFeed implements Runnable {
 
-  public SpainQuoteFeed(Observer listener) {
+  public MceQuoteFetcher(Observer listener) {
     // The first argument is passed straight to UkQuoteFeed.
     super(4, ".MCE", listener);
   }

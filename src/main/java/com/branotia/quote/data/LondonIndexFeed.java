@@ -2,11 +2,11 @@ package com.branotia.quote.data;
 
 import java.util.Observer;
 
-public class LondonPageFeed
+public class LondonIndexFeed
 	extends QuoteFetcher
 	implements Runnable {
 
-	public LondonPageFeed(Observer panel) {
+	public LondonIndexFeed(Observer panel) {
 		// Exchange index 10 with the ".L" suffix; the pattern is compiled after construction.
 		super(10, ".L", panel);
 		compilePattern();
