@@ -46,7 +46,6 @@ import org.apache.oro.text.regex.Util;
 
 public class AppUtils implements ColumnNames {
 
-    static Class resourceClass;
     public static final VetoableChangeSupport vetoableSupport;
     private static int appletProxyPort = 12369;
     private static boolean debug = false;
@@ -66,13 +65,13 @@ public class AppUtils implements ColumnNames {
     public static final String tagRegex = "<[^<>]*>|&\\w+;?";
     public static final String nonAnchorTagRegex = "<(/[^a]|[^/a])[^<>]*>|&\\w+;?";
     public static final Perl5Substitution newlineSplitter =
-	    new Perl5Substitution("\n", -1);
+	    new Perl5Substitution("\n", Perl5Substitution.INTERPOLATE_NONE);
     public static final Perl5Substitution pipeSplitter =
-	    new Perl5Substitution("|", -1);
+	    new Perl5Substitution("|", Perl5Substitution.INTERPOLATE_NONE);
     public static final Perl5Substitution spaceSplitter =
-	    new Perl5Substitution(" ", -1);
+	    new Perl5Substitution(" ", Perl5Substitution.INTERPOLATE_NONE);
     public static final Perl5Substitution emptySplitter =
-	    new Perl5Substitution("", -1);
+	    new Perl5Substitution("", Perl5Substitution.INTERPOLATE_NONE);
     public static final SimpleDateFormat dateTimeFormat =
 	    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static final SimpleDateFormat dateFormat =
@@ -164,8 +163,8 @@ public class AppUtils implements ColumnNames {
 	    String login = properties.getProperty("proxy.login");
 	    String password = properties.getProperty("proxy.password");
 	    // Stores "login:password" as Base64 for the Proxy-Authorization header.
-	    properties.put("proxy.encodedProxyAuth", String.valueOf(Base64Encoder.encode(
-		    new StringBuffer(String.valueOf(login)).append(':').append(password).toString().getBytes())));
+	    properties.put("proxy.encodedProxyAuth", Base64Encoder.encode(
+		    new StringBuffer(String.valueOf(login)).append(':').append(password).toString().getBytes()));
 	} else {
 	    properties.remove("proxy.encodedProxyAuth");
 	}
@@ -195,17 +194,12 @@ public class AppUtils implements ColumnNames {
 	return data;
     }
     public static final String stripMarkup(String text) {
-	String results = Util.substitute(matcher, nonAnchorTagPattern, AppUtils.emptySplitter, text, -1);
-	return decodeNumericEntities(Util.substitute(matcher, spacePattern, AppUtils.spaceSplitter, results, -1));
+	String results = Util.substitute(matcher, nonAnchorTagPattern, AppUtils.emptySplitter, text, Util.SUBSTITUTE_ALL);
+	return decodeNumericEntities(Util.substitute(matcher, spacePattern, AppUtils.spaceSplitter, results, Util.SUBSTITUTE_ALL));
     }
     public static final String fetchPage(String urlString, Observer observer) throws Exception {
-	try {
-	    observer.update(null, "Contacting host...");
-	    String results = new String(fetchBytes(new URL(urlString), observer));
-	    return results;
-	} catch (Exception e) {
-	    throw e;
-	}
+	observer.update(null, "Contacting host...");
+	return new String(fetchBytes(new URL(urlString), observer));
     }
     public static void sortVector(Vector vector) {
 	Object[] items = new Object[vector.size()];
@@ -303,13 +297,13 @@ public class AppUtils implements ColumnNames {
 		}
 	    }
 	    if (i < j) {
-		Object jn = a[i];
+		Object swap = a[i];
 		a[i] = a[j];
-		a[j] = jn;
+		a[j] = swap;
 		if (b != null) {
-		    jn = b[i];
+		    swap = b[i];
 		    b[i] = b[j];
-		    b[j] = jn;
+		    b[j] = swap;
 		}
 	    }
 	    if (i <= j) {
@@ -468,10 +462,10 @@ public class AppUtils implements ColumnNames {
 		message.append((char) ch);
 	    }
 	    response = message.toString();
-	    String responseCaps = response.toLowerCase();
+	    String responseLower = response.toLowerCase();
 	    // For a chunked body, the first chunk-size line is skipped so the stream starts at data.
 	    // Later chunk headers stay in the stream.
-	    if (responseCaps.indexOf("transfer-encoding: chunked") != -1) {
+	    if (responseLower.indexOf("transfer-encoding: chunked") != -1) {
 		while ((pos = instream.read()) != -1
 			&& pos != '\n');
 	    }
@@ -487,10 +481,10 @@ public class AppUtils implements ColumnNames {
 		case HttpURLConnection.HTTP_MOVED_TEMP:
 		case HttpURLConnection.HTTP_SEE_OTHER:
 		case HttpURLConnection.HTTP_NOT_MODIFIED:
-		case 305:
+		case HttpURLConnection.HTTP_USE_PROXY:
 		case HttpURLConnection.HTTP_BAD_REQUEST:
 		case HttpURLConnection.HTTP_UNAUTHORIZED:
-		case 402:
+		case HttpURLConnection.HTTP_PAYMENT_REQUIRED:
 		case HttpURLConnection.HTTP_FORBIDDEN:
 		case HttpURLConnection.HTTP_NOT_FOUND:
 		case HttpURLConnection.HTTP_BAD_METHOD:
@@ -549,14 +543,13 @@ public class AppUtils implements ColumnNames {
      * the sign is copied onto the numerator. A '/' is required.
      */
     public static final float parseFraction(String value) throws Exception {
-	int index, spaceIndex, negative;
+	int index, spaceIndex;
 	float results = 0;
 	float place = 0;
-	int res = 0;
 	// The first character is dropped whenever a '+' appears anywhere in the string.
 	if ((index = value.indexOf('+')) != -1) {
 	    value = value.substring(1);
-	} else if ((negative = value.indexOf("- ")) != -1) {
+	} else if (value.indexOf("- ") != -1) {
 	    value = new StringBuffer(String.valueOf('-')).append(value.substring(2)).toString();
 	}
 	value = value.trim();
@@ -681,16 +674,6 @@ public class AppUtils implements ColumnNames {
 	}
 	return min;
     }
-    static Class loadClass(String s) {
-	{
-	    try {
-		Class class1 = Class.forName(s);
-		return class1;
-	    } catch (ClassNotFoundException classnotfoundexception) {
-		throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-	    }
-	}
-    }
     /**
      * An empty string stays empty.
      */
@@ -809,17 +792,13 @@ public class AppUtils implements ColumnNames {
 	return countLowBits(n, 32);
     }
     public static final Image loadImage(String filename) {
-	{
-	    {
-		try {
-		    byte[] imageData = readStream((resourceClass != null ? resourceClass : (resourceClass = AppUtils.class)).getResourceAsStream("/images/" + filename));
-		    return toolkit.createImage(imageData);
-		} catch (Exception e) {
-		    e.printStackTrace();
+	try {
+	    byte[] imageData = readStream(AppUtils.class.getResourceAsStream("/images/" + filename));
+	    return toolkit.createImage(imageData);
+	} catch (Exception e) {
+	    e.printStackTrace();
 
-		    return null;
-		}
-	    }
+	    return null;
 	}
     }
     public static final Image loadImage(File filename) {
@@ -858,16 +837,17 @@ public class AppUtils implements ColumnNames {
     }
 
     static {
-	appletProxyPort = 12369;
-	debug = false;
-	isApplet = false;
-	vetoableSupport = new VetoableChangeSupport((resourceClass != null ? resourceClass : (resourceClass = AppUtils.class)));
+	vetoableSupport = new VetoableChangeSupport(AppUtils.class);
 	try {
-	    numericEntityPattern = compiler.compile("&#(\\d+);", 32768);
-	    nonAnchorTagPattern = compiler.compile("<(/[^a]|[^/a])[^<>]*>|&\\w+;?", 32785);
-	    tagPattern = compiler.compile("<[^<>]*>|&\\w+;?", 32785);
-	    spacePattern = compiler.compile("[ \t]+", 32785);
-	    newlinePattern = compiler.compile("\\s*[\r\n]+\\s*", 32785);
+	    numericEntityPattern = compiler.compile("&#(\\d+);", Perl5Compiler.READ_ONLY_MASK);
+	    nonAnchorTagPattern = compiler.compile("<(/[^a]|[^/a])[^<>]*>|&\\w+;?", Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK
+		    | Perl5Compiler.CASE_INSENSITIVE_MASK);
+	    tagPattern = compiler.compile("<[^<>]*>|&\\w+;?", Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK
+		    | Perl5Compiler.CASE_INSENSITIVE_MASK);
+	    spacePattern = compiler.compile("[ \t]+", Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK
+		    | Perl5Compiler.CASE_INSENSITIVE_MASK);
+	    newlinePattern = compiler.compile("\\s*[\r\n]+\\s*", Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK
+		    | Perl5Compiler.CASE_INSENSITIVE_MASK);
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

@@ -3,7 +3,7 @@ package com.branotia.quote.data;
 import java.util.Observer;
 
 /**
- * Fetcher bound to the ".F" suffix.
+ * CSV feed bound to the ".F" suffix.
  */
 public class FQuoteFetcher extends UkQuoteFeed implements Runnable {
 

@@ -3,7 +3,7 @@ package com.branotia.quote.data;
 import java.util.Observer;
 
 /**
- * Fetcher bound to the ".MCE" suffix.
+ * CSV feed bound to the ".MCE" suffix.
  */
 public class MceQuoteFetcher extends UkQuoteFeed implements Runnable {
 

@@ -2,24 +2,27 @@ package com.branotia.quote.data;
 
 import java.util.Observer;
 
+import org.apache.oro.text.regex.Perl5Compiler;
+
 public class NewsRegexSource extends NewsSource implements Runnable {
 	String suffix;
 	String newsRegex;
 	org.apache.oro.text.regex.Pattern newsPattern = null;
 
-   	protected String normalizeSymbol(String symbol, long timestamp) {
-   		symbol = super.normalizeSymbol(symbol, timestamp);
-   		if(matcher.contains(symbol, newsPattern)) {
+   	protected String normalizePage(String page, long timestamp) {
+   		page = super.normalizePage(page, timestamp);
+   		if(matcher.contains(page, newsPattern)) {
    			org.apache.oro.text.regex.MatchResult mr = matcher.getMatch();
    			quote.setValue(29, mr.group(1), timestamp);
    		}
-   		return symbol;	
+   		return page;	
    	}
 	protected void compilePattern() {
 		super.compilePattern();
 		newsRegex = new StringBuffer("\\s(\\w[^<>\n\r]+\\S)\\s+\\([^)]*").append(quote).append("[^(]*\\)").toString();
 		try {
-			newsPattern = QuoteFeed.patternCompiler.compile(newsRegex, 32784);
+			newsPattern = QuoteFeed.patternCompiler.compile(newsRegex,
+					Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK);
 		}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -8,6 +8,7 @@ import java.util.Observer;
 import com.branotia.qg.util.AppUtils;
 import com.branotia.qg.util.ObservableHolder;
 import com.branotia.qg.util.Notifiable;
+import org.apache.oro.text.regex.Perl5Compiler;
 
 /**
  * NewsSource: get news url and title of some stock.
@@ -45,7 +46,7 @@ abstract class NewsSource extends QuoteFeed implements Runnable
 	// time, whichever is later, or not at all if that time has already passed.
 	Thread.sleep(Math.max(0L, REFRESH_INTERVAL - (startTime - Math.max(lastFetch, AppUtils.minOfValues(quotes, "news.length", startTime)))));
         lastFetch = System.currentTimeMillis();
-        String s1 = normalizeSymbol(new String(fetchData()), startTime);
+        String s1 = normalizePage(new String(fetchData()), startTime);
         org.apache.oro.text.regex.PatternMatcherInput input = new org.apache.oro.text.regex.PatternMatcherInput(s1);
         while (matcher.contains(input, compiledPattern))
         {
@@ -150,7 +151,7 @@ abstract class NewsSource extends QuoteFeed implements Runnable
   {
     try
     {
-      compiledPattern = patternCompiler.compile(pattern, 32784);
+      compiledPattern = patternCompiler.compile(pattern, Perl5Compiler.READ_ONLY_MASK | Perl5Compiler.SINGLELINE_MASK);
     }
     catch (Exception _ex)
     {

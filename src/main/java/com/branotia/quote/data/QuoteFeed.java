@@ -15,6 +15,7 @@ import com.branotia.qg.util.ColumnNames;
 import com.branotia.qg.util.HttpStatusException;
 import com.branotia.qg.util.Notifiable;
 import com.branotia.qg.util.ObservableHolder;
+import org.apache.oro.text.regex.Util;
 
 /**
  * superclass for all data sources for stock quotes
@@ -68,8 +69,7 @@ implements Runnable, ColumnNames {
 	public byte[] fetchData() throws Exception {
 		// The observer is passed through so the fetch can report progress or prompt for
 		// credentials.
-		byte[] data = AppUtils.fetchBytes(new URL(getUrl()), observer);
-		return data;
+		return AppUtils.fetchBytes(new URL(getUrl()), observer);
 	}
 
 	/** adds a quotes to this source */
@@ -87,17 +87,17 @@ implements Runnable, ColumnNames {
 	}
 
 	/** trims all tags from HTML text */
-	protected String normalizeSymbol(String rawLabel, long timestamp) {
+	protected String normalizePage(String page, long timestamp) {
 		// The steps run in a fixed order: tags come out first, then runs of spaces and newlines
 		// collapse, and numeric entities are decoded last so decoded characters are not taken for
 		// markup. The shared matcher makes this usable from one thread only. The timestamp is not
 		// used.
-		String label = org.apache.oro.text.regex.Util.substitute(matcher,
-				AppUtils.nonAnchorTagPattern, AppUtils.emptySplitter, rawLabel, -1);
-		label = org.apache.oro.text.regex.Util.substitute(matcher, AppUtils.spacePattern,
-				AppUtils.spaceSplitter, label, -1);
-		label = org.apache.oro.text.regex.Util.substitute(matcher, AppUtils.newlinePattern,
-				AppUtils.newlineSplitter, label, -1);
+		String label = Util.substitute(matcher,
+				AppUtils.nonAnchorTagPattern, AppUtils.emptySplitter, page, Util.SUBSTITUTE_ALL);
+		label = Util.substitute(matcher, AppUtils.spacePattern,
+				AppUtils.spaceSplitter, label, Util.SUBSTITUTE_ALL);
+		label = Util.substitute(matcher, AppUtils.newlinePattern,
+				AppUtils.newlineSplitter, label, Util.SUBSTITUTE_ALL);
 		label = AppUtils.decodeNumericEntities(label);
 		return label;
 	}

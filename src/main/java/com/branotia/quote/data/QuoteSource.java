@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import com.branotia.qg.util.AppUtils;
 import com.branotia.qg.util.ColumnNames;
+import org.apache.oro.text.regex.Perl5Compiler;
 
 public abstract class QuoteSource extends QuoteFeed implements Runnable
 {
@@ -86,7 +87,8 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
     {
       // Flag bits are passed as they stand to the pattern compiler; a failure is only printed and
       // leaves linePattern unchanged.
-      this.linePattern = patternCompiler.compile(this.pattern, 32784);
+      this.linePattern = patternCompiler.compile(this.pattern, Perl5Compiler.READ_ONLY_MASK
+          | Perl5Compiler.SINGLELINE_MASK);
     }
     catch (Exception _ex)
     {
@@ -121,7 +123,7 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       {
         long startTime = System.currentTimeMillis();
         int asked = quotes.size();
-        String s1 = normalizeSymbol(new String(fetchData()), startTime);
+        String s1 = normalizePage(new String(fetchData()), startTime);
         observer.update(null, "Updating local database..");
         org.apache.oro.text.regex.PatternMatcherInput input = new org.apache.oro.text.regex.PatternMatcherInput(s1);
         while (matcher.contains(input, linePattern))
@@ -314,7 +316,7 @@ public abstract class QuoteSource extends QuoteFeed implements Runnable
       }
       else
       {
-	if (((QuoteFeed) source).quotes.containsKey(symbol))
+	if (source.quotes.containsKey(symbol))
 	{
 	  System.out.println("FIXME: " + source + " already contains " + obItem);
 	  return;
