@@ -59,7 +59,6 @@ import com.branotia.qg.util.ColumnNames;
  */
 abstract public class BaseWindow implements SwingConstants, MouseListener, WindowListener, ActionListener, ColumnNames {
 
-	static Class jFrameClass;
 	Long windowId;
 
 	
@@ -69,14 +68,6 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 		return actions;
 	}
 	
-	static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		} catch(ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
 	protected Object[][] loadDefaults() {
 		return new Object[0][];
 	}
@@ -670,7 +661,7 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 			// The class is compared exactly, so a JFrame subclass never switches back into the
 			// applet; only the applet's own window pops out into a frame, so without an applet the
 			// window stays as it is.
-			if(window.getClass() == (jFrameClass == null ? jFrameClass = loadClass("javax.swing.JFrame") : jFrameClass) && AppUtils.applet != null)
+			if(window.getClass() == JFrame.class && AppUtils.applet != null)
 				replaceWindow((JApplet)AppUtils.applet);
 			else if(window instanceof JApplet)
 				replaceWindow(new JFrame());

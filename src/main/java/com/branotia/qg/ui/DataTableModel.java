@@ -138,30 +138,25 @@ class DataTableModel extends AbstractTableModel implements TreeSelectionListener
 		return columnNames.length;
 	}
 	/**
-	 * Date and Label report String, Volume reports Integer, and every other column Float. Each
-	 * class is loaded once and cached in PortfolioWindow.
+	 * Date and Label report String, Volume reports Integer, and every other column Float.
 	 */
 	public Class getColumnClass(int index) 
 	{
 		if(getColumnName(index) == "Date")
 		{
-		return PortfolioWindow.objectClass != null ? PortfolioWindow.objectClass :
-		(PortfolioWindow.objectClass = PortfolioWindow.loadClass("java.lang.String"));
+		return String.class;
 		}
 		
 		if(getColumnName(index) == "Label")
 		{
-		return PortfolioWindow.objectClass != null ? PortfolioWindow.objectClass :
-		(PortfolioWindow.objectClass = PortfolioWindow.loadClass("java.lang.String"));
+		return String.class;
 		}
 		
 		if(getColumnName(index) == "Volume")
 		{
-		return PortfolioWindow.integerClass != null ? PortfolioWindow.integerClass :
-		(PortfolioWindow.integerClass = PortfolioWindow.loadClass("java.lang.Integer"));
+		return Integer.class;
 		}	
-		return PortfolioWindow.floatClass != null ? PortfolioWindow.floatClass :
-			(PortfolioWindow.floatClass = PortfolioWindow.loadClass("java.lang.Float"));
+		return Float.class;
 	}
 	private String columnNames[];
 	private Vector rows;

@@ -14,19 +14,6 @@ class DeleteListAction extends AbstractAction {
 
     private final MarketWatchFrame frame;
 
-    static Class jInternalFrameClass;
-
-    /**
-     * Turns a missing class into an error instead of a checked exception.
-     */
-    static Class loadClassByName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     public void actionPerformed(ActionEvent e) {
 
         // Acts on the current list, the one whose frame the user works in.

@@ -35,22 +35,6 @@ public class HelpView extends BaseWindow
         implements MouseListener, Observer, ActionListener, WindowListener {
 
     /**
-     * Cached on first use by openTopicStream; stays null until a help page is requested.
-     */
-    static Class resourceLoaderClass;
-
-    /**
-     * Turns a missing class into an error, so the caller never handles a checked exception.
-     */
-    static Class loadClass(String paramString) {
-        try {
-            return Class.forName(paramString);
-        } catch (ClassNotFoundException localClassNotFoundException) {
-            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-        }
-    }
-
-    /**
      * Shown when a topic has no help page; the title matches the one used by buildIndexHtml.
      */
     public static final String NO_HELP_PAGE_HTML = "<HTML><HEAD><TITLE>QuoteGrabber Help</TITLE></HEAD><BODY BGCOLOR=\"#FFFFFF\"><H2 ALIGN=CENTER><U><FONT COLOR=\"#59458E\">No help on this topic yet.</FONT></U></H2></BODY></HTML>"; //$NON-NLS-1$
@@ -391,7 +375,7 @@ public class HelpView extends BaseWindow
 
         // Loaded through the class object, so the path beginning with '/' resolves from the
         // classpath root. The result is null when no page exists.
-        return (resourceLoaderClass == null ? (resourceLoaderClass = AppUtils.class) : resourceLoaderClass).getResourceAsStream(toPagePath(topic)); //$NON-NLS-1$        
+        return AppUtils.class.getResourceAsStream(toPagePath(topic)); //$NON-NLS-1$        
     }
 
     private static void addTopics(DefaultMutableTreeNode parentNode, Object[] topics) {

@@ -14,25 +14,12 @@ import javax.swing.text.html.HTMLDocument;
  * Switches the editor's cursor as the mouse passes over anchor text in an HTML document.
  */
 public class LinkCursorListener extends MouseMotionAdapter {
-  static Class htmlDocumentClass;
-
-  /**
-   * Turns a missing class into an Error, so callers need no checked exception.
-   */
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException classnotfoundexception) {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
-  }
-
   public void mouseMoved(MouseEvent mouseevent) {
     int i = editor.viewToModel(new Point(mouseevent.getX(), mouseevent.getY()));
     javax.swing.text.Document document = editor.getDocument();
     // Only an exact HTMLDocument class matches, so subclasses are ignored; a negative offset means
     // no model position under the mouse.
-    if (i >= 0 && document.getClass() == (htmlDocumentClass == null ? (htmlDocumentClass = classForName("javax.swing.text.html.HTMLDocument")) : htmlDocumentClass)) {
+    if (i >= 0 && document.getClass() == HTMLDocument.class) {
       AttributeSet attributeset = ((HTMLDocument) document).getCharacterElement(i).getAttributes();
       // The A tag's attributes are present only on characters inside a link.
       AttributeSet attributeset1 = (AttributeSet) attributeset.getAttribute(HTML.Tag.A);

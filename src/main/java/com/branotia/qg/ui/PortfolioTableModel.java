@@ -29,7 +29,7 @@ final class PortfolioTableModel extends AbstractTableModel
 	public Class getColumnClass(int columnIndex) 
 	{
 		if(columnIndex ==1)
-			return PortfolioWindow.floatClass != null ? PortfolioWindow.floatClass : (PortfolioWindow.floatClass = PortfolioWindow.loadClass("java.lang.Float"));
+			return Float.class;
 		return super.getColumnClass(columnIndex);
 	}
 	

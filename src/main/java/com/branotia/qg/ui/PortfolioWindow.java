@@ -36,12 +36,6 @@ public class PortfolioWindow extends BaseWindow
     implements MouseListener, Observer, ActionListener, WindowListener
 {
     /**
-     * Cached Class objects, loaded on first use by loadClass; null until then.
-     */
-    static Class objectClass;
-    static Class integerClass;
-    static Class floatClass;
-    /**
      * Label texts for the portfolio summary rows, in display order.
      */
     public static final String summaryLabels[] = {
@@ -152,9 +146,9 @@ public class PortfolioWindow extends BaseWindow
         TableColumnModel tablecolumnmodel = new ColumnModel(this);
         table.setColumnModel(tablecolumnmodel);
         FractionTextField fractiontextfield = new FractionTextField();
-        table.setDefaultEditor(floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass, new FloatCellEditor(fractiontextfield, fractiontextfield));
+        table.setDefaultEditor(Float.class, new FloatCellEditor(fractiontextfield, fractiontextfield));
         IntegerField integerfield = new IntegerField();
-        table.setDefaultEditor(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass, new IntegerCellEditor(integerfield, integerfield));
+        table.setDefaultEditor(Integer.class, new IntegerCellEditor(integerfield, integerfield));
         // The table model listens to tree selection, so it must be registered before
         // setSelectionRow below to load the restored node.
         tree.addTreeSelectionListener(tableModel);
@@ -380,21 +374,6 @@ public class PortfolioWindow extends BaseWindow
         refresh();
         chart.setSize(400, 160);
         return chart;
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so callers need no try block.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
     /**

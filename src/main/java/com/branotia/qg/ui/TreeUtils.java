@@ -27,24 +27,6 @@ import com.branotia.qg.util.ColumnNames;
  */
 public class TreeUtils implements ColumnNames {
 
-  /**
-   * Turns the checked exception into an error so static initialisers can call this without a try
-   * block.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  /**
-   * Resolved once, on the first loadImage call.
-   */
-  static Class loaderClass; // class whose resources provide the images
-
   public static final ImageIcon logoIcon = new ImageIcon(AppUtils.
       deleteImage);
   public static final String versionText = "Stock & Chart Version 2.0";
@@ -280,9 +262,7 @@ public class TreeUtils implements ColumnNames {
     try {
       // Images come from the class path (through AppUtils) under /images/; any failure is
       // printed and null returned.
-      return new ImageIcon(AppUtils.readStream( ( (loaderClass == null) ?
-          (loaderClass = AppUtils.class) : loaderClass).
-                                               getResourceAsStream("/images/" + s)));
+      return new ImageIcon(AppUtils.readStream(AppUtils.class.getResourceAsStream("/images/" + s)));
     }
     catch (Exception ex) {
       ex.printStackTrace();
