@@ -30,7 +30,7 @@ import com.branotia.qg.util.AppUtils;
 //            BaseWindow, TreeModelAdapter, DataTableModel, ColumnModel,
 //            FractionTextField, FloatCellEditor, IntegerField, IntegerCellEditor,
 //            PortfolioTableModel, TableUpdateListener, TableData,
-//            ShowHelpAction, CloseWindowAction, TreeUtils
+//            ShowHelpAction, ViewModeAction, TreeUtils
 
 public class PortfolioWindow extends BaseWindow
     implements MouseListener, Observer, ActionListener, WindowListener
@@ -319,7 +319,7 @@ public class PortfolioWindow extends BaseWindow
     public Action[] getActions()
     {
         return TreeUtils.concatActions(actions, new Action[] {
-            new DeleteEntryAction(this), new CloseWindowAction(this)
+            new DeleteEntryAction(this), new ViewModeAction(this)
         });
     }
 

@@ -174,7 +174,7 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 				{ setCurrentSearch(this,new QuoteSearchThread(this)); }
 
 				/** Stops the running search, if any (ESC). */
-			void refresh() {
+			void cancelSearch() {
 				if (currentSearch!=null && currentSearch.isAlive()) currentSearch.stop();
 			}
 
@@ -290,7 +290,7 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 				this.searchField.addActionListener(
 				 new SearchFieldListener(this));
 				this.searchButton.addActionListener(
-				 new AddEntryListener(this));
+				 new SearchButtonListener(this));
 				this.cancelButton.addActionListener(
 				 new RunToggleListener(this));
 				this.toListButton.setEnabled(false);
@@ -306,10 +306,10 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 				outcome.add(outscp,BorderLayout.CENTER);
 				((RootPaneContainer) this.window).getRootPane()
 				 .registerKeyboardAction(
-				 new PanelRefreshListener(this),
+				 new CancelSearchListener(this),
 				 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),
 				 JComponent.WHEN_IN_FOCUSED_WINDOW);
-				this.resultList.setCellRenderer(new ListCellRenderer(this));
+				this.resultList.setCellRenderer(new SearchResultRenderer(this));
 			}
 
 				/** Creates a new stock search window. */

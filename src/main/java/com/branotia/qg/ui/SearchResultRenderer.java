@@ -12,7 +12,7 @@ import com.branotia.qg.portfolio.DataStore;
 /**
  * Draws DataStore entries by field 29; icons are shown as images and null as empty text.
  */
-class ListCellRenderer extends DefaultListCellRenderer {
+class SearchResultRenderer extends DefaultListCellRenderer {
   private final StockSearchWindow owner;
 
   public Component getListCellRendererComponent(JList list, Object value, int index,
@@ -40,7 +40,7 @@ class ListCellRenderer extends DefaultListCellRenderer {
     return this;
   }
 
-  ListCellRenderer(StockSearchWindow owner) {
+  SearchResultRenderer(StockSearchWindow owner) {
     this.owner = owner;
   }
 }

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  * Starts a new search when the search field is not empty.
  * 
  */
-class AddEntryListener implements ActionListener {
+class SearchButtonListener implements ActionListener {
 
     private final StockSearchWindow searchWindow;
 
@@ -21,7 +21,7 @@ class AddEntryListener implements ActionListener {
         }
     }
 
-    AddEntryListener(StockSearchWindow swindow) {
+    SearchButtonListener(StockSearchWindow swindow) {
         searchWindow = swindow;
     }
 }

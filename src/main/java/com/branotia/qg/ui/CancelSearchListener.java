@@ -6,20 +6,20 @@ import java.awt.event.ActionListener;
 // Referenced classes of package com.branotia.qg.jfc:
 //            StockSearchWindow
 
-class PanelRefreshListener
+class CancelSearchListener
     implements ActionListener
 {
     private final StockSearchWindow panel;
 
     /**
-     * Forwards any action event to the search window's refresh.
+     * Forwards any action event to the search window's cancelSearch.
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.refresh();
+        panel.cancelSearch();
     }
 
-    PanelRefreshListener(StockSearchWindow stocksearchwindow)
+    CancelSearchListener(StockSearchWindow stocksearchwindow)
     {
         panel = stocksearchwindow;
     }

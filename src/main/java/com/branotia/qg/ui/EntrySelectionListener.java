@@ -6,14 +6,14 @@ import javax.swing.event.ListSelectionListener;
 
 import com.branotia.qg.portfolio.DataStore;
 
-class DataSource
+class EntrySelectionListener
     implements ListSelectionListener {
   
 	private final MarketWatchFrame controller;
 	private final ListSelectionModel selectionModel;
 	private final TableData table;
 	
-	static MarketWatchFrame getController( final DataSource instance ){
+	static MarketWatchFrame getController( final EntrySelectionListener instance ){
 		return instance.controller;
 	}
 	//----------------------- ListSelectionListener --------------------------
@@ -54,7 +54,7 @@ class DataSource
     }
   }
 
-  DataSource(MarketWatchFrame controller, ListSelectionModel model, TableData table) {
+  EntrySelectionListener(MarketWatchFrame controller, ListSelectionModel model, TableData table) {
     this.controller = controller;
     selectionModel = model;
     this.table = table;

@@ -7,9 +7,9 @@ import com.branotia.qg.portfolio.DataStore;
 /**
  *  Tree node grouping the trades of one type that belong to an entry.
  */
-class SymbolNode
+class TradeTypeNode
     implements Serializable {
-  int periodIndex;
+  int tradeType;
   String label;
   boolean visible;
   DataStore security;
@@ -20,13 +20,13 @@ class SymbolNode
   }
 
   /**
-   * New nodes start hidden; periodIndex selects the entry in Trade.typeNames.
+   * New nodes start hidden; tradeType selects the entry in Trade.typeNames.
    */
-  public SymbolNode(PortfolioWindow portfolio, DataStore security, String label, int periodIndex) {
+  public TradeTypeNode(PortfolioWindow portfolio, DataStore security, String label, int tradeType) {
     this.portfolio = portfolio;
     visible = false;
     this.label = label;
     this.security = security;
-    this.periodIndex = periodIndex;
+    this.tradeType = tradeType;
   }
 }

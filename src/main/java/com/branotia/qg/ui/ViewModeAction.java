@@ -9,7 +9,7 @@ import javax.swing.JComponent;
  *  This action sets the view mode stored in the "QG_object" client property of the
  *  component that fired it.
  */
-class CloseWindowAction
+class ViewModeAction
     extends AbstractAction {
   private final PortfolioWindow model;
 
@@ -23,7 +23,7 @@ class CloseWindowAction
     model.setViewMode(mode);
   }
 
-  public CloseWindowAction(PortfolioWindow model) {
+  public ViewModeAction(PortfolioWindow model) {
     super("toggle-view");
     this.model = model;
   }
