@@ -434,7 +434,7 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 		return menubar;
 	}
 
-	protected void buildToolBarIn(JToolBar jtoolbar, Container disabledTB) {
+	protected void buildToolBarIn(JToolBar jtoolbar, Container container) {
 		String toolNames = getString("toolbar");
 		if(toolNames == null)
 			toolNames = "";
@@ -483,7 +483,7 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 		if(!"true".equals(AppUtils.properties.getProperty(appName + '.' + "toolbar", "true")))
 			((JMenuItem)menuItems.get("toolbar")).setSelected(false);
 		else
-			disabledTB.add(jtoolbar);
+			container.add(jtoolbar);
 	}
 
 	/**
@@ -754,7 +754,7 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 	static protected final Hashtable components;
 	protected Object resources[][];
 	protected Action actions[];
-	protected HelpView controller;
+	protected HelpView helpWindow;
 	protected Hashtable values;
 	protected final Hashtable actionsByName;
 	protected final Hashtable menuItems;

@@ -19,11 +19,11 @@ class CopyToClipboardAction extends AbstractAction {
       TableData state = TableData.getCurrent();
       int[] rows = state.table.getSelectedRows();
       // The shared list is emptied first, so a copy replaces what was there before.
-      MarketWatchFrame.getLists( owner ).setSize( 0 ); // clear clipboard
+      MarketWatchFrame.getClipboard( owner ).setSize( 0 ); // clear clipboard
       // Walks the selection from last to first, so the list ends up in reverse selection order.
       for ( int i = rows.length - 1; i >= 0; i-- ) {
          DataStore de = (DataStore) state.getValueAt( rows[i], -1 );
-         MarketWatchFrame.getLists( owner ).addElement( de );
+         MarketWatchFrame.getClipboard( owner ).addElement( de );
       }
    }
 }

@@ -18,7 +18,7 @@ import com.branotia.qg.util.AppUtils;
 				int sel[] = td.table.getSelectedRows();
 				// The cut list is emptied first, so it holds only the entries removed by this
 				// action.
-				MarketWatchFrame.getLists(owner).setSize(0);
+				MarketWatchFrame.getClipboard(owner).setSize(0);
 				DataStore s;
 				// Rows go from the last to the first so that removals do not shift the rows still
 				// to be handled; the cut list therefore ends up in reverse row order.
@@ -33,7 +33,7 @@ import com.branotia.qg.util.AppUtils;
 					  "Confirm deletion of "+s+
 					  "?","Delete Entry",JOptionPane.OK_CANCEL_OPTION,
 					  JOptionPane.QUESTION_MESSAGE)==JOptionPane.OK_OPTION) {
-						MarketWatchFrame.getLists(owner).addElement(td.removeEntry(s));
+						MarketWatchFrame.getClipboard(owner).addElement(td.removeEntry(s));
 					}
 				}
 			}

@@ -39,7 +39,7 @@ class DataTableModel extends AbstractTableModel implements TreeSelectionListener
 		fireTableStructureChanged();
 		PortfolioWindow.tableOf(owner).sizeColumnsToFit(-1);
 		owner.refresh();
-		PortfolioWindow.portfolioOf(owner).notifyAlerts();
+		PortfolioWindow.portfolioOf(owner).refreshTotals();
 	}
 	
 	/**

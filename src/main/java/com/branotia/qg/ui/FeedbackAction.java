@@ -12,11 +12,11 @@ class FeedbackAction extends AbstractAction {
 
         // A new mail window is created when none exists or the old one is no longer showing.
         // Otherwise it is brought to the front.
-        if (MarketWatchFrame.getListWindow(frame) == null || !MarketWatchFrame.getListWindow(frame).window.isShowing()) {
-            MarketWatchFrame.setListWindow(frame, new MailFrame());
-        } else if (MarketWatchFrame.getListWindow(frame).window.isShowing())
+        if (MarketWatchFrame.getMailWindow(frame) == null || !MarketWatchFrame.getMailWindow(frame).window.isShowing()) {
+            MarketWatchFrame.setMailWindow(frame, new MailFrame());
+        } else if (MarketWatchFrame.getMailWindow(frame).window.isShowing())
         {
-            MarketWatchFrame.getListWindow(frame).bringToFront();
+            MarketWatchFrame.getMailWindow(frame).bringToFront();
         }
 
     }

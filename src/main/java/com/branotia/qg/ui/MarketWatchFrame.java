@@ -829,13 +829,12 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
         }
     }
 
-    private MailFrame listWindow;
-    protected PortfolioWindow detailWindow;
+    private MailFrame mailWindow;
+    protected PortfolioWindow portfolioWindow;
 
     protected ForexWatchFrame forexWindow;
-    // symbol lookup window
-    private StockSearchWindow currentPanel;    
-    private final Vector lists = new Vector();
+    private StockSearchWindow lookupWindow;    
+    private final Vector clipboard = new Vector();
     private int mode = 1;
     private ListSelectionListener selectionListener;
     private final JDesktopPane desktop = new JDesktopPane();
@@ -855,24 +854,24 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
     }
 
     /** The entries cut or copied, which Paste adds to the current list. */
-    static Vector getLists(MarketWatchFrame frame) {
-        return frame.lists;
+    static Vector getClipboard(MarketWatchFrame frame) {
+        return frame.clipboard;
     }
 
-    static StockSearchWindow getCurrentPanel(MarketWatchFrame frame) {
-        return frame.currentPanel;
+    static StockSearchWindow getLookupWindow(MarketWatchFrame frame) {
+        return frame.lookupWindow;
     }
 
-    static void setCurrentPanel(MarketWatchFrame frame, StockSearchWindow panel) {
-        frame.currentPanel = panel;
+    static void setLookupWindow(MarketWatchFrame frame, StockSearchWindow panel) {
+        frame.lookupWindow = panel;
     }
 
-    static MailFrame getListWindow(MarketWatchFrame frame) {
-        return frame.listWindow;
+    static MailFrame getMailWindow(MarketWatchFrame frame) {
+        return frame.mailWindow;
     }
 
-    static void setListWindow(MarketWatchFrame frame, MailFrame mail) {
-        frame.listWindow = mail;
+    static void setMailWindow(MarketWatchFrame frame, MailFrame mail) {
+        frame.mailWindow = mail;
     }
 
     static void setChartPeriod(MarketWatchFrame frame, int period) {

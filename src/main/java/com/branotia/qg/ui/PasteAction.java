@@ -21,7 +21,7 @@ class PasteAction extends AbstractAction
     {
         TableData tabledata = TableData.getCurrent();
         // The loop body is empty; addEntry runs as the update clause after each element.
-        for(Enumeration enumeration = MarketWatchFrame.getLists(controller).elements(); enumeration.hasMoreElements(); tabledata.addEntry((DataStore)enumeration.nextElement()));
+        for(Enumeration enumeration = MarketWatchFrame.getClipboard(controller).elements(); enumeration.hasMoreElements(); tabledata.addEntry((DataStore)enumeration.nextElement()));
     }
 
     public PasteAction(MarketWatchFrame marketwatchframe)

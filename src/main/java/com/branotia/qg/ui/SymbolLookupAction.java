@@ -12,14 +12,14 @@ class SymbolLookupAction extends AbstractAction
 	 */
 	public void actionPerformed(ActionEvent e) 
 	{
-		if ((MarketWatchFrame.getCurrentPanel(owner) != null) && MarketWatchFrame.getCurrentPanel(owner).window.isShowing())
+		if ((MarketWatchFrame.getLookupWindow(owner) != null) && MarketWatchFrame.getLookupWindow(owner).window.isShowing())
 		{
-			if (MarketWatchFrame.getCurrentPanel(owner).window.isShowing()) {
-				MarketWatchFrame.getCurrentPanel(owner).bringToFront();
+			if (MarketWatchFrame.getLookupWindow(owner).window.isShowing()) {
+				MarketWatchFrame.getLookupWindow(owner).bringToFront();
 			}
 		}
 		else {
-			MarketWatchFrame.setCurrentPanel(owner, new StockSearchWindow());
+			MarketWatchFrame.setLookupWindow(owner, new StockSearchWindow());
 		}
 	}
 	

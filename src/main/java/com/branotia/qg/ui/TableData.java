@@ -416,7 +416,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
     /**
      * After a trade edit: recomputes the totals and redraws the list.
      */
-    void notifyAlerts() {
+    void refreshTotals() {
         updateSummary();
         fireTableDataChanged();
     }
@@ -547,17 +547,17 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
     }
 
     public void update(Observable observable, Object object) {
-        MarketWatchFrame broadcaster = MarketWatchFrame.getInstance();
+        MarketWatchFrame frame = MarketWatchFrame.getInstance();
         if (object instanceof DataStore) {
             int row = entries.indexOf(object);
             fireTableRowsUpdated(row, row);
             updateSummary();
 
-            if (broadcaster.detailWindow != null && broadcaster.detailWindow.window.isShowing()) {
-                broadcaster.detailWindow.refresh();
+            if (frame.portfolioWindow != null && frame.portfolioWindow.window.isShowing()) {
+                frame.portfolioWindow.refresh();
             }
         } else if (object instanceof String) {
-            broadcaster.setStatusText((String) object);
+            frame.setStatusText((String) object);
         } else {
             System.out.println("TableData.update(" + object + "): unknown object");
         }

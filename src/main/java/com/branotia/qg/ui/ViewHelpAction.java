@@ -16,14 +16,14 @@ class ViewHelpAction extends AbstractAction {
     JComponent item = (JComponent)e.getSource();
     String object = (String)item.getClientProperty("QG_object");
 
-    if (owner.controller != null && owner.controller.window.isShowing()) {
-      if (owner.controller.window.isShowing()) {
-        owner.controller.bringToFront();
-        owner.controller.selectTopic(object);
+    if (owner.helpWindow != null && owner.helpWindow.window.isShowing()) {
+      if (owner.helpWindow.window.isShowing()) {
+        owner.helpWindow.bringToFront();
+        owner.helpWindow.selectTopic(object);
       }
     } else {
       // A new help window is created when none exists or the old one is no longer showing.
-      owner.controller = new HelpView(object);
+      owner.helpWindow = new HelpView(object);
     }
   } // end actionPerformed()
 

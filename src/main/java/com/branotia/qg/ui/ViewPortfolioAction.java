@@ -12,12 +12,12 @@ class ViewPortfolioAction extends AbstractAction {
   private final MarketWatchFrame owner;
 
   public void actionPerformed(ActionEvent e) {
-    if (owner.detailWindow != null && owner.detailWindow.window.isShowing()) {
-      if (owner.detailWindow.window.isShowing()) {
-        owner.detailWindow.bringToFront();
+    if (owner.portfolioWindow != null && owner.portfolioWindow.window.isShowing()) {
+      if (owner.portfolioWindow.window.isShowing()) {
+        owner.portfolioWindow.bringToFront();
       }
     } else {
-      owner.detailWindow = new PortfolioWindow(TableData.getCurrent());
+      owner.portfolioWindow = new PortfolioWindow(TableData.getCurrent());
     }
   } // end actionPerformed()
 

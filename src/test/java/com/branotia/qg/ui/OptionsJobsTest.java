@@ -124,7 +124,7 @@ public class OptionsJobsTest {
         b.start("", null);
         click(b.item("feedback"));
         Window mail = window("QuoteGrabber Mail Agent");
-        MailFrame frame = onEdt(() -> MarketWatchFrame.getListWindow(b.watch));
+        MailFrame frame = onEdt(() -> MarketWatchFrame.getMailWindow(b.watch));
         edt(() -> frame.actionPerformed(new ActionEvent(mail, ActionEvent.ACTION_PERFORMED, "applet-switch")));
         assertSame(mail, frame.window);
         assertTrue(mail.isShowing());
@@ -136,7 +136,7 @@ public class OptionsJobsTest {
         click(b.item("feedback"));
         Window mail = window("QuoteGrabber Mail Agent");
         edt(b.item("feedback")::doClick); // raises it
-        assertSame(mail, MarketWatchFrame.getListWindow(b.watch).window);
+        assertSame(mail, MarketWatchFrame.getMailWindow(b.watch).window);
         assertTrue(mail.isShowing());
     }
 }

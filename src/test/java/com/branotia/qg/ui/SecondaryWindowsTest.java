@@ -176,7 +176,7 @@ public class SecondaryWindowsTest {
     private static StockSearchWindow search(String market, String keyword) throws InterruptedException {
         press(watch.getWindow(), "Symbol Lookup");
         window("Stock Symbol Search");
-        StockSearchWindow search = onEdt(() -> MarketWatchFrame.getCurrentPanel(watch));
+        StockSearchWindow search = onEdt(() -> MarketWatchFrame.getLookupWindow(watch));
         edt(() -> {
             StockSearchWindow.getMarketBox(search).setSelectedItem(market);
             StockSearchWindow.getSearchField(search).setText(keyword);
@@ -320,7 +320,7 @@ public class SecondaryWindowsTest {
     public void entersAndDeletesTradesAndSwitchesTheView() throws Exception {
         press(watch.getWindow(), "Portfolio");
         Window window = window(TreeUtils.getVersion() + ": " + list + " Portfolio");
-        PortfolioWindow portfolio = onEdt(() -> watch.detailWindow);
+        PortfolioWindow portfolio = onEdt(() -> watch.portfolioWindow);
         JTree tree = PortfolioWindow.treeOf(portfolio);
         JTable trades = PortfolioWindow.tableOf(portfolio);
         DataStore ibm = entry("IBM.us");
@@ -475,7 +475,7 @@ public class SecondaryWindowsTest {
     public void feedbackMailGoesToTheMailRelay() throws Exception {
         ProgramB.click(b.item("feedback"));
         Window window = window("QuoteGrabber Mail Agent");
-        MailFrame mail = onEdt(() -> MarketWatchFrame.getListWindow(watch));
+        MailFrame mail = onEdt(() -> MarketWatchFrame.getMailWindow(watch));
         edt(() -> {
             mail.fromField.setText("me.example.org");
             mail.bodyArea.setText("The list works.\n.dot first");
@@ -508,7 +508,7 @@ public class SecondaryWindowsTest {
         try {
             ProgramB.click(b.item("feedback"));
             Window window = window("QuoteGrabber Mail Agent");
-            MailFrame mail = onEdt(() -> MarketWatchFrame.getListWindow(watch));
+            MailFrame mail = onEdt(() -> MarketWatchFrame.getMailWindow(watch));
             edt(() -> mail.bodyArea.setText("Dear team,\nthe portfolio works."));
             press(window, "Save");
             chooseFile(file);
@@ -581,7 +581,7 @@ public class SecondaryWindowsTest {
     public void helpShowsTopicsIndexesAndLinks() throws Exception {
         ProgramB.click(b.item("topics"));
         Window window = window("Stock & Chart Version 2.0 Help");
-        HelpView help = onEdt(() -> watch.controller);
+        HelpView help = onEdt(() -> watch.helpWindow);
         JTree tree = HelpView.getTree(help);
         JEditorPane page = HelpView.getEditorPane(help);
         assertEquals("Market Watch", onEdt(() -> tree.getSelectionPath().getLastPathComponent().toString()));
@@ -603,7 +603,7 @@ public class SecondaryWindowsTest {
     public void helpClosedWithNoTopicSelectedKeepsItsLayout() throws Exception {
         ProgramB.click(b.item("topics"));
         Window window = window("Stock & Chart Version 2.0 Help");
-        JTree tree = HelpView.getTree(onEdt(() -> watch.controller));
+        JTree tree = HelpView.getTree(onEdt(() -> watch.helpWindow));
         AppUtils.properties.remove("qh.divider");
         edt(tree::clearSelection);
         edt(window::dispose);
