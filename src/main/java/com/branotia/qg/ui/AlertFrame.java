@@ -283,12 +283,12 @@ public class AlertFrame extends BaseWindow implements Persistable, MouseListener
       super.windowClosed( evt );
    }
    
-   protected void initWindow( int compass ) {
+   protected void initWindow( int options ) {
       // Size and appName are set before super.initWindow, which may use them. appName also
       // prefixes the saved column and divider keys.
       super.defaultSize.setSize( 600, 300 );
       appName = "av";
-      super.initWindow( compass );
+      super.initWindow( options );
       
       // The listener is attached before setSelectedIndex, so the initial selection also fires
       // actionPerformed.
@@ -301,7 +301,7 @@ public class AlertFrame extends BaseWindow implements Persistable, MouseListener
       super.toolBar.addSeparator();
       AbstractButton btn = super.toolBar.add( removeAction );
       btn.setRolloverEnabled( true );
-      btn.setIcon( TreeUtils.logoIcon );
+      btn.setIcon( TreeUtils.deleteIcon );
       btn.setText( null );
       btn.setMargin( new Insets( 0, 0, 0, 0 ) );
       

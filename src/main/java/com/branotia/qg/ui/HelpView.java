@@ -451,10 +451,10 @@ public class HelpView extends BaseWindow
 
         DefaultTreeCellRenderer renderer = (DefaultTreeCellRenderer) tree.getCellRenderer();
 
-        renderer.setLeafIcon(TreeUtils.printIcon);
+        renderer.setLeafIcon(TreeUtils.helpItemIcon);
 
-        renderer.setOpenIcon(TreeUtils.dialogIcon);
-        renderer.setClosedIcon(TreeUtils.refreshIcon);
+        renderer.setOpenIcon(TreeUtils.openBookIcon);
+        renderer.setClosedIcon(TreeUtils.closedBookIcon);
 
         tree.setShowsRootHandles(true);
 

@@ -27,19 +27,19 @@ import com.branotia.qg.util.ColumnNames;
  */
 public class TreeUtils implements ColumnNames {
 
-  public static final ImageIcon logoIcon = new ImageIcon(AppUtils.
+  public static final ImageIcon deleteIcon = new ImageIcon(AppUtils.
       deleteImage);
   public static final String versionText = "Stock & Chart Version 2.0";
 
   // Bit-mapped Icon Definitions
-  public static final ImageIcon tableIcon = new ImageIcon(AppUtils.nullArrowImage);
+  public static final ImageIcon nullArrowIcon = new ImageIcon(AppUtils.nullArrowImage);
   public static final ImageIcon arrowUpIcon = new ImageIcon(AppUtils.upArrowImage);
   public static final ImageIcon arrowDownIcon = new ImageIcon(AppUtils.downArrowImage);
   public static final ImageIcon aboutIcon = new ImageIcon(AppUtils.portfolioImage);
-  public static final ImageIcon chartIcon = new ImageIcon(AppUtils.miniFolderImage);
-  public static final ImageIcon dialogIcon = new ImageIcon(AppUtils.openBookImage);
-  public static final ImageIcon refreshIcon = new ImageIcon(AppUtils.closedBookImage);
-  public static final ImageIcon printIcon = new ImageIcon(AppUtils.helpItemImage);
+  public static final ImageIcon miniFolderIcon = new ImageIcon(AppUtils.miniFolderImage);
+  public static final ImageIcon openBookIcon = new ImageIcon(AppUtils.openBookImage);
+  public static final ImageIcon closedBookIcon = new ImageIcon(AppUtils.closedBookImage);
+  public static final ImageIcon helpItemIcon = new ImageIcon(AppUtils.helpItemImage);
 
   private TreeUtils() { // no instance!
   }
