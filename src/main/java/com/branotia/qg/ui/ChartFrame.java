@@ -95,12 +95,12 @@ public class ChartFrame extends BaseWindow implements MouseListener, Notifiable,
 	    }
 	  }
 	  
-	  public void initWindow(int disconnectedMode) {
+	  public void initWindow(int options) {
 		    defaultSize.setSize(522, 326);
 		    setWindowTitle("Chart: " + store.getName());
 		    appName = "cv";
 
-		    super.initWindow(disconnectedMode);
+		    super.initWindow(options);
 
 		    periodCombo.addActionListener(this);
 

@@ -12,7 +12,7 @@ import com.branotia.qg.util.AppUtils;
 public class DateTextField extends JTextField {
   /**
    * Only dates are formatted and parsed, for example 2020-03-05. The pattern also sets what input
-   * getValue2 accepts.
+   * getValue accepts.
    */
   private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd"); //can format time, too
 
@@ -25,7 +25,7 @@ public class DateTextField extends JTextField {
   /**
    * Returns null and beeps when the text does not parse.
    */
-  public Date getValue2() {    
+  public Date getValue() {    
       Date date = null;
       try{
           date = dateFormat.parse (getText());

@@ -72,11 +72,11 @@ public class ForexWatchFrame extends BaseWindow implements Persistable, MouseLis
 	   * Size, title and appName are set before the base window is built; centerPanel is used only
 	   * after that.
 	   */
-	  protected void initWindow(int disconnectedMode) {
+	  protected void initWindow(int options) {
 	    defaultSize.setSize(650, 215);
 	    setWindowTitle("ForexWatch");
 	    appName = "fx";
-	    super.initWindow(disconnectedMode);
+	    super.initWindow(options);
 
 	    // One store per column name except the last. Each store observes its security and the
 	    // frame observes each store, so a change flows from security to store to update(), which

@@ -108,11 +108,11 @@ public class MailFrame extends BaseWindow implements MouseListener, Observer, Ac
     * Title, default size and appName are set before super.initWindow, which may use them. The
     * fields are built afterwards, once centerPanel exists.
     */
-   public void initWindow( int compass ) {
+   public void initWindow( int options ) {
       setWindowTitle( "QuoteGrabber Mail Agent" );
       defaultSize.setSize( 435, 455 );
       appName = "ml";
-      super.initWindow( compass );
+      super.initWindow( options );
       
       // Each row has a label (weight 0), a field (weight 0.2) and an empty filler label (weight
       // 0.1). The field gets two thirds of the extra width and the filler one third.

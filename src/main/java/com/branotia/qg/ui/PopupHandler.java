@@ -18,10 +18,10 @@ import javax.swing.JWindow;
 class PopupHandler implements ActionListener, MouseListener, MouseMotionListener {
   private JWindow              window;
   private JPanel               panel;
-  private MouseEvent           pressEvent;
+  private MouseEvent           popupEvent;
   private int                  pressX;
   private int                  pressY;
-  private boolean              shown;
+  private boolean              docked;
   private JPopupMenu           popupMenu;
   private int                  offsetX;
   private int                  offsetY;
@@ -29,11 +29,11 @@ class PopupHandler implements ActionListener, MouseListener, MouseMotionListener
   public void actionPerformed(ActionEvent e) {
     // Only toggles when the command disagrees with the current state, so a repeated "show" or
     // "hide" does nothing.
-    if ((e.getActionCommand().equals("show") && shown)
-        || (e.getActionCommand().equals("hide") && !shown)) {
+    if ((e.getActionCommand().equals("show") && docked)
+        || (e.getActionCommand().equals("hide") && !docked)) {
       // Reuses the release event that opened the popup, so the window moves relative to that
       // point.
-      toggleWindow(pressEvent);
+      toggleWindow(popupEvent);
     }
   }
 
@@ -47,7 +47,7 @@ class PopupHandler implements ActionListener, MouseListener, MouseMotionListener
 
   public void mouseReleased(MouseEvent mouseEvent) {
     if (mouseEvent.isPopupTrigger()) {
-      pressEvent = mouseEvent;
+      popupEvent = mouseEvent;
       popupMenu.show(window, mouseEvent.getX(), mouseEvent.getY());
     }
   }
@@ -76,24 +76,24 @@ class PopupHandler implements ActionListener, MouseListener, MouseMotionListener
    * Fixed offsets are used when the window is later expanded from the docked state.
    */
   public void setDocked(boolean docked) {
-    shown = docked;
+    this.docked = docked;
     offsetX = 484;
     offsetY = 21;
   }
 
   private void toggleWindow(MouseEvent mouseEvent) {
     Point point = window.getLocation();
-    if (!shown) {
+    if (!docked) {
       panel.setVisible(false);
       // Collapsed window is placed about 40 by 10 pixels up and left of the cursor.
       mouseEvent.translatePoint(point.x - 40, point.y - 10);
-      shown = true;
+      docked = true;
       offsetX = pressX;
       offsetY = pressY;
     } else {
       panel.setVisible(true);
       mouseEvent.translatePoint(point.x - offsetX, point.y - offsetY);
-      shown = false;
+      docked = false;
     }
     // Hidden before pack so the size change and move appear as one step.
     window.setVisible(false);
@@ -108,6 +108,6 @@ class PopupHandler implements ActionListener, MouseListener, MouseMotionListener
     this.popupMenu = popupMenu;
     pressX = 0;
     pressY = 0;
-    shown = false;
+    docked = false;
   }
 }

@@ -227,9 +227,9 @@ public class PreferencesDialog implements ColumnNames {
 
         panel.setBorder(BorderFactory.createTitledBorder("Proxy"));
 
-        JCheckBox dependsPurchase, dependsTax, enableProxy;
-        JLabel authHost, proxyPort, authLogin, authPassword;
-        JTextField authHostField, proxyPortField, authLoginField, authPasswordField;
+        JCheckBox enableAuth, enableSocks, enableProxy;
+        JLabel proxyHost, proxyPort, authLogin, authPassword;
+        JTextField proxyHostField, proxyPortField, authLoginField, authPasswordField;
 
         enableProxy = new JCheckBox("Enable Proxy");
         enableProxy.setSelected("true".equals(AppUtils.properties.getProperty("proxySet")));
@@ -237,15 +237,15 @@ public class PreferencesDialog implements ColumnNames {
 
         AppUtils.addGridBagComponent(panel, enableProxy, 0, 0, 2, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
 
-        authHost = new JLabel("Proxy Host:");
+        proxyHost = new JLabel("Proxy Host:");
 
-        AppUtils.addGridBagComponent(panel, authHost, 0, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
+        AppUtils.addGridBagComponent(panel, proxyHost, 0, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
 
-        authHostField = new JTextField(AppUtils.properties.getProperty("http.proxyHost"));
-        authHostField.setPreferredSize(fieldSize);
-        authHostField.putClientProperty(clientKey, "http.proxyHost");
+        proxyHostField = new JTextField(AppUtils.properties.getProperty("http.proxyHost"));
+        proxyHostField.setPreferredSize(fieldSize);
+        proxyHostField.putClientProperty(clientKey, "http.proxyHost");
 
-        AppUtils.addGridBagComponent(panel, authHostField, 1, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
+        AppUtils.addGridBagComponent(panel, proxyHostField, 1, 1, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
 
         proxyPort = new JLabel("Proxy Port:");
 
@@ -267,11 +267,11 @@ public class PreferencesDialog implements ColumnNames {
         // toggle it along with the host and port fields.
         AppUtils.addGridBagComponent(proxyPanel, panel, 0, 3, 2, 3, GridBagConstraints.HORIZONTAL, GridBagConstraints.SOUTH, 0, 0, 5, 5, 5, 5);
 
-        dependsPurchase = new JCheckBox("Enable Proxy Authorization");
-        dependsPurchase.setSelected("true".equals(AppUtils.properties.getProperty("proxy.authSet")));
-        dependsPurchase.putClientProperty(clientKey, "proxy.authSet");
+        enableAuth = new JCheckBox("Enable Proxy Authorization");
+        enableAuth.setSelected("true".equals(AppUtils.properties.getProperty("proxy.authSet")));
+        enableAuth.putClientProperty(clientKey, "proxy.authSet");
 
-        AppUtils.addGridBagComponent(panel, dependsPurchase, 0, 0, 2, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
+        AppUtils.addGridBagComponent(panel, enableAuth, 0, 0, 2, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
 
         authLogin = new JLabel("Proxy Login:");
 
@@ -293,8 +293,8 @@ public class PreferencesDialog implements ColumnNames {
 
         AppUtils.addGridBagComponent(panel, authPasswordField, 1, 2, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
 
-        ActionListener l = new AuthFieldToggleListener(this, authLogin, dependsPurchase, authLoginField, authPassword, authPasswordField);
-        dependsPurchase.addActionListener(l);
+        ActionListener l = new AuthFieldToggleListener(this, authLogin, enableAuth, authLoginField, authPassword, authPasswordField);
+        enableAuth.addActionListener(l);
         // Called once with null so the enabled state of the login fields matches the stored check
         // box state on opening.
         l.actionPerformed(null);
@@ -308,11 +308,11 @@ public class PreferencesDialog implements ColumnNames {
 
         JLabel socksHost, socksPort;
 
-        dependsTax = new JCheckBox("Enable SOCKS");
-        dependsTax.setSelected("true".equals(AppUtils.properties.getProperty("socksProxySet")));
-        dependsTax.putClientProperty(clientKey, "socksProxySet");
+        enableSocks = new JCheckBox("Enable SOCKS");
+        enableSocks.setSelected("true".equals(AppUtils.properties.getProperty("socksProxySet")));
+        enableSocks.putClientProperty(clientKey, "socksProxySet");
 
-        AppUtils.addGridBagComponent(panel, dependsTax, 0, 0, 2, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
+        AppUtils.addGridBagComponent(panel, enableSocks, 0, 0, 2, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
 
         socksHost = new JLabel("SOCKS Host:");
 
@@ -335,17 +335,17 @@ public class PreferencesDialog implements ColumnNames {
 
         AppUtils.addGridBagComponent(panel, socksPortField, 1, 2, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
 
-        l = new SocksToggleListener(this, socksHost, dependsTax, socksHostField, socksPort, socksPortField, enableProxy);
-        dependsTax.addActionListener(l);
+        l = new SocksToggleListener(this, socksHost, enableSocks, socksHostField, socksPort, socksPortField, enableProxy);
+        enableSocks.addActionListener(l);
         l.actionPerformed(null);
 
         ///////////////////////////////////////////////////////////////////////////////////////////////////////////
 
         l = new EnableDependentsListener(
                 this,
-                authHost, enableProxy, authHostField, proxyPort,
-                proxyPortField, dependsPurchase, authLogin,
-                authLoginField, authPassword, authPasswordField, dependsTax
+                proxyHost, enableProxy, proxyHostField, proxyPort,
+                proxyPortField, enableAuth, authLogin,
+                authLoginField, authPassword, authPasswordField, enableSocks
         );
 
         enableProxy.addActionListener(l);

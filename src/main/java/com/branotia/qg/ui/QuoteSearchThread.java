@@ -18,7 +18,7 @@ class QuoteSearchThread extends Thread {
     StockSearchWindow.getToListButton(owner).setEnabled(false);
     StockSearchWindow.getSearchField(owner).setEnabled(false);
     StockSearchWindow.getMarketBox(owner).setEnabled(false);
-    StockSearchWindow.getGlassPane2(owner).setVisible(true);
+    StockSearchWindow.getGlassPane(owner).setVisible(true);
 
     String exchange = ColumnNames.marketSuffixes[StockSearchWindow.marketIndexes[StockSearchWindow.getMarketBox(owner).getSelectedIndex()]];
     Vector vector;
@@ -41,7 +41,7 @@ class QuoteSearchThread extends Thread {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      StockSearchWindow.getGlassPane2(owner).setVisible(false);
+      StockSearchWindow.getGlassPane(owner).setVisible(false);
       owner.setStatusText("");
       StockSearchWindow.getSearchButton(owner).setEnabled(true);
       StockSearchWindow.getSearchField(owner).setEnabled(true);

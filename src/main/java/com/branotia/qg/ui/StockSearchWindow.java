@@ -145,7 +145,7 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 			static Vector fetchResultsFor(StockSearchWindow ref,String symstr)
 				{ return ref.fetchResults(symstr); }
 
-			static Component getGlassPane2(StockSearchWindow ref)
+			static Component getGlassPane(StockSearchWindow ref)
 				{ return ref.glassPane; }
 
 			static JComboBox getMarketBox(StockSearchWindow ref)
@@ -242,14 +242,14 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 				super.mouseClicked(e);
 			}
 
-			protected void initWindow(int dummy) {
+			protected void initWindow(int options) {
 				// The size and appName are set before super.initWindow, which runs with these
 				// values.
 				super.defaultSize.setSize(380,450);
 				setWindowTitle("Stock Symbol Search");
 				appName="ts";
 				this.window.setBounds(0,0,defaultSize.width,defaultSize.height);
-				super.initWindow(dummy);
+				super.initWindow(options);
 				this.glassPane.setCursor(Cursor.getPredefinedCursor(
 				 Cursor.WAIT_CURSOR));
 				this.glassPane.addMouseListener(
