@@ -17,7 +17,7 @@ class AddListAction extends AbstractAction {
 	 * Cancelling the dialog returns null and creates nothing; an empty name still builds a list.
 	 */
 	public void actionPerformed(ActionEvent actionevent) {
-		String s = JOptionPane.showInputDialog(panel.window, "Enter new list name:", "New List", 3);
+		String s = JOptionPane.showInputDialog(panel.window, "Enter new list name:", "New List", JOptionPane.QUESTION_MESSAGE);
 		if (s == null) return;
 		MarketWatchFrame.buildListFrame(panel, new TableData(s)).setVisible(true);
 	}

@@ -31,7 +31,7 @@ class AddSymbolsAction extends AbstractAction {
 			s = jtextfield.getText();
 			jtextfield.setText(null);
 		} else{
-			s = JOptionPane.showInputDialog(panel.window, "Enter tickers symbols:", "New Stocks", 3);
+			s = JOptionPane.showInputDialog(panel.window, "Enter tickers symbols:", "New Stocks", JOptionPane.QUESTION_MESSAGE);
 			if (s == null) return;
 		}
 
@@ -44,7 +44,7 @@ class AddSymbolsAction extends AbstractAction {
 				portfolio.addEntry(new DataStore(stringtokenizer.nextToken()));
 			} catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
 				JOptionPane.showMessageDialog(panel.window, "Symbol country code not recognized.\n\nA country extension must be entered\nfor all symbols except US stocks: \n- .ca for Canada,\n- .de for Germany\n- .uk for UK, etc.",
-						"Unsupported Country", 0);
+						"Unsupported Country", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 

@@ -12,6 +12,8 @@ import java.awt.PrintJob;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
@@ -181,23 +183,23 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 		primaryLabel = new JLabel();
 		primaryLabel.setBackground(statusBar.getBackground());
 		primaryLabel.setForeground(Color.blue);
-		primaryLabel.setBorder(new BevelBorder(1));
+		primaryLabel.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		primaryLabel.setPreferredSize(new Dimension(50, 20));
 		primaryLabel.setFont(ColumnNames.STATUS_FONT);
 		AppUtils.addGridBagComponent(statusBar, primaryLabel, 0, 0, 1, 1, 2, 17, 0.5D, 0.5D, 2, 2, 2, 1);
 		secondaryLabel = new JLabel();
-		secondaryLabel.setHorizontalAlignment(0);
-		secondaryLabel.setBorder(new BevelBorder(1));
+		secondaryLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		secondaryLabel.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		secondaryLabel.setPreferredSize(new Dimension(60, 20));
 		AppUtils.addGridBagComponent(statusBar, secondaryLabel, GridBagConstraints.RELATIVE, 0, 1, 1, 0, 10, 0.0D, 0.0D, 2, 1, 2, 1);
 		tertiaryLabel = new JLabel();
-		tertiaryLabel.setBorder(new BevelBorder(1));
+		tertiaryLabel.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		tertiaryLabel.setPreferredSize(new Dimension(60, 20));
 		AppUtils.addGridBagComponent(statusBar, tertiaryLabel, GridBagConstraints.RELATIVE, 0, 1, 1, 0, 10, 0.0D, 0.0D, 2, 1, 2, 1);
 		infoLabel = new JLabel();
-		infoLabel.setBorder(new BevelBorder(1));
-		infoLabel.setHorizontalAlignment(0);
-		infoLabel.setVerticalAlignment(0);
+		infoLabel.setBorder(new BevelBorder(BevelBorder.LOWERED));
+		infoLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		infoLabel.setVerticalAlignment(SwingConstants.CENTER);
 		infoLabel.setBackground(statusBar.getBackground());
 		infoLabel.setPreferredSize(new Dimension(50, 20));
 		AppUtils.addGridBagComponent(statusBar, infoLabel, GridBagConstraints.RELATIVE, 0, 1, 1, 0, 10, 0.0D, 0.0D, 2, 1, 2, 2);
@@ -210,23 +212,23 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 		primaryLabel = new JLabel();
 		primaryLabel.setBackground(statusBar.getBackground());
 		primaryLabel.setForeground(Color.blue);
-		primaryLabel.setBorder(new BevelBorder(1));
+		primaryLabel.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		primaryLabel.setPreferredSize(new Dimension(50, 20));
 		primaryLabel.setFont(ColumnNames.STATUS_FONT);
 		AppUtils.addGridBagComponent(statusBar, primaryLabel, 0, 0, 1, 1, 2, 17, 0.5D, 0.5D, 2, 2, 2, 1);
 		secondaryLabel = new JLabel();
-		secondaryLabel.setHorizontalAlignment(0);
-		secondaryLabel.setBorder(new BevelBorder(1));
+		secondaryLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		secondaryLabel.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		secondaryLabel.setPreferredSize(new Dimension(60, 20));
 		AppUtils.addGridBagComponent(statusBar, secondaryLabel, GridBagConstraints.RELATIVE, 0, 1, 1, 0, 10, 0.0D, 0.0D, 2, 1, 2, 1);
 		tertiaryLabel = new JLabel();
-		tertiaryLabel.setBorder(new BevelBorder(1));
+		tertiaryLabel.setBorder(new BevelBorder(BevelBorder.LOWERED));
 		tertiaryLabel.setPreferredSize(new Dimension(60, 20));
 		AppUtils.addGridBagComponent(statusBar, tertiaryLabel, GridBagConstraints.RELATIVE, 0, 1, 1, 0, 10, 0.0D, 0.0D, 2, 1, 2, 1);
 		infoLabel = new JLabel();
-		infoLabel.setBorder(new BevelBorder(1));
-		infoLabel.setHorizontalAlignment(0);
-		infoLabel.setVerticalAlignment(0);
+		infoLabel.setBorder(new BevelBorder(BevelBorder.LOWERED));
+		infoLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		infoLabel.setVerticalAlignment(SwingConstants.CENTER);
 		infoLabel.setBackground(statusBar.getBackground());
 		infoLabel.setPreferredSize(new Dimension(50, 20));
 		AppUtils.addGridBagComponent(statusBar, infoLabel, GridBagConstraints.RELATIVE, 0, 1, 1, 0, 10, 0.0D, 0.0D, 2, 1, 2, 2);
@@ -354,13 +356,13 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 					// check box, '-' an unchecked one, '_' a radio item, and anything else a plain
 					// item.
 					switch(itemName.charAt(0)) {
-						case 45: // '-'
-						case 43: // '+'
+						case '-':
+						case '+':
 							menuItem = new JCheckBoxMenuItem(itemLabel);
 							((JCheckBoxMenuItem)menuItem).setState(itemName.charAt(0) == '+');
 							break;
 
-						case 95: // '_'
+						case '_':
 							menuItem = new JRadioButtonMenuItem(itemLabel);
 							// A double underscore, as in "__name", marks the radio item selected
 							// at start. A bare "_" key has no second character and throws here.
@@ -379,12 +381,12 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 							break;
 					}
 					if(itemAccelerator != null)
-						menuItem.setAccelerator(KeyStroke.getKeyStroke(itemAccelerator.charAt(0), 2, false));
+						menuItem.setAccelerator(KeyStroke.getKeyStroke(itemAccelerator.charAt(0), InputEvent.CTRL_MASK, false));
 					if(itemMnemonic != null)
 						menuItem.setMnemonic(itemMnemonic.charAt(0));
 					Object itemImage = loadResource(baseName + "Menuimage");
 					if(itemImage != null) {
-						menuItem.setHorizontalTextPosition(4);
+						menuItem.setHorizontalTextPosition(SwingConstants.RIGHT);
 						menuItem.setIcon(new ImageIcon((byte[])itemImage));
 					}
 					// The item's own Action resource comes first, then the menu-wide Action, then
@@ -683,7 +685,7 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 		else {
 			window = new JFrame();
 			((JFrame)window).setIconImage(AppUtils.portfolioImage);
-			((JFrame)window).setDefaultCloseOperation(2);
+			((JFrame)window).setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		}
 		openWindows.addElement(window);
 	}
@@ -702,7 +704,7 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 		for(int j = 0; j < actionArray.length; j++)
 			actionsByName.put(actionArray[j].getValue("Name"), actionArray[j]);
 		window.addMouseListener(this);
-		((RootPaneContainer)window).getRootPane().registerKeyboardAction(new ViewHelpAction(this), appName, KeyStroke.getKeyStroke(112, 0), 2);
+		((RootPaneContainer)window).getRootPane().registerKeyboardAction(new ViewHelpAction(this), appName, KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		if(window instanceof JFrame)
 			((JFrame)window).addWindowListener(this);
 		((RootPaneContainer)window).getContentPane().setLayout(new BorderLayout());

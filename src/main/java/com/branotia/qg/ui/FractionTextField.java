@@ -34,6 +34,6 @@ public class FractionTextField extends JTextField {
 
   public FractionTextField() {
     // Right-aligned, as usual for numbers.
-    setHorizontalAlignment(4);
+    setHorizontalAlignment(RIGHT);
   }
 }

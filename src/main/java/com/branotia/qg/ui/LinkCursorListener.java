@@ -25,9 +25,9 @@ public class LinkCursorListener extends MouseMotionAdapter {
       AttributeSet attributeset1 = (AttributeSet) attributeset.getAttribute(HTML.Tag.A);
       // hand cursor while over a link, default cursor elsewhere
       if (attributeset1 == null)
-        editor.setCursor(Cursor.getPredefinedCursor(0));
+        editor.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       else
-        editor.setCursor(Cursor.getPredefinedCursor(12));
+        editor.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
   }
 

@@ -21,6 +21,7 @@ import javax.swing.JTree;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumnModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import com.branotia.qg.jfc.plot.ChartPanel;
 import com.branotia.qg.portfolio.DataStore;
@@ -137,11 +138,11 @@ public class PortfolioWindow extends BaseWindow
         tree.setModel(new TreeModelAdapter(this));
         tree.setShowsRootHandles(true);
         tree.setRootVisible(false);
-        // Selection mode 1 is SINGLE_TREE_SELECTION, so only one node at a time drives the table.
-        tree.getSelectionModel().setSelectionMode(1);
+        // Only one node at a time drives the table.
+        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         tree.putClientProperty("JTree.lineStyle", "Angled");
-        // Mode 0 turns column auto-resize off; the table scrolls horizontally instead.
-        table.setAutoResizeMode(0);
+        // The table scrolls horizontally instead of resizing its columns.
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getTableHeader().setReorderingAllowed(false);
         TableColumnModel tablecolumnmodel = new ColumnModel(this);
         table.setColumnModel(tablecolumnmodel);
@@ -361,7 +362,7 @@ public class PortfolioWindow extends BaseWindow
     {
         chart.setBorder(BorderFactory.createTitledBorder("Asset Performance"));
         // Margins 0.35 and 0.2 are passed as fractions.
-        chart.setMargins(0.35D, 0.20000000000000001D);
+        chart.setMargins(0.35D, 0.2D);
         chart.setTitleFont("Dialog-PLAIN-12");
         chart.setLabelFont("Dialog-PLAIN-10");
         chart.setTitle("Gain-Loss");
@@ -410,7 +411,7 @@ public class PortfolioWindow extends BaseWindow
         tableModel = new DataTableModel(this);
         table = new JTable(tableModel);
         tableScroll = new JScrollPane(table);
-        splitPane = new JSplitPane(1, true, treeScroll, tableScroll);
+        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, treeScroll, tableScroll);
         dataPanel = new JPanel();
         leftPanel = new JPanel();
         chart = new ChartPanel();

@@ -34,6 +34,7 @@ import com.branotia.qg.util.ColumnNames;
 import org.apache.oro.text.regex.MatchResult;
 import org.apache.oro.text.regex.Pattern;
 import org.apache.oro.text.regex.PatternMatcherInput;
+import org.apache.oro.text.regex.Perl5Compiler;
 
 			/**
 			 * Exposes an interface to search for stock symbols.
@@ -330,9 +331,8 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 			}
 
 			static {
-				/* 32769: read-only, case-insensitive pattern */
 				try { resultPattern=AppUtils.compiler
-				 .compile(resultRegex,32769); }
+				 .compile(resultRegex,Perl5Compiler.READ_ONLY_MASK|Perl5Compiler.CASE_INSENSITIVE_MASK); }
 				catch (Exception ex) { ex.printStackTrace(); }
 				// marketNames follows the order of marketIndexes, and marketUrlPrefixes has to
 				// follow that order too; all three arrays must stay the same length.
