@@ -189,7 +189,7 @@ public class AlertFrame extends BaseWindow implements Persistable, MouseListener
    }
    
    public Action[] getActions() {
-      return (Action[])TreeUtils.concatActions( actions, new Action[] { removeAction } );
+      return TreeUtils.concatActions( actions, new Action[] { removeAction } );
    }
    
    private void configureColumns() {

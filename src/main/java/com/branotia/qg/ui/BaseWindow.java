@@ -18,7 +18,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Observable;
 import java.util.StringTokenizer;
@@ -563,7 +562,7 @@ abstract public class BaseWindow implements SwingConstants, MouseListener, Windo
 		String value = getString(name);
 		if(value != null) {
 			try {
-				return AppUtils.readStream((InputStream)getClass().getResourceAsStream(value));
+				return AppUtils.readStream(getClass().getResourceAsStream(value));
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

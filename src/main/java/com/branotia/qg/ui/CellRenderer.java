@@ -114,7 +114,7 @@ public class CellRenderer
     // the column's format.
     setText( ( (valueQ == null || !showText)) ?
             (value == null) ? "" :
-            ( (Quote) value).formatValue(columnFormat.getFormat()) : valueQ.getText());
+            valueQ.formatValue(columnFormat.getFormat()) : valueQ.getText());
     // The setForeground calls above also set customForeground, so the variation colour becomes the
     // unselected foreground; selection colours go through super to keep it stored.
     if (selected) {

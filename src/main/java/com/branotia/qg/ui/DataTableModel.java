@@ -125,7 +125,7 @@ class DataTableModel extends AbstractTableModel implements TreeSelectionListener
 	
 	public Object getValueAt(int row, int column) 
 	{
-		return ((Trade) rows.elementAt(row)).getValueAt( (Object) getColumnName(column) );
+		return ((Trade) rows.elementAt(row)).getValueAt( getColumnName(column) );
 	}
 	
 	public int getRowCount() {

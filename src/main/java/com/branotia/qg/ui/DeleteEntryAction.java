@@ -38,7 +38,7 @@ class DeleteEntryAction extends AbstractAction
 				if(entry instanceof PriceAlert)
 					store.removeEntry(entry);
 				else if(entry instanceof Trade)
-					store.removeEntry((Object) entry);
+					store.removeEntry(entry);
 				
 				else
 				System.out.println("CutAction: huh? "+entry.getClass());

@@ -94,7 +94,7 @@ public class MailFrame extends BaseWindow implements MouseListener, Observer, Ac
       // mail actions are then added. TextAction.augmentList lets a later action replace an earlier
       // one with the same name.
       Action [] textActions = TextAction.augmentList( 
-            (Action[])TreeUtils.concatActions( bodyArea.getActions(), super.getActions() ),
+            TreeUtils.concatActions( bodyArea.getActions(), super.getActions() ),
             new Action[] {
                   new SendMailAction( this ),
                   new OpenFileAction( this ),

@@ -761,7 +761,7 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
     }
 
     public Action[] getActions() {
-        return (Action[])TreeUtils.concatActions(actions, new Action[] {
+        return TreeUtils.concatActions(actions, new Action[] {
 			new TechChartAction(this),
 			new SmallChartAction(this),
             new ShowQuoteAction(this),

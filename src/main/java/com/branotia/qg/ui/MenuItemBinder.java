@@ -25,13 +25,11 @@ class MenuItemBinder
         String s = propertychangeevent.getPropertyName();
         if(propertychangeevent.getPropertyName().equals("Name"))
         {
-            String s1 = (String)propertychangeevent.getNewValue();
-            menuItem.setText(s1);
+            menuItem.setText((String)propertychangeevent.getNewValue());
         } else
         if(s.equals("enabled"))
         {
-            Boolean boolean1 = (Boolean)propertychangeevent.getNewValue();
-            menuItem.setEnabled(boolean1.booleanValue());
+            menuItem.setEnabled(((Boolean)propertychangeevent.getNewValue()).booleanValue());
         }
     }
 

@@ -167,7 +167,7 @@ public class NewsView extends BaseWindow
     public Action[] getActions() {
 
         // The editor pane's actions come before the window's own actions.
-        return (Action[]) TreeUtils.concatActions(htmlPane.getActions(), super.getActions());
+        return TreeUtils.concatActions(htmlPane.getActions(), super.getActions());
     }
 
     /**

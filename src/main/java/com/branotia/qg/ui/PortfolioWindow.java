@@ -367,7 +367,7 @@ public class PortfolioWindow extends BaseWindow
         chart.setLabelFont("Dialog-PLAIN-10");
         chart.setTitle("Gain-Loss");
         // Range upper bound is row count minus 0.5, e.g. 4 rows gives 0 to 3.5.
-        chart.setValueRange(0.0D, (double)portfolio.getRowCount() - 0.5D);
+        chart.setValueRange(0.0D, portfolio.getRowCount() - 0.5D);
         chart.setSeriesName(0, "Realized");
         chart.setSeriesName(1, "Potential");
         chart.setSeriesName(2, "Total");

@@ -574,7 +574,7 @@ public class TableData extends AbstractTableModel implements VetoableChangeListe
 
     public Object getValueAt(int row, int column) {
         DataStore entry = (DataStore) entries.elementAt(row);
-        return (column < 0) ? (Object) entry : (Object) (Quote) entry.getValue(column);
+        return (column < 0) ? entry : (Quote) entry.getValue(column);
     }
 
     public int getRowCount() {

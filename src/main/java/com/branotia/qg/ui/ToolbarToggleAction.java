@@ -3,7 +3,6 @@ package com.branotia.qg.ui;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
-import javax.swing.JComponent;
 
 /**
  * Shows or hides the owner's tool bar.
@@ -12,7 +11,7 @@ class ToolbarToggleAction extends AbstractAction {
   private final BaseWindow owner;
 
   public void actionPerformed(ActionEvent e) {
-    owner.toggleComponent((JComponent)owner.toolBar);
+    owner.toggleComponent(owner.toolBar);
   } // end actionPerformed()
 
   public ToolbarToggleAction(BaseWindow owner) {

@@ -90,7 +90,7 @@ class TreeModelAdapter
 
   public Object getChild(Object parent, int index) {
     if (parent instanceof TableData) {
-      return (DataStore) PortfolioWindow.portfolioOf(portfolio).getValueAt(index, -1);
+      return PortfolioWindow.portfolioOf(portfolio).getValueAt(index, -1);
     }
     else if (parent instanceof DataStore) {
       return new TradeTypeNode(portfolio, (DataStore) parent, Trade.typeNames[index], index);
