@@ -4,9 +4,6 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            BaseWindow, TreeUtils
-
 class AboutAction extends AbstractAction
 {
     private final BaseWindow window;

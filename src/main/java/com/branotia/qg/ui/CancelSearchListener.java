@@ -3,9 +3,6 @@ package com.branotia.qg.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            StockSearchWindow
-
 class CancelSearchListener
     implements ActionListener
 {

@@ -8,9 +8,6 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            HelpView
-
 class HelpSelectionListener
     implements TreeSelectionListener
 {

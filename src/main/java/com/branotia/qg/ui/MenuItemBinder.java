@@ -5,9 +5,6 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JMenuItem;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            BaseWindow
-
 class MenuItemBinder
     implements PropertyChangeListener
 {

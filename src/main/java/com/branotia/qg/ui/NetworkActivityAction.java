@@ -5,9 +5,6 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            MarketWatchFrame
-
 class NetworkActivityAction extends AbstractAction
 {
     private final MarketWatchFrame controller;

@@ -7,9 +7,6 @@ import javax.swing.AbstractAction;
 
 import com.branotia.qg.portfolio.DataStore;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            MarketWatchFrame, TableData
-
 class PasteAction extends AbstractAction
 {
     private final MarketWatchFrame controller;

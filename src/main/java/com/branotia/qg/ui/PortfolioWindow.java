@@ -27,12 +27,6 @@ import com.branotia.qg.jfc.plot.ChartPanel;
 import com.branotia.qg.portfolio.DataStore;
 import com.branotia.qg.util.AppUtils;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            BaseWindow, TreeModelAdapter, DataTableModel, ColumnModel,
-//            FractionTextField, FloatCellEditor, IntegerField, IntegerCellEditor,
-//            PortfolioTableModel, TableUpdateListener, TableData,
-//            ShowHelpAction, ViewModeAction, TreeUtils
-
 public class PortfolioWindow extends BaseWindow
     implements MouseListener, Observer, ActionListener, WindowListener
 {

@@ -5,9 +5,6 @@ import java.awt.event.ActionListener;
 
 import com.branotia.qg.portfolio.DataStore;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            StockSearchWindow, TableData
-
 class SelectedEntriesListener
     implements ActionListener
 {
