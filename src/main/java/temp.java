@@ -62,8 +62,8 @@ class temp implements ColumnNames {
             Enumeration elements = SecurityItem.items.elements();
             while (elements.hasMoreElements()) {
                 SecurityItem o = (SecurityItem) elements.nextElement();
-                // Each parameter reads its entry under a key made of its string form, a dot, its
-                // type name and a trailing bar.
+                // Each security item reads its entry under a key made of its string form, a dot,
+                // its market name and a trailing bar.
                 o.loadFrom(gp,
                          o + "." + names[o.market] + '|');
             }
