@@ -77,7 +77,7 @@ class DataTableModel extends AbstractTableModel implements TreeSelectionListener
 		if(typePath.getLastPathComponent() instanceof Trade)
 			typePath = typePath.getParentPath();
 		TreeModelAdapter adapter = (TreeModelAdapter) tree.getModel();
-		DataStore store = ((TradeTypeNode) typePath.getLastPathComponent()).security;
+		DataStore store = ((SymbolNode) typePath.getLastPathComponent()).security;
 		adapter.fireNodesChanged(new TreeModelEvent(adapter, new Object[] {adapter.getRoot()},
 				new int[] {PortfolioWindow.portfolioOf(owner).indexOfEntry(store)}, new Object[] {store}));
 		adapter.fireStructureChanged(new TreeModelEvent(adapter, typePath));
@@ -86,16 +86,16 @@ class DataTableModel extends AbstractTableModel implements TreeSelectionListener
 	}
 	
 	/**
-	 * A TradeTypeNode labelled "Trades", or any other node that is not a Trade, gives an empty table
+	 * A SymbolNode labelled "Trades", or any other node that is not a Trade, gives an empty table
 	 * with no columns. A Trade node shows just that one row.
 	 */
 	public void setPath(TreePath path) 
 	{
 		Object node = path.getLastPathComponent();
-		if(node instanceof TradeTypeNode && !((TradeTypeNode)node).label.equals( "Trades") )
+		if(node instanceof SymbolNode && !((SymbolNode)node).label.equals( "Trades") )
 		{
-			DataStore store = ((TradeTypeNode)node).security;
-			int i = ((TradeTypeNode)node).tradeType;
+			DataStore store = ((SymbolNode)node).security;
+			int i = ((SymbolNode)node).tradeType;
 			rows = store.tradesOfType(i);
 			columnNames = Trade.columnNames[i];
 		}

@@ -24,7 +24,7 @@ class DeleteEntryAction extends AbstractAction
 			TreePath path = PortfolioWindow.treeOf(owner).getSelectionPath();
 			Object node = path.getLastPathComponent();
 			// A trade leaf's entry is that of its type node, one level up.
-			DataStore store = ((TradeTypeNode) (node instanceof Trade ? path.getParentPath().getLastPathComponent() : node)).security;
+			DataStore store = ((SymbolNode) (node instanceof Trade ? path.getParentPath().getLastPathComponent() : node)).security;
 			// Asks before each row unless "confirm.stock.delete" is exactly "false". OK_OPTION and
 			// YES_OPTION share the value 0, so OK counts as yes.
 			if(rows[i] != -1 && 

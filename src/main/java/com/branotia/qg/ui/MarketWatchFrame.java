@@ -988,13 +988,13 @@ public class MarketWatchFrame extends BaseWindow implements ObservableHolder{
         JScrollPane scroll = new JScrollPane(list.table);
         list.table.addMouseListener(this);
         ListSelectionModel model = list.table.getSelectionModel();
-        model.addListSelectionListener(new EntrySelectionListener(this, model, list));
+        model.addListSelectionListener(new DataSource(this, model, list));
         // Selects the second row when the list has one.
         list.selectRow(1);
         // corners
         JComponent corner = new ColoredTableCellRenderer(list.table, Color.white, ColumnNames.cornerTextColor);
         ((ColoredTableCellRenderer)corner).setText("Description");
-        corner.addMouseListener(new CompanySortListener(this));
+        corner.addMouseListener(new AddEntryDoubleClickListener(this));
         scroll.setCorner(JScrollPane.UPPER_LEFT_CORNER, corner);
 
         corner = new ColoredTableCellRenderer(list.table, Color.black, ColumnNames.cornerAccentColor);

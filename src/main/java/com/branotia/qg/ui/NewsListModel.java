@@ -9,7 +9,7 @@ import com.branotia.qg.portfolio.DataStore;
  * List model over a DataStore's news items, stored as keys news.title.0 onward.
  */
 class NewsListModel extends AbstractListModel {
-    private final EntrySelectionListener owner;
+    private final DataSource owner;
     private final DataStore entry;
 
     public int getSize() {
@@ -21,7 +21,7 @@ class NewsListModel extends AbstractListModel {
         return entry.getAttribute("news.title." + index);
     }
 
-    NewsListModel(EntrySelectionListener source, DataStore entry) {
+    NewsListModel(DataSource source, DataStore entry) {
         owner = source;
         this.entry = entry;
     }

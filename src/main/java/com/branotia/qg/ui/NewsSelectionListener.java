@@ -15,7 +15,7 @@ class NewsSelectionListener implements ListSelectionListener {
     // Waits until the selection settles so that a drag opens the news once.
     if (listselectionevent.getValueIsAdjusting())
       return;
-    if (MarketWatchFrame.getNewsList(EntrySelectionListener.getController(panel)).isValid()) {
+    if (MarketWatchFrame.getNewsList(DataSource.getController(panel)).isValid()) {
       // in an applet the browser shows the news page, otherwise a news window opens
       if (AppUtils.hasApplet()) {
         AppletContext appletcontext = AppUtils.applet.getAppletContext();
@@ -24,22 +24,22 @@ class NewsSelectionListener implements ListSelectionListener {
           // For example, index 2 reads news.url.2. The page is shown in the frame named qgnews.
           appletcontext.showDocument(new URL(symbol
               .getAttribute(new StringBuffer("news.url.")
-              .append(MarketWatchFrame.getNewsList(EntrySelectionListener.getController(panel)).getSelectedIndex()).toString())
+              .append(MarketWatchFrame.getNewsList(DataSource.getController(panel)).getSelectedIndex()).toString())
               .toString()), "qgnews");
         } catch (Exception exception) {
           exception.printStackTrace();
         }
       } else {
-        new NewsView(symbol, MarketWatchFrame.getNewsList(EntrySelectionListener.getController(panel)).getSelectedIndex());
+        new NewsView(symbol, MarketWatchFrame.getNewsList(DataSource.getController(panel)).getSelectedIndex());
       }
     }
   }
 
-  private final EntrySelectionListener panel;
+  private final DataSource panel;
 
   private final DataStore symbol;
 
-  NewsSelectionListener(EntrySelectionListener datasource, DataStore portfolioentry) {
+  NewsSelectionListener(DataSource datasource, DataStore portfolioentry) {
     symbol = portfolioentry;
     panel = datasource;
   }

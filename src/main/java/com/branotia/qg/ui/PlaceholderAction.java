@@ -13,7 +13,7 @@ class PlaceholderAction
 	private final MarketWatchFrame controller;
 
   /**
-   * Shares the "toggle-view" name with ViewModeAction, yet firing it changes nothing.
+   * Shares the "toggle-view" name with CloseWindowAction, yet firing it changes nothing.
    */
   public PlaceholderAction(MarketWatchFrame controller) {
     super("toggle-view");

@@ -314,7 +314,7 @@ public class PortfolioWindow extends BaseWindow
     public Action[] getActions()
     {
         return TreeUtils.concatActions(actions, new Action[] {
-            new DeleteEntryAction(this), new ViewModeAction(this)
+            new DeleteEntryAction(this), new CloseWindowAction(this)
         });
     }
 

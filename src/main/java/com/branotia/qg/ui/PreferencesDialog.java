@@ -335,7 +335,7 @@ public class PreferencesDialog implements ColumnNames {
 
         AppUtils.addGridBagComponent(panel, socksPortField, 1, 2, 1, 1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0, 0, 5, 5, 5, 5);
 
-        l = new SocksToggleListener(this, socksHost, enableSocks, socksHostField, socksPort, socksPortField, enableProxy);
+        l = new AuthToggleListener(this, socksHost, enableSocks, socksHostField, socksPort, socksPortField, enableProxy);
         enableSocks.addActionListener(l);
         l.actionPerformed(null);
 
@@ -530,7 +530,7 @@ public class PreferencesDialog implements ColumnNames {
         button = new JButton("Apply");
         button.setPreferredSize(buttonSize);
         buttonPanel.add(button);
-        button.addActionListener(new ApplyListener(this));
+        button.addActionListener(new ContentPaneListener(this));
 
         // Escape closes the dialog from any focused component in the window.
         dialog.getRootPane()

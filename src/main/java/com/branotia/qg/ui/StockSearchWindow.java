@@ -291,7 +291,7 @@ import org.apache.oro.text.regex.Perl5Compiler;
 				this.searchField.addActionListener(
 				 new SearchFieldListener(this));
 				this.searchButton.addActionListener(
-				 new SearchButtonListener(this));
+				 new AddEntryListener(this));
 				this.cancelButton.addActionListener(
 				 new RunToggleListener(this));
 				this.toListButton.setEnabled(false);
@@ -307,10 +307,10 @@ import org.apache.oro.text.regex.Perl5Compiler;
 				outcome.add(outscp,BorderLayout.CENTER);
 				((RootPaneContainer) this.window).getRootPane()
 				 .registerKeyboardAction(
-				 new CancelSearchListener(this),
+				 new PanelRefreshListener(this),
 				 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0),
 				 JComponent.WHEN_IN_FOCUSED_WINDOW);
-				this.resultList.setCellRenderer(new SearchResultRenderer(this));
+				this.resultList.setCellRenderer(new ListCellRenderer(this));
 			}
 
 				/** Creates a new stock search window. */

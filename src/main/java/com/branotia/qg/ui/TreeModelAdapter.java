@@ -19,7 +19,7 @@ class TreeModelAdapter
     implements TreeModel {
   
 	/**
-	 * Tree levels: TableData root, DataStore entries, one TradeTypeNode per trade type, Trade leaves.
+	 * Tree levels: TableData root, DataStore entries, one SymbolNode per trade type, Trade leaves.
 	 * Listeners are kept in add order.
 	 */
 	private Vector listeners;
@@ -47,7 +47,7 @@ class TreeModelAdapter
   }
 
   /**
-   * getChild builds a new TradeTypeNode on every call, so type nodes are matched by tradeType
+   * getChild builds a new SymbolNode on every call, so type nodes are matched by tradeType
    * rather than identity.
    */
   public int getIndexOfChild(Object parent, Object child) {
@@ -56,14 +56,14 @@ class TreeModelAdapter
     }
     else if (parent instanceof DataStore) {
       for (int index = 0; index < Trade.typeNames.length; index++) {
-        if ( ( (TradeTypeNode) child).tradeType == index) {
+        if ( ( (SymbolNode) child).tradeType == index) {
           return index;
         }
       }
       return -1;
     }
-    else if (parent instanceof TradeTypeNode) {
-      return ( (TradeTypeNode) parent).security.tradesOfType( ( (TradeTypeNode)
+    else if (parent instanceof SymbolNode) {
+      return ( (SymbolNode) parent).security.tradesOfType( ( (SymbolNode)
           parent).tradeType).indexOf(child);
     }
     // Unknown parents are logged and get -1, 0 or null from these methods.
@@ -80,8 +80,8 @@ class TreeModelAdapter
       // The last trade type name is never offered as a child.
       return Trade.typeNames.length - 1;
     }
-    else if (parent instanceof TradeTypeNode) {
-      return ( (TradeTypeNode) parent).security.tradesOfType( ( (TradeTypeNode)
+    else if (parent instanceof SymbolNode) {
+      return ( (SymbolNode) parent).security.tradesOfType( ( (SymbolNode)
           parent).tradeType).size();
     }
     System.out.println("getChildCount() parent:" + parent);
@@ -93,10 +93,10 @@ class TreeModelAdapter
       return PortfolioWindow.portfolioOf(portfolio).getValueAt(index, -1);
     }
     else if (parent instanceof DataStore) {
-      return new TradeTypeNode(portfolio, (DataStore) parent, Trade.typeNames[index], index);
+      return new SymbolNode(portfolio, (DataStore) parent, Trade.typeNames[index], index);
     }
-    else if (parent instanceof TradeTypeNode) {
-      return ( (TradeTypeNode) parent).security.tradesOfType( ( (TradeTypeNode)
+    else if (parent instanceof SymbolNode) {
+      return ( (SymbolNode) parent).security.tradesOfType( ( (SymbolNode)
           parent).tradeType).elementAt(index);
     }
     System.out.println("getChild() parent:" + parent + ", idx:" + index);

@@ -7,7 +7,7 @@ import com.branotia.qg.portfolio.DataStore;
 /**
  *  Tree node grouping the trades of one type that belong to an entry.
  */
-class TradeTypeNode
+class SymbolNode
     implements Serializable {
   int tradeType;
   String label;
@@ -22,7 +22,7 @@ class TradeTypeNode
   /**
    * New nodes start hidden; tradeType selects the entry in Trade.typeNames.
    */
-  public TradeTypeNode(PortfolioWindow portfolio, DataStore security, String label, int tradeType) {
+  public SymbolNode(PortfolioWindow portfolio, DataStore security, String label, int tradeType) {
     this.portfolio = portfolio;
     visible = false;
     this.label = label;

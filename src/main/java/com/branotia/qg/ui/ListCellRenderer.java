@@ -12,7 +12,7 @@ import com.branotia.qg.portfolio.DataStore;
 /**
  * Draws DataStore entries by field 29; icons are shown as images and null as empty text.
  */
-class SearchResultRenderer extends DefaultListCellRenderer {
+class ListCellRenderer extends DefaultListCellRenderer {
   private final StockSearchWindow owner;
 
   public Component getListCellRendererComponent(JList list, Object value, int index,
@@ -40,7 +40,7 @@ class SearchResultRenderer extends DefaultListCellRenderer {
     return this;
   }
 
-  SearchResultRenderer(StockSearchWindow owner) {
+  ListCellRenderer(StockSearchWindow owner) {
     this.owner = owner;
   }
 }

@@ -3,7 +3,7 @@ package com.branotia.qg.ui;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class CompanySortListener extends MouseAdapter {
+class AddEntryDoubleClickListener extends MouseAdapter {
 
 
 	public void mouseClicked(MouseEvent mouseevent) {
@@ -11,7 +11,7 @@ class CompanySortListener extends MouseAdapter {
 		if (mouseevent.getClickCount() >= 2) TableData.getCurrent().sortByColumn(29);
 	}
 
-	CompanySortListener(MarketWatchFrame listpanel) {
+	AddEntryDoubleClickListener(MarketWatchFrame listpanel) {
 		panel = listpanel;
 	}
 	

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
  *  This action sets the view mode stored in the "QG_object" client property of the
  *  component that fired it.
  */
-class ViewModeAction
+class CloseWindowAction
     extends AbstractAction {
   private final PortfolioWindow model;
 
@@ -23,7 +23,7 @@ class ViewModeAction
     model.setViewMode(mode);
   }
 
-  public ViewModeAction(PortfolioWindow model) {
+  public CloseWindowAction(PortfolioWindow model) {
     super("toggle-view");
     this.model = model;
   }

@@ -7,7 +7,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-			class SocksToggleListener
+			class AuthToggleListener
 				implements ActionListener
 			{
 
@@ -38,7 +38,7 @@ import javax.swing.JTextField;
 				 * The argument order is host label, box, host field, then port label, port field,
 				 * then the proxy box; getting it wrong wires the wrong controls silently.
 				 */
-				SocksToggleListener(PreferencesDialog creator,JLabel hlabel,
+				AuthToggleListener(PreferencesDialog creator,JLabel hlabel,
 				 JCheckBox sbox,JTextField htf,JLabel plabel,JTextField ptf,
 				 JCheckBox pbox) {
 					this.owner=creator;

@@ -3,7 +3,7 @@ package com.branotia.qg.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelSearchListener
+class PanelRefreshListener
     implements ActionListener
 {
     private final StockSearchWindow panel;
@@ -16,7 +16,7 @@ class CancelSearchListener
         panel.cancelSearch();
     }
 
-    CancelSearchListener(StockSearchWindow stocksearchwindow)
+    PanelRefreshListener(StockSearchWindow stocksearchwindow)
     {
         panel = stocksearchwindow;
     }

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  * Starts a new search when the search field is not empty.
  * 
  */
-class SearchButtonListener implements ActionListener {
+class AddEntryListener implements ActionListener {
 
     private final StockSearchWindow searchWindow;
 
@@ -21,7 +21,7 @@ class SearchButtonListener implements ActionListener {
         }
     }
 
-    SearchButtonListener(StockSearchWindow swindow) {
+    AddEntryListener(StockSearchWindow swindow) {
         searchWindow = swindow;
     }
 }

@@ -3,10 +3,10 @@ package com.branotia.qg.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ApplyListener implements ActionListener {
+class ContentPaneListener implements ActionListener {
 	private final PreferencesDialog owner;
    
-   ApplyListener( PreferencesDialog owner ) {
+   ContentPaneListener( PreferencesDialog owner ) {
 		this.owner = owner;
 	}
    

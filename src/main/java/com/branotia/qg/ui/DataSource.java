@@ -6,14 +6,14 @@ import javax.swing.event.ListSelectionListener;
 
 import com.branotia.qg.portfolio.DataStore;
 
-class EntrySelectionListener
+class DataSource
     implements ListSelectionListener {
   
 	private final MarketWatchFrame controller;
 	private final ListSelectionModel selectionModel;
 	private final TableData table;
 	
-	static MarketWatchFrame getController( final EntrySelectionListener instance ){
+	static MarketWatchFrame getController( final DataSource instance ){
 		return instance.controller;
 	}
 	//----------------------- ListSelectionListener --------------------------
@@ -54,7 +54,7 @@ class EntrySelectionListener
     }
   }
 
-  EntrySelectionListener(MarketWatchFrame controller, ListSelectionModel model, TableData table) {
+  DataSource(MarketWatchFrame controller, ListSelectionModel model, TableData table) {
     this.controller = controller;
     selectionModel = model;
     this.table = table;
