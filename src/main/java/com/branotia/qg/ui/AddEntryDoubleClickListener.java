@@ -7,7 +7,7 @@ class AddEntryDoubleClickListener extends MouseAdapter {
 
 
 	public void mouseClicked(MouseEvent mouseevent) {
-		// A double click sorts the current list by model column 29.
+		// A double click sorts the current list by model column 29, the company name.
 		if (mouseevent.getClickCount() >= 2) TableData.getCurrent().sortByColumn(29);
 	}
 

@@ -12,42 +12,41 @@ import javax.swing.JTextField;
 			{
 
 				private final PreferencesDialog owner;
-				private final JCheckBox dependentCheckBox;
-				private final JTextField passwordField;
-				private final JLabel passwordLabel;
-				private final JTextField userField;
+				private final JCheckBox proxyCheckBox;
+				private final JTextField portField;
+				private final JLabel portLabel;
+				private final JTextField hostField;
 				private final JCheckBox enableCheckBox;
-				private final JLabel userLabel;
+				private final JLabel hostLabel;
 
 				/**
-				 * The user and password fields follow the enable box, and turning authentication
-				 * on clicks the dependent box off if it is on, so the two are never selected
-				 * together.
+				 * The SOCKS host and port fields follow the enable box, and turning SOCKS on clicks
+				 * the proxy box off if it is on, so the two are never selected together.
 				 */
 				public void actionPerformed(ActionEvent e) {
-					userLabel.setEnabled(enableCheckBox.isSelected());
-					userField.setEnabled(enableCheckBox.isSelected());
-					passwordLabel.setEnabled(enableCheckBox.isSelected());
-					passwordField.setEnabled(enableCheckBox.isSelected());
-					// doClick fires the dependent box's own listeners, as though the user had
+					hostLabel.setEnabled(enableCheckBox.isSelected());
+					hostField.setEnabled(enableCheckBox.isSelected());
+					portLabel.setEnabled(enableCheckBox.isSelected());
+					portField.setEnabled(enableCheckBox.isSelected());
+					// doClick fires the proxy box's own listeners, as though the user had
 					// clicked it.
-					if (dependentCheckBox.isSelected() &&
-					 enableCheckBox.isSelected()) dependentCheckBox.doClick();
+					if (proxyCheckBox.isSelected() &&
+					 enableCheckBox.isSelected()) proxyCheckBox.doClick();
 				}
 
 				/**
-				 * The argument order is label, box, field, then password label, field, then the
-				 * dependent box; getting it wrong wires the wrong controls silently.
+				 * The argument order is host label, box, host field, then port label, port field,
+				 * then the proxy box; getting it wrong wires the wrong controls silently.
 				 */
-				AuthToggleListener(PreferencesDialog creator,JLabel ulabel,
-				 JCheckBox ubox,JTextField utf,JLabel plabel,JTextField ptf,
-				 JCheckBox tbox) {
+				AuthToggleListener(PreferencesDialog creator,JLabel hlabel,
+				 JCheckBox sbox,JTextField htf,JLabel plabel,JTextField ptf,
+				 JCheckBox pbox) {
 					this.owner=creator;
-					this.userLabel=ulabel;
-					this.enableCheckBox=ubox;
-					this.userField=utf;
-					this.passwordLabel=plabel;
-					this.passwordField=ptf;
-					this.dependentCheckBox=tbox;
+					this.hostLabel=hlabel;
+					this.enableCheckBox=sbox;
+					this.hostField=htf;
+					this.portLabel=plabel;
+					this.portField=ptf;
+					this.proxyCheckBox=pbox;
 				}
 			}

@@ -3,20 +3,17 @@ package com.branotia.qg.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            StockSearchWindow
-
 class PanelRefreshListener
     implements ActionListener
 {
     private final StockSearchWindow panel;
 
     /**
-     * Forwards any action event to the search window's refresh.
+     * Forwards any action event to the search window's cancelSearch.
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.refresh();
+        panel.cancelSearch();
     }
 
     PanelRefreshListener(StockSearchWindow stocksearchwindow)

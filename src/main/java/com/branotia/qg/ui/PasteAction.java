@@ -7,9 +7,6 @@ import javax.swing.AbstractAction;
 
 import com.branotia.qg.portfolio.DataStore;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            MarketWatchFrame, TableData
-
 class PasteAction extends AbstractAction
 {
     private final MarketWatchFrame controller;
@@ -21,7 +18,7 @@ class PasteAction extends AbstractAction
     {
         TableData tabledata = TableData.getCurrent();
         // The loop body is empty; addEntry runs as the update clause after each element.
-        for(Enumeration enumeration = MarketWatchFrame.getLists(controller).elements(); enumeration.hasMoreElements(); tabledata.addEntry((DataStore)enumeration.nextElement()));
+        for(Enumeration enumeration = MarketWatchFrame.getClipboard(controller).elements(); enumeration.hasMoreElements(); tabledata.addEntry((DataStore)enumeration.nextElement()));
     }
 
     public PasteAction(MarketWatchFrame marketwatchframe)

@@ -21,26 +21,15 @@ import javax.swing.JTree;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumnModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import com.branotia.qg.jfc.plot.ChartPanel;
 import com.branotia.qg.portfolio.DataStore;
 import com.branotia.qg.util.AppUtils;
 
-// Referenced classes of package com.branotia.qg.jfc:
-//            BaseWindow, TreeModelAdapter, DataTableModel, ColumnModel,
-//            FractionTextField, FloatCellEditor, IntegerField, IntegerCellEditor,
-//            PortfolioTableModel, TableUpdateListener, TableData,
-//            ShowHelpAction, CloseWindowAction, TreeUtils
-
 public class PortfolioWindow extends BaseWindow
     implements MouseListener, Observer, ActionListener, WindowListener
 {
-    /**
-     * Cached Class objects, loaded on first use by loadClass; null until then.
-     */
-    static Class objectClass;
-    static Class integerClass;
-    static Class floatClass;
     /**
      * Label texts for the portfolio summary rows, in display order.
      */
@@ -143,18 +132,18 @@ public class PortfolioWindow extends BaseWindow
         tree.setModel(new TreeModelAdapter(this));
         tree.setShowsRootHandles(true);
         tree.setRootVisible(false);
-        // Selection mode 1 is SINGLE_TREE_SELECTION, so only one node at a time drives the table.
-        tree.getSelectionModel().setSelectionMode(1);
+        // Only one node at a time drives the table.
+        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         tree.putClientProperty("JTree.lineStyle", "Angled");
-        // Mode 0 turns column auto-resize off; the table scrolls horizontally instead.
-        table.setAutoResizeMode(0);
+        // The table scrolls horizontally instead of resizing its columns.
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getTableHeader().setReorderingAllowed(false);
         TableColumnModel tablecolumnmodel = new ColumnModel(this);
         table.setColumnModel(tablecolumnmodel);
         FractionTextField fractiontextfield = new FractionTextField();
-        table.setDefaultEditor(floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass, new FloatCellEditor(fractiontextfield, fractiontextfield));
+        table.setDefaultEditor(Float.class, new FloatCellEditor(fractiontextfield, fractiontextfield));
         IntegerField integerfield = new IntegerField();
-        table.setDefaultEditor(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass, new IntegerCellEditor(integerfield, integerfield));
+        table.setDefaultEditor(Integer.class, new IntegerCellEditor(integerfield, integerfield));
         // The table model listens to tree selection, so it must be registered before
         // setSelectionRow below to load the restored node.
         tree.addTreeSelectionListener(tableModel);
@@ -367,12 +356,12 @@ public class PortfolioWindow extends BaseWindow
     {
         chart.setBorder(BorderFactory.createTitledBorder("Asset Performance"));
         // Margins 0.35 and 0.2 are passed as fractions.
-        chart.setMargins(0.35D, 0.20000000000000001D);
+        chart.setMargins(0.35D, 0.2D);
         chart.setTitleFont("Dialog-PLAIN-12");
         chart.setLabelFont("Dialog-PLAIN-10");
         chart.setTitle("Gain-Loss");
         // Range upper bound is row count minus 0.5, e.g. 4 rows gives 0 to 3.5.
-        chart.setValueRange(0.0D, (double)portfolio.getRowCount() - 0.5D);
+        chart.setValueRange(0.0D, portfolio.getRowCount() - 0.5D);
         chart.setSeriesName(0, "Realized");
         chart.setSeriesName(1, "Potential");
         chart.setSeriesName(2, "Total");
@@ -380,21 +369,6 @@ public class PortfolioWindow extends BaseWindow
         refresh();
         chart.setSize(400, 160);
         return chart;
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so callers need no try block.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
     /**
@@ -431,7 +405,7 @@ public class PortfolioWindow extends BaseWindow
         tableModel = new DataTableModel(this);
         table = new JTable(tableModel);
         tableScroll = new JScrollPane(table);
-        splitPane = new JSplitPane(1, true, treeScroll, tableScroll);
+        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, treeScroll, tableScroll);
         dataPanel = new JPanel();
         leftPanel = new JPanel();
         chart = new ChartPanel();

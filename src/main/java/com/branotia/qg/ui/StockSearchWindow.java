@@ -34,6 +34,7 @@ import com.branotia.qg.util.ColumnNames;
 import org.apache.oro.text.regex.MatchResult;
 import org.apache.oro.text.regex.Pattern;
 import org.apache.oro.text.regex.PatternMatcherInput;
+import org.apache.oro.text.regex.Perl5Compiler;
 
 			/**
 			 * Exposes an interface to search for stock symbols.
@@ -145,7 +146,7 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 			static Vector fetchResultsFor(StockSearchWindow ref,String symstr)
 				{ return ref.fetchResults(symstr); }
 
-			static Component getGlassPane2(StockSearchWindow ref)
+			static Component getGlassPane(StockSearchWindow ref)
 				{ return ref.glassPane; }
 
 			static JComboBox getMarketBox(StockSearchWindow ref)
@@ -174,7 +175,7 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 				{ setCurrentSearch(this,new QuoteSearchThread(this)); }
 
 				/** Stops the running search, if any (ESC). */
-			void refresh() {
+			void cancelSearch() {
 				if (currentSearch!=null && currentSearch.isAlive()) currentSearch.stop();
 			}
 
@@ -242,14 +243,14 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 				super.mouseClicked(e);
 			}
 
-			protected void initWindow(int dummy) {
+			protected void initWindow(int options) {
 				// The size and appName are set before super.initWindow, which runs with these
 				// values.
 				super.defaultSize.setSize(380,450);
 				setWindowTitle("Stock Symbol Search");
 				appName="ts";
 				this.window.setBounds(0,0,defaultSize.width,defaultSize.height);
-				super.initWindow(dummy);
+				super.initWindow(options);
 				this.glassPane.setCursor(Cursor.getPredefinedCursor(
 				 Cursor.WAIT_CURSOR));
 				this.glassPane.addMouseListener(
@@ -330,9 +331,8 @@ import org.apache.oro.text.regex.PatternMatcherInput;
 			}
 
 			static {
-				/* 32769: read-only, case-insensitive pattern */
 				try { resultPattern=AppUtils.compiler
-				 .compile(resultRegex,32769); }
+				 .compile(resultRegex,Perl5Compiler.READ_ONLY_MASK|Perl5Compiler.CASE_INSENSITIVE_MASK); }
 				catch (Exception ex) { ex.printStackTrace(); }
 				// marketNames follows the order of marketIndexes, and marketUrlPrefixes has to
 				// follow that order too; all three arrays must stay the same length.

@@ -9,7 +9,7 @@ import com.branotia.qg.portfolio.DataStore;
  */
 class SymbolNode
     implements Serializable {
-  int periodIndex;
+  int tradeType;
   String label;
   boolean visible;
   DataStore security;
@@ -20,13 +20,13 @@ class SymbolNode
   }
 
   /**
-   * New nodes start hidden; periodIndex selects the entry in Trade.typeNames.
+   * New nodes start hidden; tradeType selects the entry in Trade.typeNames.
    */
-  public SymbolNode(PortfolioWindow portfolio, DataStore security, String label, int periodIndex) {
+  public SymbolNode(PortfolioWindow portfolio, DataStore security, String label, int tradeType) {
     this.portfolio = portfolio;
     visible = false;
     this.label = label;
     this.security = security;
-    this.periodIndex = periodIndex;
+    this.tradeType = tradeType;
   }
 }

@@ -47,7 +47,7 @@ class TreeModelAdapter
   }
 
   /**
-   * getChild builds a new SymbolNode on every call, so type nodes are matched by periodIndex
+   * getChild builds a new SymbolNode on every call, so type nodes are matched by tradeType
    * rather than identity.
    */
   public int getIndexOfChild(Object parent, Object child) {
@@ -56,7 +56,7 @@ class TreeModelAdapter
     }
     else if (parent instanceof DataStore) {
       for (int index = 0; index < Trade.typeNames.length; index++) {
-        if ( ( (SymbolNode) child).periodIndex == index) {
+        if ( ( (SymbolNode) child).tradeType == index) {
           return index;
         }
       }
@@ -64,7 +64,7 @@ class TreeModelAdapter
     }
     else if (parent instanceof SymbolNode) {
       return ( (SymbolNode) parent).security.tradesOfType( ( (SymbolNode)
-          parent).periodIndex).indexOf(child);
+          parent).tradeType).indexOf(child);
     }
     // Unknown parents are logged and get -1, 0 or null from these methods.
     System.out.println("getIndexOfChild() parent:" + parent + ", child:" +
@@ -82,7 +82,7 @@ class TreeModelAdapter
     }
     else if (parent instanceof SymbolNode) {
       return ( (SymbolNode) parent).security.tradesOfType( ( (SymbolNode)
-          parent).periodIndex).size();
+          parent).tradeType).size();
     }
     System.out.println("getChildCount() parent:" + parent);
     return 0;
@@ -90,14 +90,14 @@ class TreeModelAdapter
 
   public Object getChild(Object parent, int index) {
     if (parent instanceof TableData) {
-      return (DataStore) PortfolioWindow.portfolioOf(portfolio).getValueAt(index, -1);
+      return PortfolioWindow.portfolioOf(portfolio).getValueAt(index, -1);
     }
     else if (parent instanceof DataStore) {
       return new SymbolNode(portfolio, (DataStore) parent, Trade.typeNames[index], index);
     }
     else if (parent instanceof SymbolNode) {
       return ( (SymbolNode) parent).security.tradesOfType( ( (SymbolNode)
-          parent).periodIndex).elementAt(index);
+          parent).tradeType).elementAt(index);
     }
     System.out.println("getChild() parent:" + parent + ", idx:" + index);
     return null;

@@ -27,37 +27,19 @@ import com.branotia.qg.util.ColumnNames;
  */
 public class TreeUtils implements ColumnNames {
 
-  /**
-   * Turns the checked exception into an error so static initialisers can call this without a try
-   * block.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  /**
-   * Resolved once, on the first loadImage call.
-   */
-  static Class loaderClass; // class whose resources provide the images
-
-  public static final ImageIcon logoIcon = new ImageIcon(AppUtils.
+  public static final ImageIcon deleteIcon = new ImageIcon(AppUtils.
       deleteImage);
   public static final String versionText = "Stock & Chart Version 2.0";
 
   // Bit-mapped Icon Definitions
-  public static final ImageIcon tableIcon = new ImageIcon(AppUtils.nullArrowImage);
+  public static final ImageIcon nullArrowIcon = new ImageIcon(AppUtils.nullArrowImage);
   public static final ImageIcon arrowUpIcon = new ImageIcon(AppUtils.upArrowImage);
   public static final ImageIcon arrowDownIcon = new ImageIcon(AppUtils.downArrowImage);
   public static final ImageIcon aboutIcon = new ImageIcon(AppUtils.portfolioImage);
-  public static final ImageIcon chartIcon = new ImageIcon(AppUtils.miniFolderImage);
-  public static final ImageIcon dialogIcon = new ImageIcon(AppUtils.openBookImage);
-  public static final ImageIcon refreshIcon = new ImageIcon(AppUtils.closedBookImage);
-  public static final ImageIcon printIcon = new ImageIcon(AppUtils.helpItemImage);
+  public static final ImageIcon miniFolderIcon = new ImageIcon(AppUtils.miniFolderImage);
+  public static final ImageIcon openBookIcon = new ImageIcon(AppUtils.openBookImage);
+  public static final ImageIcon closedBookIcon = new ImageIcon(AppUtils.closedBookImage);
+  public static final ImageIcon helpItemIcon = new ImageIcon(AppUtils.helpItemImage);
 
   private TreeUtils() { // no instance!
   }
@@ -280,9 +262,7 @@ public class TreeUtils implements ColumnNames {
     try {
       // Images come from the class path (through AppUtils) under /images/; any failure is
       // printed and null returned.
-      return new ImageIcon(AppUtils.readStream( ( (loaderClass == null) ?
-          (loaderClass = AppUtils.class) : loaderClass).
-                                               getResourceAsStream("/images/" + s)));
+      return new ImageIcon(AppUtils.readStream(AppUtils.class.getResourceAsStream("/images/" + s)));
     }
     catch (Exception ex) {
       ex.printStackTrace();
